@@ -1,0 +1,9 @@
+package app.contract;
+
+/**
+ * License calls: fetching all licenses, or one license selected by command.
+ */
+public interface ApiCallback {
+    void getLicenses(MachineListCallback callback);
+    void getLicense(int command, LongCallbackApi callback);
+}

@@ -1,0 +1,15 @@
+package app.contract;
+
+/**
+ * The listener can be asked whether the action is cancelled, and results and progress are passed
+ * through the terms callbacks.
+ */
+public interface AsyncActionListener {
+
+    boolean isActionCancelled();
+
+    void onActionResult(TermsResponseCallback callback);
+
+    void onActionProgress(String msg, TermsAcceptCallback callback);
+
+}

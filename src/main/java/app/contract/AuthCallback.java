@@ -1,0 +1,10 @@
+package app.contract;
+
+/**
+ * Result with a flag and a string, or an error.
+ */
+public interface AuthCallback {
+    void onSuccess(Boolean b, String s);
+
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,29 @@
+package app.contract;
+
+import android.view.View;
+
+import app.contract.v2.ActivityLifecycle;
+
+/**
+ * View contract for building the damage form.
+ */
+public interface DamageFormView extends ActivityLifecycle {
+
+    void showFormKey(String formKey);
+
+    void showFormItem(int cancelledWarning, String item);
+
+    /**
+     * Binds a view with a name, a label and a description.
+     */
+    void bindFormField(View jsonText, String name, String label, String description);
+
+    void showFormNote(String damageNote);
+
+    void showFormError(String s);
+
+    /**
+     * Shows a range from one int to another, with a type string.
+     */
+    void showFormRange(int from, int to, String type);
+}

@@ -1,0 +1,31 @@
+package app.contract;
+
+import app.contract.v2.ActivityLifecycle;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
+
+/**
+ * View contract for paging through the images of one damage report.
+ */
+public interface DamageReportImageView extends ActivityLifecycle {
+
+    void showDamageReport(RealmDamageReport damageReport);
+
+    void showImageCount(int imageCount);
+
+    /**
+     * Selects an image by position; how that position maps to the count given in showImageCount is
+     * left to the implementation.
+     */
+    void selectImage(int position);
+
+    void showImageTitle(String title);
+
+    void hideImages();
+
+    void showImage(RealmImage realmImage);
+
+    void showImageError(String error);
+
+}

@@ -1,0 +1,34 @@
+package app.contract;
+
+import app.contract.v2.BaseView;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
+
+/**
+ * View contract for submitting a damage report, with start, finish and error states reported
+ * separately.
+ */
+public interface DamageReportSubmitView extends BaseView {
+
+    void onSubmitStarted();
+
+    void setSubmitEnabled(boolean enabled);
+
+    /**
+     * Receives the Throwable itself rather than a message string, unlike most other error methods
+     * in these contracts.
+     */
+    void showSubmitError(Throwable error);
+
+    void onSubmitFinished();
+
+    /**
+     * Gives the submitted report together with its image.
+     */
+    void showSubmitted(RealmDamageReport report, RealmImage realmImage);
+
+    void showSubmitImage(RealmImage realmImage);
+
+    void validateDamageReport(RealmDamageReport report);
+}

@@ -1,0 +1,7 @@
+package app.contract;
+
+/**
+ * Interface with no members.
+ */
+public interface EmptyContract3 {
+}

@@ -1,0 +1,10 @@
+package app.contract;
+
+/**
+ * Hands a subscription key on together with a completion callback that reports the outcome.
+ */
+public interface ErrorHandlerCallback {
+
+    void deliverResult(String subScriptionKey, CompletionCallback completionCallback);
+
+}

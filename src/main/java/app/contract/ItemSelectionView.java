@@ -1,0 +1,12 @@
+package app.contract;
+
+import app.contract.v2.ActivityLifecycle;
+
+/**
+ * Selects an item by path and returns text through the callback.
+ */
+public interface ItemSelectionView extends ActivityLifecycle {
+
+    void selectItem(String paths, TextCallback textCallback);
+
+}

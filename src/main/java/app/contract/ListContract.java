@@ -1,0 +1,17 @@
+package app.contract;
+
+import java.util.List;
+
+import app.presenter.contract.v2.PresenterView;
+import app.inspection.LicenseEntry;
+
+/**
+ * View that shows licenses, errors and a title.
+ */
+public interface ListContract extends PresenterView {
+    void showLicenses(List<LicenseEntry> licences);
+
+    void showError(Throwable throwable);
+
+    void showTitle(String title);
+}

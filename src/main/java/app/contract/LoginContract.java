@@ -1,0 +1,12 @@
+package app.contract;
+
+import app.presenter.contract.v2.ActivityLifecycle;
+
+/**
+ * Login screen actions. The result arrives through AuthApiCallback.
+ */
+public interface LoginContract extends ActivityLifecycle {
+    void showLoginForm();
+    void clearForm();
+    void login(String account, String password, AuthApiCallback callback);
+}

@@ -1,0 +1,10 @@
+package app.contract;
+
+import app.presenter.contract.v2.Callback;
+import app.inspection.LicenseEntry;
+
+/**
+ * Single license result callback.
+ */
+public interface LongCallbackApi extends Callback<LicenseEntry> {
+}

@@ -1,0 +1,13 @@
+package app.contract;
+
+import app.contract.v2.Callback;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
+
+/**
+ * Fixes the generic callback to a single machine result.
+ */
+public interface MachineCallback2 extends Callback<RealmMachine> {
+
+
+}

@@ -1,0 +1,12 @@
+package app.contract;
+
+import java.util.List;
+
+import app.presenter.contract.v2.Callback;
+import app.inspection.LicenseEntry;
+
+/**
+ * Callback that delivers a list of licenses.
+ */
+public interface MachineListCallback extends Callback<List<LicenseEntry>> {
+}

@@ -1,0 +1,10 @@
+package app.contract;
+
+import app.inspection.LicenseEntry;
+
+/**
+ * Called with the license that was chosen.
+ */
+public interface MachineSelectCallback {
+    void onSelected(LicenseEntry licence);
+}

@@ -1,0 +1,28 @@
+package app.contract;
+
+import android.location.Location;
+
+import app.contract.v2.CheckinCheckoutCallback;
+
+/**
+ * Each paged or loading request carries its own callback, so results are tied to the request that
+ * asked for them.
+ */
+public interface MachineSyncCallback {
+
+    void onDamageLoaded(int size, DamagePairListCallback callback);
+
+    void checkIn(String qrCode, CheckinCheckoutCallback callback);
+
+    void onDamagePage(int page, DamagePairListCallback callback);
+
+    void onPrecheckPage(int count, PrecheckHistoryListCallback callback);
+
+    void onUsagePage(int count, PrecheckHistoryListCallback callback);
+
+    /**
+     * Sends a location with a position and paths, and reports machine usages back through the
+     * given callback.
+     */
+    void onLocationSent(int position, String paths, Location location, MachineUsageCallback2 callback);
+}

@@ -1,0 +1,17 @@
+package app.contract;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
+
+import c.f.k.d_2;
+
+import java.util.List;
+
+/**
+ * Delivers usage pairs, or a single usage with its timestamp.
+ */
+public interface MachineUsageCallback {
+    void onSuccess(List<d_2<RealmMachine,List<RealmUsage>>> list);
+    void onUsage(RealmMachine machine, long timestamp);
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,14 @@
+package app.contract;
+
+import app.contract.v2.ActivityLifecycle;
+
+/**
+ * Message view tied to the activity lifecycle.
+ */
+public interface MessageView extends ActivityLifecycle {
+
+    void showMessage(String msg);
+
+    void clearMessage();
+
+}

@@ -1,0 +1,8 @@
+package app.contract;
+
+/**
+ * Starts a precheck sync whose progress arrives through SyncCallback.
+ */
+public interface PrecheckApi {
+    void sync(SyncCallback callback);
+}

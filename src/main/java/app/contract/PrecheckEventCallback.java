@@ -1,0 +1,13 @@
+package app.contract;
+
+import app.contract.v2.CheckinCheckoutCallback;
+
+/**
+ * Handles precheck events and check-in, each with its own callback.
+ */
+public interface PrecheckEventCallback {
+
+    void onPrecheckEvent(String message, PrecheckHistoryCallback2 callback);
+
+    void checkIn(String syncMessage, CheckinCheckoutCallback callback);
+}

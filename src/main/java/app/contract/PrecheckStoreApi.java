@@ -1,0 +1,19 @@
+package app.contract;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckResult;
+
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+/**
+ * Precheck persistence. A save covers the time between start and end.
+ */
+public interface PrecheckStoreApi {
+    /**
+     * The result comes back as a boolean and a string through AuthCallback.
+     */
+    void save(String templateId, String name, List<RealmPrecheckResult> results, DateTime startTime, DateTime endTime, AuthCallback callback);
+    void load(String templateId, PrecheckTemplateCallback callback);
+    void fetch(String templateId, PrecheckHistoryCallback templateCallback);
+}

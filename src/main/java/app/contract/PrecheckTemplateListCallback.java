@@ -1,0 +1,15 @@
+package app.contract;
+
+import app.contract.v2.Callback;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckTemplate;
+
+import java.util.List;
+
+/**
+ * Fixes the generic callback to a list of precheck templates.
+ */
+public interface PrecheckTemplateListCallback extends Callback<List<RealmPrecheckTemplate>> {
+
+
+}

@@ -1,0 +1,12 @@
+package app.contract;
+
+import app.contract.v2.ActivityLifecycle;
+
+/**
+ * View that can be told to refresh.
+ */
+public interface RefreshView extends ActivityLifecycle {
+
+    void refresh();
+
+}

@@ -1,0 +1,12 @@
+package app.contract;
+
+import app.contract.v2.ActivityLifecycle;
+
+/**
+ * Passes an error message on with a completion callback for the retry outcome.
+ */
+public interface RetryCallback extends ActivityLifecycle {
+
+    void deliverRetry(String errorMsg, CompletionCallback completionCallback);
+
+}

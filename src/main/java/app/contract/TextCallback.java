@@ -1,0 +1,10 @@
+package app.contract;
+
+/**
+ * Takes a single string value.
+ */
+public interface TextCallback {
+
+    void onText(String image);
+
+}

@@ -1,0 +1,12 @@
+package app.contract;
+
+import app.contract.v2.Callback;
+
+import com.calbenex.trackuniton.models.datamodel.response.UnitResponse;
+
+/**
+ * Fixes the generic callback to a unit response.
+ */
+public interface UnitCallback extends Callback<UnitResponse> {
+
+}

@@ -1,0 +1,39 @@
+package app.contract;
+
+import android.view.View;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
+
+import c.f.k.d_2;
+
+import java.util.List;
+
+import app.presenter.contract.v2.PresenterView;
+
+/**
+ * View for the usage screens. Lists arrive as d_2 pairs of a record with its machine, or of a
+ * machine with its usages.
+ */
+public interface UsageContract extends PresenterView {
+    void showError(String error);
+
+    void showTitle(String title);
+
+    void setTotal(int total);
+
+    void setCount(int count);
+
+    /**
+     * active is given apart from the list of machine and usage pairs.
+     */
+    void showMachines(int active, List<d_2<RealmMachine, List<RealmUsage>>> list);
+
+    void showMenu(View view, String id, String number, String name);
+
+    void showDamageReports(List<d_2<RealmDamageReport, RealmMachine>> list);
+
+    void showPrecheckHistory(List<d_2<RealmPrecheckHistory, RealmMachine>> list);
+}

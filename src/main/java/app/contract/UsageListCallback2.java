@@ -1,0 +1,14 @@
+package app.contract;
+
+import app.contract.v2.Callback;
+
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
+
+import java.util.List;
+
+/**
+ * Fixes the generic callback to a list of usages.
+ */
+public interface UsageListCallback2 extends Callback<List<RealmUsage>> {
+
+}

@@ -1,0 +1,14 @@
+package app.contract;
+
+import app.presenter.contract.v2.PresenterView;
+
+/**
+ * Progress view that also shows errors and an empty state.
+ */
+public interface ViewContract extends PresenterView {
+    void showUpdate(String type, int current, long size, int max);
+
+    void showError(Throwable throwable);
+
+    void showEmpty();
+}

@@ -1,0 +1,33 @@
+package app.inspection;
+
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+/**
+ * Forwards the machine log load results to the load callback; parent is not used and unchanged
+ * data is ignored.
+ */
+class MachineLogsListener implements ServiceHandler.OnMachineLogsResponseListener {
+    final LoadingPresenter.LoadCallback callback;
+    
+    MachineLogsListener(Object parent, LoadingPresenter.LoadCallback callback) {
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onAmountFetched(int amount) {
+        callback.onAmountFetched(amount);
+    }
+    
+    @Override
+    public void onDataUnchanged() {}
+    
+    @Override
+    public void onError(Throwable t) {
+        callback.onError(t);
+    }
+    
+    @Override
+    public void onSuccess() {
+        callback.onSuccess();
+    }
+}

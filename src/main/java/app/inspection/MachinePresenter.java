@@ -1,0 +1,34 @@
+package app.inspection;
+
+import com.calbenex.trackuniton.helpers.RealmHelper;
+import com.calbenex.trackuniton.helpers.RealmRepository;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import app.machine.presenter.base.CheckinSyncer;
+import app.contract.NamedCallbackApi;
+import app.contract.EmptyMarker;
+import app.contract.MachineCallback2;
+
+public class MachinePresenter extends CheckinSyncer<EmptyMarker> implements NamedCallbackApi
+{
+
+	public MachinePresenter(EmptyMarker view, ServiceHandler serviceHandler)
+	{
+		super(view, serviceHandler);
+	}
+
+	/**
+	 * Looks the machine up by id in the local Realm store only, and reports an error when no match
+	 * is found.
+	 */
+	@Override public void loadMachine(String machineId, MachineCallback2 callback)
+	{
+		RealmMachine machine = RealmHelper.getInstance().findFirstFiltered(RealmMachine.class, new RealmRepository.RealmFilter<>("id", String.class, machineId));
+		if (machine != null) {
+			callback.onSuccess(machine);
+		} else {
+			callback.onError(new Exception("Machine not found"));
+		}
+	}
+}

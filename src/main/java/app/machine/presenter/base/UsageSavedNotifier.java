@@ -1,0 +1,18 @@
+package app.machine.presenter.base;
+
+/**
+ * Bridges the usage bookkeeping to the caller: the check-in/out is reported as successful only
+ * after the usage is stored.
+ */
+class UsageSavedNotifier implements CheckinSyncer.SaveCallback {
+
+    final CheckinSuccessHandler handler;
+    UsageSavedNotifier(CheckinSuccessHandler callback) {
+        this.handler = callback;
+    }
+
+    @Override
+    public void onSaved() {
+        handler.callback.onSuccess(handler.checkout);
+    }
+}

@@ -1,0 +1,89 @@
+package app.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calbenex.trackuniton.helpers.AnalyticsLogger;
+import com.calbenex.trackuniton.helpers.EventTags;
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import app.inspection.LicenseRepository;
+import app.inspection.LicenseRepository.LicenseEntry;
+import app.presenter.base.BasePresenter;
+import app.contract.ApiCallback;
+import app.contract.BaseViewContract;
+import app.contract.ListContract;
+import app.contract.LongCallbackApi;
+import app.contract.MachineListCallback;
+import app.contract.MachineSelectCallback;
+import app.contract.MachineSelectContract;
+import app.contract.MarkerContract;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Lists license entries and opens the file of the one that was tapped.
+ */
+public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, MarkerContract, MachineSelectContract {
+
+    private ApiCallback itemSource;
+    /**
+     * A weak reference, so the presenter does not keep the listener alive. A collected listener is
+     * just skipped.
+     */
+    private WeakReference<MachineSelectCallback> listenerRef;
+
+    public AckPresenter(ListContract view, ServiceHandler serviceHandler) {
+        super(view);
+        this.itemSource = new LicenseRepository(this, serviceHandler);
+    }
+
+    @Override
+    public void onCreate(Activity context, Intent intent) {
+        super.onCreate(context, intent);
+        itemSource.getItems(new MachineListCallback() {
+            @Override
+            public void onSuccess(List<LicenseEntry> list) {
+                // Assumes the view reference is still live. Unlike ChatPresenter, there is no null
+                // check here.
+                view.get().showItems(list);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                view.get().showError(throwable);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(final int position) {
+        // position is passed unchanged to the source, which maps it to an entry.
+        itemSource.getItem(position, new LongCallbackApi() {
+            @Override
+            public void onSuccess(LicenseEntry item) {
+
+                // Notifies the optional listener first, then opens the file and logs the click.
+                if (listenerRef != null && listenerRef.get() != null) {
+                    listenerRef.get().onItemSelected(item);
+                }
+
+                view.get().openFile(item.getFileName());
+                AnalyticsLogger.logActionWithPair("Acknowledgement", "Acknowledgement Item Clicked", EventTags.CLICK_EVENT);
+
+
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+
+            }
+        });
+    }
+
+    @Override
+    public void setListener(String id, MachineSelectCallback machineSelectCallback) {
+        this.listenerRef = new WeakReference<>(machineSelectCallback);
+    }
+}

@@ -1,0 +1,75 @@
+package app.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import app.inspection.LoadingPresenter;
+import app.presenter.base.BasePresenter;
+import app.contract.CallStatsApi;
+import app.contract.SyncCallback;
+import app.contract.EmptyContract;
+import app.contract.ViewContract;
+import app.contract.v2.ActivityLifecycle;
+
+/**
+ * Loads call statistics once on start and passes the single result, an empty state or an error to
+ * the view, when it is still attached.
+ */
+public class CallStatsPresenter extends BasePresenter<ViewContract> implements ActivityLifecycle,
+        EmptyContract {
+
+    private static final String TAG = "i";
+    private CallStatsApi dataSource;
+
+    public CallStatsPresenter(ViewContract view, ServiceHandler serviceHandler) {
+        super(view);
+        dataSource = new LoadingPresenter(this, serviceHandler);
+    }
+
+    @Override
+    public void onStart(Activity activity, Intent intent) {
+        super.onStart(activity, intent);
+        loadCallStats();
+    }
+
+    public void loadCallStats() {
+        dataSource.loadAll(new SyncCallback() {
+            @Override
+            public void onCallStats(final String calltype,
+                                    final int totalTimeSec,
+                                    final long lastCallDateSec,
+                                    final int itemCount) {
+                // Logs totalTimeSec under the label "steps" and lastCallDateSec under "time", so
+                // the log words do not match the field names.
+                Log.d(TAG, "calltype: " + calltype + " steps: " + totalTimeSec + " time: " + lastCallDateSec + " amount: " + itemCount);
+                if (view != null && view.get() != null) {
+                    view.get().showCallStats(calltype, totalTimeSec, lastCallDateSec, itemCount);
+                }
+            }
+
+            @Override
+            public void onEmpty() {
+                if (view != null && view.get() != null) {
+                    view.get().showNoCalls();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (view != null && view.get() != null) {
+                    view.get().showError(throwable);
+                }
+            }
+
+            // Per-type totals are ignored; only onCallStats reaches the view.
+            @Override
+            public void onCallType(String calltype, int totalTimeSec) {
+
+            }
+        });
+
+    }
+}

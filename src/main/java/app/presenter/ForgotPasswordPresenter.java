@@ -1,0 +1,35 @@
+package app.presenter;
+
+import com.calbenex.trackuniton.helpers.AnalyticsLogger;
+import com.calbenex.trackuniton.helpers.EventTags;
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import app.contract.AuthMarker;
+import app.contract.CompletionCallback;
+import app.contract.ErrorHandlerCallback;
+import app.contract.RetryCallback;
+import app.contract.ScreenContract;
+import app.inspection.ResetPasswordPresenter;
+import app.presenter.base.BasePresenter;
+
+/**
+ * Forgot password presenter
+ */
+public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> implements RetryCallback, AuthMarker {
+    private ErrorHandlerCallback interactor;
+
+    public ForgotPasswordPresenter(ScreenContract view, ServiceHandler serviceHandler) {
+        super(view);
+        // The interactor gets this presenter and the service handler; this presenter keeps no
+        // other state.
+        interactor = new ResetPasswordPresenter(this,serviceHandler);
+    }
+
+    @Override
+    public void deliverRetry(String payload, CompletionCallback callback) {
+        AnalyticsLogger.logActionWithPair("Forgot Password", "Forgot Password Button Clicked", EventTags.CLICK_EVENT);
+        // Logs the click before handing off; the result goes straight to the caller's callback and
+        // is never seen here.
+        interactor.deliverResult(payload, callback);
+    }
+}

@@ -1,0 +1,53 @@
+package app.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import app.contract.ItemSelectionView;
+import app.contract.MachineStatusView;
+import app.contract.TextCallback;
+import app.contract.v2.ActivityLifecycle;
+import app.presenter.base.BasePresenter;
+
+import java.util.ArrayList;
+
+public class ImageGalleryPresenter extends BasePresenter<MachineStatusView> implements ActivityLifecycle, ItemSelectionView {
+    private ArrayList<String> images;
+    private String selectedImage;
+
+    public ImageGalleryPresenter(MachineStatusView view, ServiceHandler serviceHandler) {
+        super(view);
+    }
+
+    @Override
+    public void onCreate(Activity realmActivity, Intent bundle) {
+        super.onCreate(realmActivity, bundle);
+        // Null if the extra is missing, and the images.size() call just below then throws.
+        images = bundle.getStringArrayListExtra("ARRAY_OF_IMAGES");
+        selectedImage = bundle.getStringExtra("IMAGE_SELECTED");
+        if (view != null && view.get() != null)
+            view.get().updateStatus(images.size());
+    }
+
+    @Override
+    public void selectItem(String tag, TextCallback textCallback) {
+        if (tag.startsWith("FRAGMENT_GALLERY_ITEM")) {
+            // The tag suffix is read as an index, so "FRAGMENT_GALLERY_ITEM3" gives 3. A
+            // non-numeric suffix throws NumberFormatException, and an index outside the list
+            // throws IndexOutOfBoundsException.
+            int statusNumber = Integer.parseInt(tag.replace("FRAGMENT_GALLERY_ITEM", ""));
+            String image = images.get(statusNumber);
+            // The text callback always gets the image; only the preselected one also moves the
+            // view.
+            textCallback.onText(image);
+
+            // Compared by value; a null selectedImage never matches, so no position is shown.
+            if (image.equals(selectedImage)) {
+                if (view != null && view.get() != null)
+                    view.get().showStatus(statusNumber);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.presenter;
+
+import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsAcceptResponse;
+import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResponse;
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import app.contract.AsyncActionListener;
+import app.contract.MessageView;
+import app.contract.TermsAcceptCallback;
+import app.contract.TermsMarker;
+import app.contract.TermsResponseCallback;
+import app.contract.TermsView;
+import app.inspection.TermsPresenter;
+import app.presenter.base.BasePresenter;
+
+public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implements MessageView, TermsMarker {
+    private AsyncActionListener interactor;
+
+    public TermsAndConditionsPresenter(TermsView view, ServiceHandler serviceHandler) {
+        super(view);
+        interactor = new TermsPresenter(this, serviceHandler);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        interactor.onActionProgress(message, new TermsAcceptCallback() {
+            @Override
+            public void onSuccess(TermsAndConditionsAcceptResponse data) {
+                // The view reference is not null-checked here, so it throws if the view has been
+                // released.
+                if (interactor.isActionCancelled()) {
+                    view.get().hideTermsLoading();
+                } else {
+                    view.get().showTermsLoading();
+                }
+            }
+
+            @Override
+            public void onError(Throwable error) {
+
+            }
+        });
+    }
+
+    @Override
+    public void clearMessage() {
+        interactor.onActionResult(new TermsResponseCallback() {
+            @Override
+            public void onSuccess(TermsAndConditionsResponse data) {
+                // Unguarded view access, as above; errors are dropped, so the terms are simply
+                // never shown.
+                view.get().showTerms(data);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,113 @@
+package com.calbenex.trackuniton.helpers;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class AnalyticsLogger {
+    private static String userSession;
+
+    public static void clearSession() {
+        userSession = null;
+    }
+
+    private static JSONObject createJsonObject (String key, String value) {
+
+        JSONObject result = new JSONObject();
+
+        try {
+            result.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    /**
+     * Expects the session in the form "a:b" and returns "b_a". For example, "12:34" gives "34_12".
+     * A value without a colon throws ArrayIndexOutOfBoundsException.
+     */
+    private static String getSessionTag()
+    {
+        if (userSession != null) {
+            String[] session = userSession.split(":");
+
+            return session[1] + "_" + session[0];
+        }
+        return null;
+    }
+
+    public static void logScreenView(String screenName) {
+        if (screenName == null)
+            return;
+
+        d.a.a.b.a().b0(getSessionTag());
+        d.a.a.b.a().D("Screen View: " + screenName);
+    }
+
+    public static void logAction(String category, String action) {
+        logActionWithMap(category, action, new HashMap<>());
+    }
+
+    public static void logActionWithPair(String category, String action, c.f.k.d_2<String, String> property) {
+        HashMap<String, String> map = new HashMap<>();
+
+        map.put(property.a, property.b);
+
+        logActionWithMap(category, action, map);
+    }
+    /**
+     * The attributes map is ignored. Only "Action" and "MetaData" do anything; metadata is sent
+     * only while a session is set, while actions are logged either way.
+     */
+    public static void logEvent(String event, String category, String action, HashMap<String, String> attributes)
+    {
+        if (event.equals("Action")) {
+            String tag = getSessionTag();
+
+            if (tag != null) {
+
+                // The same split as getSessionTag: part 0 is reported as the user id and part 1 as
+                // the customer id.
+                String[] session = userSession.split(":");
+
+                d.a.a.b.a().b0(tag);
+                d.a.a.b.a().d0(createJsonObject("[TU] UserId", session[0]));
+                d.a.a.b.a().d0(createJsonObject("[TU] CustomerId", session[1]));
+            }
+
+            d.a.a.b.a().D(category + " - " + action);
+        } else if (event.equals("MetaData")) {
+            String tag = getSessionTag();
+
+            if (tag != null) {
+                d.a.a.b.a().b0(tag);
+                d.a.a.b.a().d0(createJsonObject(category, action));
+            }
+        }
+    }
+
+    public static void logActionWithMap(String category, String action, HashMap<String, String> attributes)
+    {
+        logEvent("Action", category, action, attributes);
+    }
+
+    public static void logTiming(String category, String variable, long duration, HashMap<String, ?> attributes) {
+        // No-op
+    }
+
+    public static void logMetaData(String variableName, String variableValue) {
+        logEvent("MetaData", variableName, variableValue, new HashMap<>());
+    }
+
+    /**
+     * Only customerName is stored as the session string, and getSessionTag later splits it on a
+     * colon.
+     */
+    public static void setSession(String customerId, String userId, String customerName)
+    {
+       userSession = customerName;
+    }
+}

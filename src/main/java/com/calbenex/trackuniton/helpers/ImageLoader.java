@@ -1,0 +1,152 @@
+package com.calbenex.trackuniton.helpers;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.calbenex.trackuniton.helpers.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import d.b.a.p.a;
+
+/**
+ * Every public load helper ends up in loadInternal. A null imageView makes the call do nothing.
+ */
+public abstract class ImageLoader extends a {
+
+    public static void load(final Context context, final ImageView imageView, final String url) {
+        loadWithOptions(context, imageView, url, null, 0, 0, false, null);
+    }
+
+    public static void loadWithPlaceholder(final Context context, final ImageView imageView, final String url, int placeholderRes) {
+        loadWithOptions(context, imageView, url, null, placeholderRes, 0, false, null);
+    }
+
+    public static void loadWithSize(final Context context, final ImageView imageView, final String url, int width, int height) {
+        // The width and height are passed on as placeholderRes and fallbackRes. The size arguments
+        // reaching loadInternal are always 0, so no override is applied.
+        loadWithOptions(context, imageView, url, null, width, height, false, null);
+    }
+
+    public static void loadWithFade(final Context context, final ImageView imageView, final String url, int placeholderRes, boolean fadeOnLoad) {
+        loadWithOptions(context, imageView, url, null, placeholderRes, 0, fadeOnLoad, null);
+    }
+
+    public static void loadWithListener(final Context context, final ImageView imageView, final String url, int placeholderRes,
+                                        boolean fadeOnLoad, @Nullable ImageLoadListener listener) {
+        loadWithOptions(context, imageView, url, null, placeholderRes, 0, fadeOnLoad, listener);
+
+    }
+
+    public static void loadInternal(Context context,
+                                     final ImageView imageView,
+                                     final String url,
+                                     RequestOptions requestOptions,
+                                     int placeholderRes,
+                                     int fallbackRes,
+                                     boolean fadeOnLoad,
+                                     int width,
+                                     int height,
+                                     @Nullable final ImageLoadListener listener) {
+
+        if (imageView != null) {
+            final RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    if (listener != null) {
+                        listener.onFailedToLoad();
+                    }
+                    // Returning false lets Glide go on and show the error or fallback drawable
+                    // itself. The listener is only notified.
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    if (listener != null) {
+                        listener.onLoaded();
+
+                    }
+                    // Returning false lets Glide set the image on the target as normal.
+                    return false;
+                }
+            };
+
+            RoundedBitmapDrawable placeholderGlide = null;
+            RoundedBitmapDrawable fallbackGlide = null;
+
+            // A value of 0 means no resource. The placeholder bitmap is decoded at once on the
+            // calling thread.
+            if (placeholderRes != 0) {
+                Bitmap src = BitmapFactory.decodeResource(context.getResources(), placeholderRes);
+                placeholderGlide = RoundedBitmapDrawableFactory.create(context.getResources(), src);
+
+                if (fadeOnLoad) {
+                    placeholderGlide.e(true);
+                }
+            }
+
+            if (fallbackRes != 0) {
+                Bitmap src = BitmapFactory.decodeResource(context.getResources(), fallbackRes);
+                fallbackGlide = RoundedBitmapDrawableFactory.create(context.getResources(), src);
+                if (fadeOnLoad) {
+                    fallbackGlide.e(true);
+                }
+            }
+
+            // A caller's options object is changed in place, so the same instance will carry these
+            // settings into later uses.
+            if (requestOptions != null) {
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4);
+            } else {
+                requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4);
+            }
+
+            // The size is overridden only when both dimensions are positive.
+            if (height > 0 && width > 0) {
+                requestOptions.override(width, height);
+            }
+
+            if (fadeOnLoad) {
+                requestOptions.c().d();
+            }
+
+            if (placeholderRes != 0) {
+                requestOptions.k(placeholderGlide);
+            }
+
+            if (fallbackRes != 0) {
+                requestOptions.U(fallbackGlide);
+            }
+
+            RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(url);
+            drawableRequestBuilder.apply(requestOptions);
+            drawableRequestBuilder.n(requestListener);
+            drawableRequestBuilder.into(imageView);
+
+        }
+    }
+
+    public static void loadWithOptions(Context context, ImageView imageView, String url, RequestOptions requestOptions, int placeholderRes, int fallbackRes, boolean fadeOnLoad, ImageLoadListener listener) {
+        loadInternal(context, imageView, url, requestOptions, placeholderRes, fallbackRes, fadeOnLoad, 0, 0, listener);
+    }
+
+    public interface ImageLoadListener {
+        void onLoaded();
+
+        void onFailedToLoad();
+    }
+
+}

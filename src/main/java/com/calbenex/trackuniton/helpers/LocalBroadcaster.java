@@ -1,0 +1,54 @@
+package com.calbenex.trackuniton.helpers;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import c.l.a.a;
+
+import com.calbenex.trackuniton.generel.CalbenexOnApplication;
+
+public abstract class LocalBroadcaster {
+
+    public static void broadcastSyncUpdate(int status) {
+        broadcastIntExtra("SYNC_DATA_UPDATE", "SYNC_DATA_CHANGED", status, null);
+    }
+
+    /**
+     * Local broadcasts stay in-process. Failures are logged and never thrown to the caller.
+     */
+    public static void sendBroadcast(Intent intent) {
+        try {
+            a.b(CalbenexOnApplication.getAppContext()).d(intent);
+        } catch (Exception e){
+            i.a.a.b(LocalBroadcaster.class.getSimpleName(), e.getMessage());
+        }
+    }
+
+    public static void broadcastAction(String action, Bundle extras) {
+        Intent intent = new Intent(action);
+
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+
+        sendBroadcast(intent);
+    }
+
+    /**
+     * The int extra is set before the bundle is merged, so a bundle key with the same name
+     * overwrites it.
+     */
+    public static void broadcastIntExtra(String action, String name, int status, Bundle extras) {
+        try {
+            Intent intent = new Intent(action);
+            intent.putExtra(name, status);
+
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            a.b(CalbenexOnApplication.getAppContext()).d(intent);
+        } catch (Exception e){
+            i.a.a.b(LocalBroadcaster.class.getSimpleName(), e.getMessage());
+        }
+    }
+}

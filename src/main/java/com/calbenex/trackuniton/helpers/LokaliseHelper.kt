@@ -1,0 +1,34 @@
+package com.calbenex.trackuniton.helpers
+
+import co.lokalise.android.sdk.LokaliseResources
+import com.calbenex.trackuniton.generel.CalbenexOnApplication
+
+class LokaliseHelper {
+
+    private val mLokaliseResources: LokaliseResources = LokaliseResources(CalbenexOnApplication.h())
+
+    /**
+     * Synchronized so concurrent lookups on the shared instance do not overlap.
+     */
+    @Synchronized
+    fun getLocalizedString(resourceId: Int): String {
+        try {
+            return mLokaliseResources.getString(resourceId)
+        } catch (e: Exception) {
+            // Falls through to the placeholder below.
+        }
+        // Returned for any lookup failure, so callers always get a non-null string.
+        return "<Missing>"
+    }
+
+    companion object {
+        private var me: LokaliseHelper? = null
+
+        @JvmStatic
+        fun getInstance() : LokaliseHelper {
+            // Lazy creation without locking; two threads racing here can each build an instance.
+            if (me == null) me = LokaliseHelper()
+            return me as LokaliseHelper
+        }
+    }
+}
