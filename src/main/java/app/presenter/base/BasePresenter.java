@@ -1,5 +1,9 @@
 package app.presenter.base;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -49,7 +53,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
     }
 
     public void onDataSyncChanged2(int status) {
-        i.a.a.a("onDataSyncChanged(" + status + ")");
+        Timber.d("onDataSyncChanged(" + status + ")");
     }
 
     /**
@@ -57,7 +61,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
      * true, just informs the view.
      */
     private void handleNetworkChange(boolean isOnline, boolean isResuming) {
-        i.a.a.a("handleNetworkConnectivityChanges(" + isOnline + ", " + isResuming + ")");
+        Timber.d("handleNetworkConnectivityChanges(" + isOnline + ", " + isResuming + ")");
         if (!isResuming) {
             SyncService sh = SyncService.getInstance();
             if (isOnline)
@@ -84,8 +88,8 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
     public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
         // The receivers are registered here and unregistered in onPause. A screen that pauses and
         // resumes without a new onCreate gets no more updates.
-        c.l.a.a.b(activity).c(syncReceiver, new IntentFilter("SYNC_DATA_UPDATE"));
-        c.l.a.a.b(activity).c(connectivityReceiver, new IntentFilter("NETWORK_CONNECTIVITY_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(syncReceiver, new IntentFilter("SYNC_DATA_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(connectivityReceiver, new IntentFilter("NETWORK_CONNECTIVITY_UPDATE"));
     }
 
     @Override
@@ -102,8 +106,8 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
     @Override
     public void onPause(Activity activity, boolean destroy) {
         // Both receivers are unregistered on every pause, whatever the destroy flag says.
-        c.l.a.a.b(activity).e(syncReceiver);
-        c.l.a.a.b(activity).e(connectivityReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(syncReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(connectivityReceiver);
     }
 
     @Override
@@ -144,11 +148,11 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
     public void subscribeNotifications(Activity activity) {
         // Notification receivers are registered separately, so callers must pair subscribe and
         // unsubscribe themselves.
-        c.l.a.a.b(activity).c(notificationReceiver, new IntentFilter("NOTIFICATION_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_UPDATE"));
     }
 
     @Override
     public void unsubscribeNotifications(Activity activity) {
-        c.l.a.a.b(activity).e(notificationReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(notificationReceiver);
     }
 }

@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.activities;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,7 +158,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 				if (!connectedUnitBar.isConnected() || (connectedUnitBar.getConnectedMachine() != null && !machine.getId().equals(connectedUnitBar.getConnectedMachine().getId()))) {
 					connectedUnitBar.connectToMachine(machine, duration);
 				}
-			}catch (Exception e){i.a.a.b(TAG, e.getMessage());}
+			}catch (Exception e){Timber.e(TAG, e.getMessage());}
 		}
 	}
 
@@ -187,7 +189,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		try {
 			connectedUnitBar.connectToMachine(checkInDialog.getMachine());
 			HomeActivity.this.startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machine.getId()), R.anim.slide_in_right, R.anim.slide_out_left);
-		}catch (Exception e){i.a.a.c(e);}
+		}catch (Exception e){Timber.e(e);}
 
 	}
 

@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.helpers;
 
+import timber.log.Timber;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
@@ -140,7 +142,7 @@ public class CameraHelper {
             if (photoPath != null) {
                 try {
                     File file = new File(photoPath);
-                    i.a.a.a(CameraHelper.class.getSimpleName(), "File Size:" + file.length());
+                    Timber.d(CameraHelper.class.getSimpleName(), "File Size:" + file.length());
                     // Downsamples to about 1024 pixels, rotates by EXIF, then overwrites the same
                     // file, so the EXIF orientation is not applied twice on later reads.
                     Bitmap rotatedBitmap = rotateBitmap(decodeSampledBitmap(file, 1024, 1024), file);
@@ -169,7 +171,7 @@ public class CameraHelper {
             }
             try {
                 File file = new File(photoPath);
-                i.a.a.a("File Size:" + file.length());
+                Timber.d("File Size:" + file.length());
                 Bitmap rotatedBitmap = rotateBitmap(decodeSampledBitmap(file, 1024, 1024), file);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);

@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.helpers;
 
+import timber.log.Timber;
+
 import com.google.gson.Gson;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.models.datamodel.request.TwilioTokenRequest;
@@ -116,7 +118,7 @@ public class ChatManager {
         ChatClient.create(CalbenexOnApplication.h().getApplicationContext(), accessToken, props, new CallbackListener<ChatClient>() {
             @Override
             public void onSuccess(final ChatClient client) {
-                i.a.a.a("ChatClient.create.onSuccess: %s", client.getMyIdentity());
+                Timber.d("ChatClient.create.onSuccess: %s", client.getMyIdentity());
                 // The access token is stored only once the client really exists, so a failed
                 // create leaves the previous value.
                 ChatManager.this.chatClient = client;
@@ -134,7 +136,7 @@ public class ChatManager {
                 client.setListener(new ChatClientListener() {
                     @Override
                     public void onChannelJoined(Channel channel) {
-                        i.a.a.a("ChatClientListener.onChannelJoined: " + channel.getSid() + " " + channel.getUniqueName());
+                        Timber.d("ChatClientListener.onChannelJoined: " + channel.getSid() + " " + channel.getUniqueName());
 
                         if (chatListener != null) {
                             chatListener.onChannelJoined(channel);
@@ -143,12 +145,12 @@ public class ChatManager {
 
                     @Override
                     public void onChannelInvited(Channel channel) {
-                        i.a.a.a("ChatClientListener.onChannelInvited: " + channel.getSid() + " " + channel.getUniqueName());
+                        Timber.d("ChatClientListener.onChannelInvited: " + channel.getSid() + " " + channel.getUniqueName());
                     }
 
                     @Override
                     public void onChannelAdded(Channel channel) {
-                        i.a.a.a("ChatClientListener.onChannelAdded:" + channel.getSid() + " " + channel.getUniqueName());
+                        Timber.d("ChatClientListener.onChannelAdded:" + channel.getSid() + " " + channel.getUniqueName());
 
                         if (chatListener != null) {
                             chatListener.onChannelAdded(channel);
@@ -157,12 +159,12 @@ public class ChatManager {
 
                     @Override
                     public void onChannelUpdated(Channel channel, Channel.UpdateReason updateReason) {
-                        i.a.a.a("ChatClientListener.onChannelUpdated: " + channel.getSid() + " " + channel.getUniqueName());
+                        Timber.d("ChatClientListener.onChannelUpdated: " + channel.getSid() + " " + channel.getUniqueName());
                     }
 
                     @Override
                     public void onChannelDeleted(Channel channel) {
-                        i.a.a.a("ChatClientListener.onChannelDeleted: " + channel.getSid() + " " + channel.getUniqueName());
+                        Timber.d("ChatClientListener.onChannelDeleted: " + channel.getSid() + " " + channel.getUniqueName());
 
                         if (chatListener != null) {
                             chatListener.onChannelDeleted(channel);
@@ -171,12 +173,12 @@ public class ChatManager {
 
                     @Override
                     public void onChannelSynchronizationChange(Channel channel) {
-                        i.a.a.a("ChatClientListener.onChannelSynchronizationChange: " + channel.getSid() + " " + channel.getUniqueName());
+                        Timber.d("ChatClientListener.onChannelSynchronizationChange: " + channel.getSid() + " " + channel.getUniqueName());
                     }
 
                     @Override
                     public void onError(ErrorInfo errorInfo) {
-                        i.a.a.a("ChatClientListener.onError: %s", errorInfo.getMessage());
+                        Timber.d("ChatClientListener.onError: %s", errorInfo.getMessage());
 
                         if (chatListener != null) {
                             chatListener.onError(errorInfo);
@@ -185,7 +187,7 @@ public class ChatManager {
 
                     @Override
                     public void onClientSynchronization(ChatClient.SynchronizationStatus synchronizationStatus) {
-                        i.a.a.a("ChatClientListener.onClientSynchronization: %s", synchronizationStatus.name());
+                        Timber.d("ChatClientListener.onClientSynchronization: %s", synchronizationStatus.name());
 
                         if (synchronizationStatus == ChatClient.SynchronizationStatus.COMPLETED) {
                             ChatManager.this.chatClient = client;
@@ -201,7 +203,7 @@ public class ChatManager {
 
                     @Override
                     public void onNewMessageNotification(String channelSid, String messageSid, long m) {
-                        i.a.a.a("ChatClientListener.onNewMessageNotification: " + channelSid + " " + messageSid);
+                        Timber.d("ChatClientListener.onNewMessageNotification: " + channelSid + " " + messageSid);
                     }
 
                     @Override
@@ -218,17 +220,17 @@ public class ChatManager {
 
                     @Override
                     public void onNotificationSubscribed() {
-                        i.a.a.a("ChatClientListener.onNotificationSubscribed");
+                        Timber.d("ChatClientListener.onNotificationSubscribed");
                     }
 
                     @Override
                     public void onNotificationFailed(ErrorInfo errorInfo) {
-                        i.a.a.a("ChatClientListener.onNotificationFailed: %s", errorInfo.getMessage());
+                        Timber.d("ChatClientListener.onNotificationFailed: %s", errorInfo.getMessage());
                     }
 
                     @Override
                     public void onConnectionStateChange(ChatClient.ConnectionState connectionState) {
-                        i.a.a.a("ChatClientListener.onConnectionStateChange: %s", connectionState.name());
+                        Timber.d("ChatClientListener.onConnectionStateChange: %s", connectionState.name());
 
                         if (chatListener != null) {
                             chatListener.onConnectionStateChange(connectionState);
@@ -245,17 +247,17 @@ public class ChatManager {
 
                     @Override
                     public void onUserUpdated(User user, User.UpdateReason updateReason) {
-                        i.a.a.a("ChatClientListener.onUserUpdated: %s", user.getIdentity());
+                        Timber.d("ChatClientListener.onUserUpdated: %s", user.getIdentity());
                     }
 
                     @Override
                     public void onUserSubscribed(User user) {
-                        i.a.a.a("ChatClientListener.onUserSubscribed: %s", user.getIdentity());
+                        Timber.d("ChatClientListener.onUserSubscribed: %s", user.getIdentity());
                     }
 
                     @Override
                     public void onUserUnsubscribed(User user) {
-                        i.a.a.a("ChatClientListener.onUserUnsubscribed: %s", user.getIdentity());
+                        Timber.d("ChatClientListener.onUserUnsubscribed: %s", user.getIdentity());
                     }
                 });
 
@@ -263,7 +265,7 @@ public class ChatManager {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                i.a.a.a("createClient.onError: %s", errorInfo.getMessage());
+                Timber.d("createClient.onError: %s", errorInfo.getMessage());
 
                 if (clientListener != null) {
                     clientListener.onError(errorInfo);
@@ -297,7 +299,7 @@ public class ChatManager {
      * A non-2xx reply gives onTokenError(null), and a transport failure gives the Throwable.
      */
     private void fetchAccessTokenWithCallback(String token, final String identity, final TokenListener listener) {
-        i.a.a.a("getAccessToken(" + identity + ")");
+        Timber.d("getAccessToken(" + identity + ")");
         EventLogClient.getInstance(token).getTwilioToken(new TwilioTokenRequest(identity), new Callback<TwilioTokenResponse>() {
             @Override
             public void onResponse(Call<TwilioTokenResponse> call, Response<TwilioTokenResponse> response) {
@@ -306,12 +308,12 @@ public class ChatManager {
                     ChatManager.this.accessToken = response.body().getToken();
 
                     ChatManager.this.createClient(accessToken);
-                    i.a.a.a("getAccessToken.onResponse.isSuccessful: %s", ChatManager.this.identity);
+                    Timber.d("getAccessToken.onResponse.isSuccessful: %s", ChatManager.this.identity);
                     if (listener != null) {
                         listener.onTokenReceived(ChatManager.this.identity, ChatManager.this.accessToken);
                     }
                 } else {
-                    i.a.a.a("getAccessToken.onResponse.isUnsuccessful: %s", response.message());
+                    Timber.d("getAccessToken.onResponse.isUnsuccessful: %s", response.message());
                     if (listener != null) {
                         listener.onTokenError(null);
                     }
@@ -320,7 +322,7 @@ public class ChatManager {
 
             @Override
             public void onFailure(Call<TwilioTokenResponse> call, Throwable t) {
-                i.a.a.a("getAccessToken.onFailure: %s", t.getMessage());
+                Timber.d("getAccessToken.onFailure: %s", t.getMessage());
                 if (listener != null) {
                     listener.onTokenError(t);
                 }
@@ -368,7 +370,7 @@ public class ChatManager {
         channel.getMembers().getMember(memberIdentity).getUserDescriptor(new CallbackListener<UserDescriptor>() {
             @Override
             public void onSuccess(final UserDescriptor userDescriptor) {
-                i.a.a.a("getUser.onSuccess: %s", userDescriptor.getIdentity());
+                Timber.d("getUser.onSuccess: %s", userDescriptor.getIdentity());
                 if(callback != null) {
                     callback.onSuccess(userDescriptor);
                 }
@@ -376,7 +378,7 @@ public class ChatManager {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                i.a.a.a("getUser.onError: %s", errorInfo.getMessage());
+                Timber.d("getUser.onError: %s", errorInfo.getMessage());
 
                 if(callback != null) {
                     callback.onError(errorInfo);
@@ -398,11 +400,11 @@ public class ChatManager {
      * for channels they already belonged to.
      */
     public void joinChannel(final Channel channel, final ChannelEventListener listener) {
-        i.a.a.a("joinChannel: %s", channel.getUniqueName());
+        Timber.d("joinChannel: %s", channel.getUniqueName());
         channel.join(new StatusListener() {
             @Override
             public void onSuccess() {
-                i.a.a.a("joinChannel.onSuccess: %s", channel.getUniqueName());
+                Timber.d("joinChannel.onSuccess: %s", channel.getUniqueName());
                 if (listener != null) {
                     addChannelListener(channel, listener);
                 }
@@ -410,7 +412,7 @@ public class ChatManager {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                i.a.a.a("joinChannel.onError: %s", errorInfo.getMessage());
+                Timber.d("joinChannel.onError: %s", errorInfo.getMessage());
 
                 // Error 50404 is treated as already joined
                 if(errorInfo.getCode() == 50404) {
@@ -431,12 +433,12 @@ public class ChatManager {
      * every event.
      */
     public void addChannelListener(final Channel channel, final ChannelEventListener listener) {
-        i.a.a.a("joinChannel.onSuccess: %s", channel.getUniqueName());
+        Timber.d("joinChannel.onSuccess: %s", channel.getUniqueName());
         listener.onChannelReady(channel);
         channel.addListener(new ChannelListener() {
             @Override
             public void onSynchronizationChanged(Channel channel) {
-                i.a.a.a("OnChannelListener.onSynchronizationChanged: %s", channel.getUniqueName());
+                Timber.d("OnChannelListener.onSynchronizationChanged: %s", channel.getUniqueName());
                 if (listener != null) {
                     listener.onSynchronizationChanged(channel);
                 }
@@ -444,7 +446,7 @@ public class ChatManager {
 
             @Override
             public void onMessageAdded(Message message) {
-                i.a.a.a("OnChannelListener.onMessageAdded: %s", message.getDateCreated());
+                Timber.d("OnChannelListener.onMessageAdded: %s", message.getDateCreated());
                 if (listener != null) {
                     listener.onMessageAdded(ChatManager.parseMessage(message));
                 }
@@ -452,7 +454,7 @@ public class ChatManager {
 
             @Override
             public void onMessageDeleted(Message message) {
-                i.a.a.a("OnChannelListener.onMessageDeleted: %s", message.getDateCreated());
+                Timber.d("OnChannelListener.onMessageDeleted: %s", message.getDateCreated());
 
                 if (listener != null) {
                     listener.onMessageDeleted(ChatManager.parseMessage(message));
@@ -461,7 +463,7 @@ public class ChatManager {
 
             @Override
             public void onMessageUpdated(Message message, Message.UpdateReason updateReason) {
-                i.a.a.a("OnChannelListener.onMessageUpdated: %s", message.getDateCreated());
+                Timber.d("OnChannelListener.onMessageUpdated: %s", message.getDateCreated());
 
                 if (listener != null) {
                     listener.onMessageUpdated(ChatManager.parseMessage(message), updateReason);
@@ -470,7 +472,7 @@ public class ChatManager {
 
             @Override
             public void onMemberAdded(Member member) {
-                i.a.a.a("OnChannelListener.onMemberAdded: %s", member.getIdentity());
+                Timber.d("OnChannelListener.onMemberAdded: %s", member.getIdentity());
 
                 if (listener != null) {
                     listener.onMemberAdded(member);
@@ -479,7 +481,7 @@ public class ChatManager {
 
             @Override
             public void onMemberUpdated(Member member, Member.UpdateReason updateReason) {
-                i.a.a.a("OnChannelListener.onMemberUpdated: %s", member.getIdentity());
+                Timber.d("OnChannelListener.onMemberUpdated: %s", member.getIdentity());
 
                 if (listener != null) {
                     listener.onMemberUpdated(member, updateReason);
@@ -488,7 +490,7 @@ public class ChatManager {
 
             @Override
             public void onMemberDeleted(Member member) {
-                i.a.a.a("OnChannelListener.onMemberDeleted: %s", member.getIdentity());
+                Timber.d("OnChannelListener.onMemberDeleted: %s", member.getIdentity());
 
                 if (listener != null) {
                     listener.onMemberDeleted(member);
@@ -497,7 +499,7 @@ public class ChatManager {
 
             @Override
             public void onTypingStarted(Channel channel, Member member) {
-                i.a.a.a("OnChannelListener.onTypingStarted: %s", member.getIdentity());
+                Timber.d("OnChannelListener.onTypingStarted: %s", member.getIdentity());
 
                 if (listener != null) {
                     listener.onTypingStarted(member);
@@ -506,7 +508,7 @@ public class ChatManager {
 
             @Override
             public void onTypingEnded(Channel channel, Member member) {
-                i.a.a.a("OnChannelListener.onTypingEnded: %s", member.getIdentity());
+                Timber.d("OnChannelListener.onTypingEnded: %s", member.getIdentity());
 
                 if (listener != null) {
                     listener.onTypingEnded(member);
@@ -524,7 +526,7 @@ public class ChatManager {
             channel.getMessages().sendMessage(options, new CallbackListener<Message>() {
                 @Override
                 public void onSuccess(Message message) {
-                    i.a.a.a("sendMessage.onResponse.onSuccess: %s", message.getMessageIndex());
+                    Timber.d("sendMessage.onResponse.onSuccess: %s", message.getMessageIndex());
 
                     if(callback != null) {
                         callback.onSuccess(message);
@@ -533,7 +535,7 @@ public class ChatManager {
 
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-                    i.a.a.a("sendMessage.onError: %s", errorInfo.toString());
+                    Timber.d("sendMessage.onError: %s", errorInfo.toString());
                     super.onError(errorInfo);
                 }
             });
@@ -553,7 +555,7 @@ public class ChatManager {
             channel.getMessages().setLastConsumedMessageIndexWithResult(index, new CallbackListener<Long>() {
                 @Override
                 public void onSuccess(final Long aLong) {
-                    i.a.a.a("setLastReadMessage.onSuccess: %s",index);
+                    Timber.d("setLastReadMessage.onSuccess: %s",index);
                     lastReadIndexes.put(channel.getSid(),index);
 
                     if(callback != null) {
@@ -563,7 +565,7 @@ public class ChatManager {
 
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-                    i.a.a.a("setLastConsumedMessageIndexWithResult.onError");
+                    Timber.d("setLastConsumedMessageIndexWithResult.onError");
 
                     if (callback != null) {
                         callback.onError(errorInfo);
@@ -579,7 +581,7 @@ public class ChatManager {
      * reference still gets cleared.
      */
     public void shutdown() {
-        i.a.a.a("Shutting down");
+        Timber.d("Shutting down");
         this.accessToken = null;
         this.identity = null;
         this.calbenexToken = null;
@@ -618,7 +620,7 @@ public class ChatManager {
             chatListener = listener;
         }
 
-        i.a.a.a("connectToServer: friendlyName: " + friendlyName);
+        Timber.d("connectToServer: friendlyName: " + friendlyName);
 
         if (!isConnected()) {
             if (calbenexToken != null) {
@@ -651,7 +653,7 @@ public class ChatManager {
             clientListener = listener;
         }
 
-        i.a.a.a("connectToServer: friendlyName: " + friendlyName);
+        Timber.d("connectToServer: friendlyName: " + friendlyName);
 
         if (!isConnected()) {
             if (calbenexToken != null) {
@@ -679,12 +681,12 @@ public class ChatManager {
      * Requires a created client; chatClient is dereferenced without a check.
      */
     public void createChannel(String friendlyName, String name, Channel.ChannelType channelType, final ResultCallback<Channel> callback) {
-        i.a.a.a("createChannel: %s", name);
+        Timber.d("createChannel: %s", name);
 
         chatClient.getChannels().channelBuilder().withUniqueName(name).withFriendlyName(friendlyName).withType(channelType).build(new CallbackListener<Channel>() {
             @Override
             public void onSuccess(final Channel channel) {
-                i.a.a.a("createChannel.onSuccess: %s", channel.getUniqueName());
+                Timber.d("createChannel.onSuccess: %s", channel.getUniqueName());
                 if(callback != null) {
                     callback.onSuccess(channel);
                 }
@@ -692,7 +694,7 @@ public class ChatManager {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                i.a.a.a("createChannel.onError: %s", errorInfo.getMessage());
+                Timber.d("createChannel.onError: %s", errorInfo.getMessage());
 
                 if(callback != null) {
                     callback.onError(errorInfo);
@@ -706,11 +708,11 @@ public class ChatManager {
      * through addChannelListener.
      */
     public void getAndJoinChannel(final String name, final ChannelEventListener listener) {
-        i.a.a.a("getAndJoinChannel: %s", name);
+        Timber.d("getAndJoinChannel: %s", name);
         chatClient.getChannels().getChannel(name, new CallbackListener<Channel>() {
             @Override
             public void onSuccess(final Channel channel) {
-                i.a.a.a("getAndJoinChannel.onSuccess: %s (%s)", channel.getUniqueName(), channel.getStatus());
+                Timber.d("getAndJoinChannel.onSuccess: %s (%s)", channel.getUniqueName(), channel.getStatus());
                 if (channel.getStatus() != Channel.ChannelStatus.JOINED) {
                     joinChannel(channel, listener);
                 }
@@ -721,7 +723,7 @@ public class ChatManager {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                i.a.a.a("getAndJoinChannel.onError: %s", errorInfo.getMessage());
+                Timber.d("getAndJoinChannel.onError: %s", errorInfo.getMessage());
 
                 if(listener != null) {
                     listener.onError(errorInfo);
@@ -731,11 +733,11 @@ public class ChatManager {
     }
 
     public void getChannel(String name, final ResultCallback<Channel> callback) {
-        i.a.a.a("getChannel: %s", name);
+        Timber.d("getChannel: %s", name);
         chatClient.getChannels().getChannel(name, new CallbackListener<Channel>() {
             @Override
             public void onSuccess(final Channel channel) {
-                i.a.a.a("getChannel.onSuccess: %s", channel.getUniqueName());
+                Timber.d("getChannel.onSuccess: %s", channel.getUniqueName());
                 if(callback != null) {
                     callback.onSuccess(channel);
                 }
@@ -743,7 +745,7 @@ public class ChatManager {
 
             @Override
             public void onError(ErrorInfo errorInfo) {
-                i.a.a.a("getChannel.onError: %s", errorInfo.getMessage());
+                Timber.d("getChannel.onError: %s", errorInfo.getMessage());
 
                 if(callback != null) {
                     callback.onError(errorInfo);
@@ -761,7 +763,7 @@ public class ChatManager {
             channel.getMessages().getLastMessages(count, new CallbackListener<List<Message>>() {
                 @Override
                 public void onSuccess(List<Message> messages) {
-                    i.a.a.a("getLastMessages.onSuccess");
+                    Timber.d("getLastMessages.onSuccess");
 
                     if(callback != null) {
                         callback.onSuccess(parseMessages(messages));
@@ -770,7 +772,7 @@ public class ChatManager {
 
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-                    i.a.a.a("getLastMessages.onError");
+                    Timber.d("getLastMessages.onError");
                     if(callback != null) {
                         callback.onError(errorInfo);
                     }
@@ -785,7 +787,7 @@ public class ChatManager {
      */
     public void getMessagesBefore(Channel channel, long index, int count, final ResultCallback<List<ChatMessageItem>> callback) {
         if (channel != null) {
-            i.a.a.a("getMessagesBefore(" + channel.getUniqueName() + ", " + index + ", " + count + ")");
+            Timber.d("getMessagesBefore(" + channel.getUniqueName() + ", " + index + ", " + count + ")");
         }
         channel.getMessages().getMessagesBefore(index, count, new CallbackListener<List<Message>>() {
             @Override

@@ -1,9 +1,11 @@
 package com.calbenex.trackuniton.helpers;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.l.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 
@@ -18,9 +20,9 @@ public abstract class LocalBroadcaster {
      */
     public static void sendBroadcast(Intent intent) {
         try {
-            a.b(CalbenexOnApplication.getAppContext()).d(intent);
+            LocalBroadcastManager.getInstance(CalbenexOnApplication.getAppContext()).sendBroadcast(intent);
         } catch (Exception e){
-            i.a.a.b(LocalBroadcaster.class.getSimpleName(), e.getMessage());
+            Timber.e(LocalBroadcaster.class.getSimpleName(), e.getMessage());
         }
     }
 
@@ -46,9 +48,9 @@ public abstract class LocalBroadcaster {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            a.b(CalbenexOnApplication.getAppContext()).d(intent);
+            LocalBroadcastManager.getInstance(CalbenexOnApplication.getAppContext()).sendBroadcast(intent);
         } catch (Exception e){
-            i.a.a.b(LocalBroadcaster.class.getSimpleName(), e.getMessage());
+            Timber.e(LocalBroadcaster.class.getSimpleName(), e.getMessage());
         }
     }
 }

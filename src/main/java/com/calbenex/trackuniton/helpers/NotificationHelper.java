@@ -20,7 +20,7 @@ import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.activities.SplashActivity;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmNotification;
 
-import i.a.a;
+import timber.log.Timber;
 
 import io.realm.Realm;
 import io.realm.Sort;
@@ -175,7 +175,7 @@ public abstract class NotificationHelper {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
-        a.a("sendNotification(title: " + title + ", body: " + body + ")");
+        Timber.d("sendNotification(title: " + title + ", body: " + body + ")");
 
         // Masking to 28 bits keeps the request code a non-negative int that changes every
         // millisecond, so each PendingIntent gets its own request code and does not reuse

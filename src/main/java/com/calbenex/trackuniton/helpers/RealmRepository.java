@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.helpers;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import io.realm.Case;
@@ -515,7 +517,7 @@ public abstract class RealmRepository {
      */
     protected void initRealm(Context applicationContext){
         Realm.init(applicationContext);
-        i.a.a.a("Realm path: " + this.openRealm().getPath());
+        Timber.d("Realm path: " + this.openRealm().getPath());
     }
 
     public <T extends RealmObject> void saveBlocking(T realmObject) {
