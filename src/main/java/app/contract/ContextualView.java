@@ -2,7 +2,7 @@ package app.contract;
 
 import android.content.Context;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Context view; initContext passes in an Android Context.

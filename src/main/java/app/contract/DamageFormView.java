@@ -2,7 +2,7 @@ package app.contract;
 
 import android.view.View;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * View contract for building the damage form.

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;

@@ -2,7 +2,7 @@ package app.contract;
 
 import android.util.Pair;
 
-import app.contract.v2.Callback;
+import app.presenter.contract.v2.Callback;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
@@ -9,7 +9,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
  * View contract for submitting a damage report, with start, finish and error states reported
  * separately.
  */
-public interface DamageReportSubmitView extends BaseView {
+public interface DamageReportSubmitView extends PresenterView {
 
     void onSubmitStarted();
 

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Selects an item by path and returns text through the callback.

@@ -2,7 +2,7 @@ package app.contract;
 
 import android.view.View;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
  * View contract for the machine detail screen; loading, empty and retry states are separate calls
  * the presenter chooses between.
  */
-public interface MachineDetailView extends BaseView {
+public interface MachineDetailView extends PresenterView {
 
     void showAuth(RealmAuth auth);
 

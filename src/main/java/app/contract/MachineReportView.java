@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
@@ -9,7 +9,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 /**
  * View contract for machine damage reports, with errors given both as a string and as a Throwable.
  */
-public interface MachineReportView extends BaseView {
+public interface MachineReportView extends PresenterView {
 
     void showReportError(String s);
 

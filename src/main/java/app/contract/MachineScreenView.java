@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.response.UnitResponse;
@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.models.datamodel.response.UnitResponse;
 /**
  * View contract for the machine screen, covering its messages, notes, counts and machine updates.
  */
-public interface MachineScreenView extends BaseView {
+public interface MachineScreenView extends PresenterView {
 
     void showScreenError(String string);
 

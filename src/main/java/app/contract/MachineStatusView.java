@@ -1,11 +1,11 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 /**
  * Status is passed as an int.
  */
-public interface MachineStatusView extends BaseView {
+public interface MachineStatusView extends PresenterView {
 
     void updateStatus(int status);
 

@@ -2,7 +2,7 @@ package app.contract;
 
 import android.location.Location;
 
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 /**
  * Each paged or loading request carries its own callback, so results are tied to the request that

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Message view tied to the activity lifecycle.

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 /**
  * Handles precheck events and check-in, each with its own callback.

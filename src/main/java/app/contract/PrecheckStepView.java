@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * View contract for stepping through a precheck; the step order is kept by the implementation.

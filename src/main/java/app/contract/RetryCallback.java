@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Passes an error message on with a completion callback for the retry outcome.

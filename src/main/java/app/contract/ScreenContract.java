@@ -1,10 +1,10 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 /**
  * Adds no members to BaseView; it only gives the type its own name.
  */
-public interface ScreenContract extends BaseView {
+public interface ScreenContract extends PresenterView {
 
 }

@@ -1,11 +1,11 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 /**
  * View contract for accepting terms.
  */
-public interface TermsAcceptView extends BaseView {
+public interface TermsAcceptView extends PresenterView {
 
     void setTermsAccepted(boolean b);
 

@@ -1,13 +1,13 @@
 package app.contract;
 
-import app.contract.v2.BaseView;
+import app.presenter.contract.v2.PresenterView;
 
 import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResponse;
 
 /**
  * View contract for the terms screen; loading show and hide are separate calls.
  */
-public interface TermsView extends BaseView {
+public interface TermsView extends PresenterView {
 
     void showTermsLoading();
 

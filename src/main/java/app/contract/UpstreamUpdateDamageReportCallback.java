@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.contract.v2.Callback;
+import app.presenter.contract.v2.Callback;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamUpdateDamageReport;
 

@@ -20,7 +20,7 @@ import app.contract.DamageMarker;
 import app.contract.DamageReportContract;
 import app.contract.DamageReportMachineCallback;
 import app.contract.UpstreamUpdateDamageReportCallback;
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 public class DamageReportPresenter extends CheckinSyncer<DamageMarker> implements DamageReportContract
 {

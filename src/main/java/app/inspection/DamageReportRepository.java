@@ -14,8 +14,8 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import com.calbenex.trackuniton.services.SyncService;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.mobile.core.view.contract.callback.CheckinCheckoutCallback;
-import app.mobile.core.view.contract.DamageReportApi;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
+import app.contract.MachineRepository;
 import app.contract.DamageReportCallback;
 import app.contract.UpstreamDamageReportCallback;
 import app.contract.PrecheckMarker;
@@ -28,7 +28,7 @@ import java.util.UUID;
 /**
  * This class is responsible for uploading damage reports and retrieving/storing DamageReport entries
   */
-public class DamageReportRepository extends CheckinSyncer<PrecheckMarker> implements DamageReportApi {
+public class DamageReportRepository extends CheckinSyncer<PrecheckMarker> implements MachineRepository {
 
 
     public DamageReportRepository(PrecheckMarker callback, ServiceHandler serviceHandler) {

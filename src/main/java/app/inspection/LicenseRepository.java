@@ -63,7 +63,7 @@ public class LicenseRepository extends CheckinSyncer<MarkerContract> implements 
         public String readText() {
             try
             {
-                InputStream is = CalbenexOnApplication.h().getAssets().open("acknowledgements/" + fileName);
+                InputStream is = CalbenexOnApplication.getInstance().getAssets().open("acknowledgements/" + fileName);
                 // The whole asset is read in one call, sized by available(). A short read would
                 // truncate the text.
                 int size = is.available();

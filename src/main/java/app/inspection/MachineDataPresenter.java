@@ -23,10 +23,10 @@ import app.machine.presenter.base.CheckinSyncer;
 import app.contract.DamagePairListCallback;
 import app.contract.ImageMarker;
 import app.contract.MachineSyncCallback;
-import app.inspection.mvp.contract.api.MachineUsageCallback;
+import app.contract.MachineUsageCallback;
 import app.contract.PrecheckHistoryListCallback;
-import app.inspection.mvp.contract.api.checkin.CheckinCheckoutCallback;
-import app.inspection.mvp.util.DeviceInfo;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
+import app.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -18,7 +18,7 @@ import com.calbenex.trackuniton.models.datamodel.response.UnitResponse;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.mobile.core.view.contract.callback.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.DamageReportListCallback;
 import app.contract.MachineCallback2;
 import app.contract.MachineMarker;

@@ -32,8 +32,8 @@ import app.contract.MachineApi;
 import app.contract.MachineCallback;
 import app.contract.MachineUsageCallback;
 import app.contract.UsageListCallback;
-import app.contract.v2.CheckinCheckoutCallback;
-import app.device.DeviceInfo;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
+import app.util.DeviceInfo;
 import app.machine.presenter.base.CheckinSyncer;
 
 import io.reactivex.Observable;

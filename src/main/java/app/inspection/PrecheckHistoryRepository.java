@@ -10,7 +10,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.mobile.core.view.contract.callback.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.PageMarker;
 import app.contract.PrecheckEventCallback;
 import app.contract.PrecheckHistoryCallback2;

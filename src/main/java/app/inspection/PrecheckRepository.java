@@ -23,7 +23,7 @@ import app.contract.AuthCallback;
 import app.contract.PrecheckHistoryCallback;
 import app.contract.PrecheckStoreApi;
 import app.contract.PrecheckTemplateCallback;
-import app.mobile.core.view.contract.PrecheckView;
+import app.contract.PrecheckFlowContract;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -33,8 +33,8 @@ import java.util.UUID;
 
 import org.joda.time.DateTime;
 
-public class PrecheckRepository extends CheckinSyncer<PrecheckView> implements PrecheckStoreApi {
-    public PrecheckRepository(PrecheckView callback, ServiceHandler serviceHandler) {
+public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> implements PrecheckStoreApi {
+    public PrecheckRepository(PrecheckFlowContract callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
     }
 

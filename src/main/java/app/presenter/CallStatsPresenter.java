@@ -12,7 +12,7 @@ import app.contract.CallStatsApi;
 import app.contract.SyncCallback;
 import app.contract.EmptyContract;
 import app.contract.ViewContract;
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Loads call statistics once on start and passes the single result, an empty state or an error to

@@ -20,8 +20,8 @@ import app.contract.DamageReportImageView;
 import app.contract.DamageReportMachineCallback;
 import app.contract.MachineReportView;
 import app.contract.UpstreamUpdateDamageReportCallback;
-import app.contract.v2.ActivityLifecycle;
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.inspection.DamageReportPresenter;
 import app.presenter.base.BasePresenter;
 

@@ -35,7 +35,7 @@ import app.contract.MachineUsageCallback;
 import app.contract.MachineUsageListCallback;
 import app.contract.EmptyMarker2;
 import app.contract.UsageListCallback;
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.inspection.MainPresenter;
 import app.presenter.base.BasePresenter;
 

@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.contract.ItemSelectionView;
 import app.contract.MachineStatusView;
 import app.contract.TextCallback;
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 import app.presenter.base.BasePresenter;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.twilio.chat.Message;
 
 import app.chat.message.ChatMessageItem;
 import app.inspection.MachineRepository;
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.MachineMarker;
 import app.contract.MachineScreenView;
 import app.contract.NamedContract;

@@ -30,7 +30,7 @@ import app.contract.DamagePairListCallback;
 import app.contract.MachineUsageCallback2;
 import app.contract.PrecheckHistoryListCallback;
 import app.contract.UsageContract;
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 import java.util.List;
 
@@ -212,7 +212,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
-        LocationUtils.requestLastLocation(CalbenexOnApplication.getContext(), new OnSuccessListener<Location>() {
+        LocationUtils.requestLastLocation(CalbenexOnApplication.getAppContext(), new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location mLocation) {
                 // Compares references, not coordinates; a null result never clears a location

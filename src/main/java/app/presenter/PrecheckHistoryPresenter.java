@@ -17,7 +17,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheck
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.inspection.PrecheckHistoryRepository;
-import app.contract.v2.CheckinCheckoutCallback;
+import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.ContextualView;
 import app.contract.PageMarker;
 import app.contract.PrecheckEventCallback;

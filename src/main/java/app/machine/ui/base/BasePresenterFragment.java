@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calbenex.trackuniton.activities.base.BaseActivity;
 
-import app.contract.v2.ActivityLifecycle;
+import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Base for fragments that share the host activity's presenter. The host must be a BaseActivity

@@ -103,7 +103,7 @@ public class AcknowledgementActivity extends BaseActivity<BaseViewContract> impl
 
     @Override
     protected void createPresenter() {
-        presenter = new AckPresenter(this, CalbenexOnApplication.getInstance().getDataManager());
+        presenter = new AckPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override

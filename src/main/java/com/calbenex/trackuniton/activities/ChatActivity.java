@@ -185,7 +185,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
 
     @Override
     protected void createPresenter() {
-        presenter = new ChatPresenter(this, CalbenexOnApplication.getInstance().getDataManager());
+        presenter = new ChatPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override

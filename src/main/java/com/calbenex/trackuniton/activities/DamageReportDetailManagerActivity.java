@@ -160,13 +160,13 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    protected String screenName() {
+    protected String getScreenName() {
         return "Damage Report Detail";
     }
 
     @Override
     protected void createPresenter() {
-        this.presenter = new DamageReportDetailPresenter(this, CalbenexOnApplication.h().i());
+        this.presenter = new DamageReportDetailPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override

@@ -26,13 +26,13 @@ public class ForgotPasswordActivity extends BaseActivity<RetryCallback> implemen
     private TextView resetButton;
 
     @Override
-    protected String screenName() {
+    protected String getScreenName() {
         return "Forgot Password";
     }
 
     @Override
     protected void createPresenter() {
-        this.presenter = new ForgotPasswordPresenter(this, CalbenexOnApplication.h().i());
+        this.presenter = new ForgotPasswordPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override

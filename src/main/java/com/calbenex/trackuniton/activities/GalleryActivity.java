@@ -34,13 +34,13 @@ public class GalleryActivity extends BaseActivity<Object> implements MachineStat
     }
 
     @Override
-    protected String screenName() {
+    protected String getScreenName() {
         return "Gallery";
     }
 
     @Override
     protected void createPresenter() {
-        this.presenter = new ImageGalleryPresenter(this, CalbenexOnApplication.h().i());
+        this.presenter = new ImageGalleryPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 	protected String getScreenName() {return "Home";}
 
 	@Override
-	protected void initPresenter() {super.presenter = new HomePresenter(this, CalbenexOnApplication.getInstance().getRepository());}
+	protected void createPresenter() {super.presenter = new HomePresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());}
 
 	@Override
 	public void showEmptyState() {

@@ -99,12 +99,12 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
 
     @Override
     protected void createPresenter() {
-        presenter = new MachineListPresenter(this, CalbenexOnApplication.getInstance().getRepository());
+        presenter = new MachineListPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override
     public void openPrecheckHistory(String id) {
-        startActivityWithTransition(PrecheckHistoryActivity.class, new Intent().putExtra("PRECHECK_HISTORY_ID", id), R.anim.slide_in_right, R.anim.slide_out_left);
+        startActivityAnimated(PrecheckHistoryActivity.class, new Intent().putExtra("PRECHECK_HISTORY_ID", id), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
 
     @Override
     public void openDamageReport(String id) {
-        startActivityWithTransition(DamageReportDetailManagerActivity.class, new Intent().putExtra("DAMAGE_REPORT_ID", id), R.anim.slide_in_right,
+        startActivityAnimated(DamageReportDetailManagerActivity.class, new Intent().putExtra("DAMAGE_REPORT_ID", id), R.anim.slide_in_right,
                 R.anim.slide_out_left);
     }
 

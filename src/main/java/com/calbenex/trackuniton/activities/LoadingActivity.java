@@ -115,7 +115,7 @@ public class LoadingActivity extends BaseActivity<Object> implements ViewContrac
 
     @Override
     protected void createPresenter() {
-        presenter = new CallStatsPresenter(this, CalbenexOnApplication.getInstance().getRepository());
+        presenter = new CallStatsPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LoadingActivity extends BaseActivity<Object> implements ViewContrac
             @Override
             public void onPositiveClick() {
                 CalbenexOnApplication.getInstance().clearSession();
-                navigateTo(LoginActivity.class, true);
+                openActivity(LoginActivity.class, true);
             }
         });
     }

@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity<LoginContract> implements ViewOn
 	@Override
 	protected void createPresenter()
 	{
-		presenter = new LoginPresenter(this, CalbenexOnApplication.getInstance().getRepository());
+		presenter = new LoginPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
 	}
 
 	@Override

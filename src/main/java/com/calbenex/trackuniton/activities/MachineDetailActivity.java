@@ -150,13 +150,13 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
     }
 
     @Override
-    protected String screenName() {
+    protected String getScreenName() {
         return "Machine Home";
     }
 
     @Override
     protected void createPresenter() {
-        presenter = new MachineHomePresenter(this, CalbenexOnApplication.getInstance().getRepository());
+        presenter = new MachineHomePresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     /**
@@ -317,7 +317,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
 
     @Override
     public void showScreenError(String damageReportId) {
-        startActivityWithExtras(DamageReportDetailManagerActivity.class, new Intent()
+        startActivityAnimated(DamageReportDetailManagerActivity.class, new Intent()
                 .putExtra("DAMAGE_REPORT_ID", damageReportId), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -385,7 +385,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         bundle.putString("MACHINE_ID", machine.getId());
         bundle.putString("MACHINE_NAME", machine.getName());
         bundle.putString("PRECHECK_TEMPLATE_ID", templateId);
-        startActivityWithBundle(PrecheckActivity.class, bundle, R.anim.slide_in_right, R.anim.slide_out_left);
+        openActivity(PrecheckActivity.class, bundle, R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override

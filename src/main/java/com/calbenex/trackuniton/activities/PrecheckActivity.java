@@ -92,8 +92,8 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
     }
 
     @Override
-    protected void initPresenter() {
-        presenter = new PrecheckPresenter(this, CalbenexOnApplication.getInstance().getDataManager());
+    protected void createPresenter() {
+        presenter = new PrecheckPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override

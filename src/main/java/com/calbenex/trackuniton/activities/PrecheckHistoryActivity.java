@@ -63,8 +63,8 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
     }
 
     @Override
-    protected void initPresenter() {
-        presenter = new PrecheckHistoryPresenter(this, CalbenexOnApplication.getInstance().getDataManager());
+    protected void createPresenter() {
+        presenter = new PrecheckHistoryPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             MachineDetailActivity.launch(this, shareElement, machineId, machineName, machineImageUrl, false);
         } else {
             Intent i = new Intent().putExtra("MACHINE_ID", machineId);
-            startActivityWithAnimation(MachineDetailActivity.class, i, R.anim.slide_in_right, R.anim.slide_out_left);
+            startActivityAnimated(MachineDetailActivity.class, i, R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 }

@@ -115,7 +115,7 @@ public class ChatManager {
         }
 
         ChatClient.Properties props = new ChatClient.Properties.Builder().createProperties();
-        ChatClient.create(CalbenexOnApplication.h().getApplicationContext(), accessToken, props, new CallbackListener<ChatClient>() {
+        ChatClient.create(CalbenexOnApplication.getInstance().getApplicationContext(), accessToken, props, new CallbackListener<ChatClient>() {
             @Override
             public void onSuccess(final ChatClient client) {
                 Timber.d("ChatClient.create.onSuccess: %s", client.getMyIdentity());

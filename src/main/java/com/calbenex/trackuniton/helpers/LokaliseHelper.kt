@@ -5,7 +5,7 @@ import com.calbenex.trackuniton.generel.CalbenexOnApplication
 
 class LokaliseHelper {
 
-    private val mLokaliseResources: LokaliseResources = LokaliseResources(CalbenexOnApplication.h())
+    private val mLokaliseResources: LokaliseResources = LokaliseResources(CalbenexOnApplication.getInstance())
 
     /**
      * Synchronized so concurrent lookups on the shared instance do not overlap.

@@ -1,0 +1,128 @@
+package com.calbenex.trackuniton.activities.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calbenex.trackuniton.activities.plain.PlainActivity;
+import com.calbenex.trackuniton.helpers.NotificationHelper;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmNotification;
+
+import app.presenter.contract.v2.ActivityLifecycle;
+
+/**
+ * A screen driven by a presenter of type P: the subclass creates it in createPresenter, and the
+ * lifecycle is forwarded to it when it is an ActivityLifecycle.
+ */
+public abstract class BaseActivity<P> extends PlainActivity {
+
+    protected P presenter;
+
+    protected abstract void createPresenter();
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    private ActivityLifecycle lifecycle() {
+        return presenter instanceof ActivityLifecycle ? (ActivityLifecycle) presenter : null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createPresenter();
+        if (lifecycle() != null) lifecycle().onCreate(this, savedInstanceState, getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (lifecycle() != null) lifecycle().onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (lifecycle() != null) {
+            lifecycle().onResume(this);
+            lifecycle().subscribeNotifications(this);
+            lifecycle().loadUnsyncedCount();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (lifecycle() != null) {
+            lifecycle().unsubscribeNotifications(this);
+            lifecycle().onPause(this, isFinishing());
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        if (lifecycle() != null) lifecycle().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (lifecycle() != null) lifecycle().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    // PresenterView, for the subclasses that implement it
+
+    public void onNetworkChanged(boolean isOnline, boolean isResuming) {
+    }
+
+    public void setUnsyncedCount(Long count) {
+    }
+
+    public void showNotification(RealmNotification notification) {
+        NotificationHelper.showNotification(this, notification);
+    }
+
+    // Navigation
+
+    /**
+     * Starts cls with the extras of the given intent and the given transition.
+     */
+    public void startActivityAnimated(Class<? extends Activity> cls, Intent extras, int enterAnim, int exitAnim) {
+        startActivity(new Intent(this, cls).putExtras(extras));
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    public void startActivityAnimated(Class<? extends Activity> cls, int enterAnim, int exitAnim) {
+        startActivityAnimated(cls, new Intent(), enterAnim, exitAnim);
+    }
+
+    public void openActivity(Class<? extends Activity> cls, Bundle bundle, int enterAnim, int exitAnim) {
+        startActivityAnimated(cls, new Intent().putExtras(bundle), enterAnim, exitAnim);
+    }
+
+    public void startActivityForResultWithAnimation(Class<? extends Activity> cls, int requestCode, Intent extras, int enterAnim, int exitAnim) {
+        startActivityForResult(new Intent(this, cls).putExtras(extras), requestCode);
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /**
+     * Starts cls with the given intent flags, e.g. a new task that clears the back stack.
+     */
+    public void startActivityWithFlags(Class<? extends Activity> cls, int flags, int enterAnim, int exitAnim) {
+        startActivity(new Intent(this, cls).setFlags(flags));
+        overridePendingTransition(enterAnim, exitAnim);
+    }
+
+    /**
+     * Starts cls; with finishCurrent, as the only screen left, this one finished.
+     */
+    public void openActivity(Class<? extends Activity> cls, boolean finishCurrent) {
+        Intent intent = new Intent(this, cls);
+        if (finishCurrent) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        if (finishCurrent) finish();
+    }
+}
