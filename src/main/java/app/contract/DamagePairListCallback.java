@@ -2,7 +2,7 @@ package app.contract;
 
 import app.presenter.contract.v2.Callback;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
@@ -10,8 +10,8 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import java.util.List;
 
 /**
- * Delivers a list of d_2 values holding a damage report and a machine.
+ * Delivers a list of Pair values holding a damage report and a machine.
  */
-public interface DamagePairListCallback extends Callback<List<d_2<RealmDamageReport, RealmMachine>>> {
+public interface DamagePairListCallback extends Callback<List<Pair<RealmDamageReport, RealmMachine>>> {
 
 }

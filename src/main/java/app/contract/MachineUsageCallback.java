@@ -3,7 +3,7 @@ package app.contract;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Delivers usage pairs, or a single usage with its timestamp.
  */
 public interface MachineUsageCallback {
-    void onSuccess(List<d_2<RealmMachine,List<RealmUsage>>> list);
+    void onSuccess(List<Pair<RealmMachine,List<RealmUsage>>> list);
     void onUsage(RealmMachine machine, long timestamp);
     void onError(Throwable throwable);
 }

@@ -3,17 +3,17 @@ package app.contract;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
 /**
- * Reports machine usages as a size plus a list of d_2 values, each holding a machine and its usage
+ * Reports machine usages as a size plus a list of Pair values, each holding a machine and its usage
  * list.
  */
 public interface MachineUsageCallback2 {
 
     void onError(Throwable error);
 
-    void setMachineUsages(int size, List<d_2<RealmMachine, List<RealmUsage>>> pairArrayList);
+    void setMachineUsages(int size, List<Pair<RealmMachine, List<RealmUsage>>> pairArrayList);
 }

@@ -2,12 +2,12 @@ package app.contract;
 
 import java.util.List;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 
 public interface MachineUsageListCallback {
-    void onSuccess(List<d_2<RealmMachine,List<RealmUsage>>> list);
-    void onRefresh(List<d_2<RealmMachine,List<RealmUsage>>> list);
+    void onSuccess(List<Pair<RealmMachine,List<RealmUsage>>> list);
+    void onRefresh(List<Pair<RealmMachine,List<RealmUsage>>> list);
     void onEmpty();
 }

@@ -2,7 +2,7 @@ package app.contract;
 
 import app.presenter.contract.v2.Callback;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
@@ -10,9 +10,9 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
 import java.util.List;
 
 /**
- * Delivers a list of d_2 values holding a precheck history and a machine.
+ * Delivers a list of Pair values holding a precheck history and a machine.
  */
-public interface PrecheckHistoryListCallback extends Callback<List<d_2<RealmPrecheckHistory, RealmMachine>>> {
+public interface PrecheckHistoryListCallback extends Callback<List<Pair<RealmPrecheckHistory, RealmMachine>>> {
 
 
 }

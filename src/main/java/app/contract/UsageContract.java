@@ -7,14 +7,14 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
 import app.presenter.contract.v2.PresenterView;
 
 /**
- * View for the usage screens. Lists arrive as d_2 pairs of a record with its machine, or of a
+ * View for the usage screens. Lists arrive as Pair pairs of a record with its machine, or of a
  * machine with its usages.
  */
 public interface UsageContract extends PresenterView {
@@ -29,11 +29,11 @@ public interface UsageContract extends PresenterView {
     /**
      * active is given apart from the list of machine and usage pairs.
      */
-    void showMachines(int active, List<d_2<RealmMachine, List<RealmUsage>>> list);
+    void showMachines(int active, List<Pair<RealmMachine, List<RealmUsage>>> list);
 
     void showMenu(View view, String id, String number, String name);
 
-    void showDamageReports(List<d_2<RealmDamageReport, RealmMachine>> list);
+    void showDamageReports(List<Pair<RealmDamageReport, RealmMachine>> list);
 
-    void showPrecheckHistory(List<d_2<RealmPrecheckHistory, RealmMachine>> list);
+    void showPrecheckHistory(List<Pair<RealmPrecheckHistory, RealmMachine>> list);
 }

@@ -3,7 +3,7 @@ package app.contract;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Delivers pairs of machine and usage list, or an error.
  */
 public interface UsageListCallback {
-    void onSuccess(List<d_2<RealmMachine, List<RealmUsage>>> list);
+    void onSuccess(List<Pair<RealmMachine, List<RealmUsage>>> list);
 
     void onError(Throwable throwable);
 }

@@ -1,5 +1,7 @@
 package app.inspection;
 
+import androidx.core.util.Pair;
+
 import android.location.Location;
 import android.text.TextUtils;
 
@@ -50,9 +52,9 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     private void loadPrecheckHistory(final int filtermode, final PrecheckHistoryListCallback callback,
             final boolean showSuccess) {
         ActionRunner.callAction("doLoadPrechecksFailedHistory",
-                new ActionRunner.ResultAction<List<c.f.k.d_2<RealmPrecheckHistory, RealmMachine>>>() {
+                new ActionRunner.ResultAction<List<Pair<RealmPrecheckHistory, RealmMachine>>>() {
                     @Override
-                    public List<c.f.k.d_2<RealmPrecheckHistory, RealmMachine>> doAction() {
+                    public List<Pair<RealmPrecheckHistory, RealmMachine>> doAction() {
                         List<RealmPrecheckHistory> histories = new ArrayList<>();
                         
                         // Mode 3 ignores showSuccess and always drops successful prechecks.
@@ -135,7 +137,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         }
                         
                         /** Now, combine them with the machines */
-                        List<c.f.k.d_2<RealmPrecheckHistory, RealmMachine>> results = new
+                        List<Pair<RealmPrecheckHistory, RealmMachine>> results = new
                                 ArrayList<>();
                         // Duplicate machine ids are collected as they are; the id filter matches
                         // any id in the array, so repeats do not add machines.
@@ -164,7 +166,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                     RealmMachine m = ms.get(i);
                                     if (m.getId().equals(h.getMachineId()))
                                     {
-                                        results.add(new c.f.k.d_2<RealmPrecheckHistory, RealmMachine>(
+                                        results.add(new Pair<RealmPrecheckHistory, RealmMachine>(
                                                 h, m));
                                         found = true;
                                     }
@@ -177,9 +179,9 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         return results;
                     }
                 },
-                new ActionRunner.SimpleObserver<List<c.f.k.d_2<RealmPrecheckHistory, RealmMachine>>>() {
+                new ActionRunner.SimpleObserver<List<Pair<RealmPrecheckHistory, RealmMachine>>>() {
                     @Override
-                    public void onNext(List<c.f.k.d_2<RealmPrecheckHistory, RealmMachine>>
+                    public void onNext(List<Pair<RealmPrecheckHistory, RealmMachine>>
                                                t) {
                         callback.onSuccess(t);
                     }
@@ -200,9 +202,9 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     private void loadDamageReports(final int filtermode, final DamagePairListCallback callback,
             final boolean showSuccess) {
         ActionRunner.callAction("loadDamages",
-                new ActionRunner.ResultAction<List<c.f.k.d_2<RealmDamageReport, RealmMachine>>>() {
+                new ActionRunner.ResultAction<List<Pair<RealmDamageReport, RealmMachine>>>() {
                     @Override
-                    public List<c.f.k.d_2<RealmDamageReport, RealmMachine>> doAction() {
+                    public List<Pair<RealmDamageReport, RealmMachine>> doAction() {
                         List<RealmDamageReport> damages = new ArrayList<>();
                         
                         // The showSuccess name is kept as it stands; here it only switches on the
@@ -295,7 +297,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         }
                         
                         /** Now, combine them with the machines */
-                        List<c.f.k.d_2<RealmDamageReport, RealmMachine>> results = new ArrayList<>();
+                        List<Pair<RealmDamageReport, RealmMachine>> results = new ArrayList<>();
                         List<String> machineIds = new ArrayList<>();
                         for (RealmDamageReport h : damages) {
                             machineIds.add(h.getMachineId());
@@ -319,7 +321,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                     RealmMachine m = ms.get(i);
                                     if (m.getId().equals(h.getMachineId()))
                                     {
-                                        results.add(new c.f.k.d_2<RealmDamageReport, RealmMachine>(
+                                        results.add(new Pair<RealmDamageReport, RealmMachine>(
                                                 h, m));
                                         found = true;
                                     }
@@ -332,9 +334,9 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         return results;
                     }
                 },
-                new ActionRunner.SimpleObserver<List<c.f.k.d_2<RealmDamageReport, RealmMachine>>>() {
+                new ActionRunner.SimpleObserver<List<Pair<RealmDamageReport, RealmMachine>>>() {
                     @Override
-                    public void onNext(List<c.f.k.d_2<RealmDamageReport, RealmMachine>> damages) {
+                    public void onNext(List<Pair<RealmDamageReport, RealmMachine>> damages) {
                         callback.onSuccess(damages);
                     }
                     
@@ -361,12 +363,12 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
         final RealmAuth auth = RealmHelper.getInstance().getFirst(RealmAuth.class);
         
         ActionRunner.callAction(
-                "doLoadMachines", new ActionRunner.ResultAction<List<c.f.k.d_2<RealmMachine,
+                "doLoadMachines", new ActionRunner.ResultAction<List<Pair<RealmMachine,
                         List<RealmUsage>>>>() {
                     @Override
-                    public List<c.f.k.d_2<RealmMachine, List<RealmUsage>>> doAction() {
+                    public List<Pair<RealmMachine, List<RealmUsage>>> doAction() {
                         List<RealmUsage> usages = new ArrayList<>();
-                        List<c.f.k.d_2<RealmMachine, List<RealmUsage>>> results = new ArrayList<>();
+                        List<Pair<RealmMachine, List<RealmUsage>>> results = new ArrayList<>();
                         
                         // An open usage is one with endTime 0; closed usages have endTime greater
                         // than 0.
@@ -662,7 +664,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                             }
                                         }
                                         results.add(
-                                                new c.f.k.d_2<RealmMachine, List<RealmUsage>>(
+                                                new Pair<RealmMachine, List<RealmUsage>>(
                                                         m, ofThisMachine
                                                 )
                                         );
@@ -749,7 +751,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                     /** Only add the machine if the usage is empty (empty == is available) */
                                     if (ofThisMachine.size() == 0) {
                                         results.add(
-                                                new c.f.k.d_2<RealmMachine, List<RealmUsage>>(
+                                                new Pair<RealmMachine, List<RealmUsage>>(
                                                         m, ofThisMachine
                                                 )
                                         );
@@ -757,7 +759,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                 } else if (filtermode == 5) {
                                     /** Just add the machine as there is no adding based on usage */
                                     results.add(
-                                            new c.f.k.d_2<RealmMachine, List<RealmUsage>>(
+                                            new Pair<RealmMachine, List<RealmUsage>>(
                                                     m, ofThisMachine
                                             )
                                     );
@@ -771,9 +773,9 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         return results;
                     }
                 },
-                new ActionRunner.SimpleObserver<List<c.f.k.d_2<RealmMachine, List<RealmUsage>>>>() {
+                new ActionRunner.SimpleObserver<List<Pair<RealmMachine, List<RealmUsage>>>>() {
                     @Override
-                    public void onNext(List<c.f.k.d_2<RealmMachine, List<RealmUsage>>> machines) {
+                    public void onNext(List<Pair<RealmMachine, List<RealmUsage>>> machines) {
                         // The filter mode is passed back so the receiver can tell which list the
                         // result belongs to.
                         callback.setMachineUsages(filtermode, machines);

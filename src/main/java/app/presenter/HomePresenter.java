@@ -39,7 +39,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.inspection.MainPresenter;
 import app.presenter.base.BasePresenter;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                 // Uses the cached location, which may still be null if no fix has been seen.
                 interactor.loadAllMachines(HomePresenter.this.location, new UsageListCallback() {
                     @Override
-                    public void onSuccess(List<d_2<RealmMachine, List<RealmUsage>>> usages) {
+                    public void onSuccess(List<Pair<RealmMachine, List<RealmUsage>>> usages) {
                         fragment.showAllMachines(usages);
                     }
 
@@ -180,7 +180,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
             if (fragment != null) {
                 interactor.loadUsages(new MachineUsageCallback() {
                     @Override
-                    public void onSuccess(List<d_2<RealmMachine, List<RealmUsage>>> usages) {
+                    public void onSuccess(List<Pair<RealmMachine, List<RealmUsage>>> usages) {
                         fragment.showRecentMachines(usages);
                         // Dismisses only on the first result, and only if it is empty; the flag is
                         // set after any success.

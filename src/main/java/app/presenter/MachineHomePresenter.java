@@ -9,7 +9,7 @@ import com.calbenex.trackuniton.helpers.CameraHelper;
 import com.calbenex.trackuniton.helpers.ChatManager;
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
 import com.calbenex.trackuniton.helpers.EventTags;
-import com.calbenex.trackuniton.helpers.FeatureFlagManager;
+import com.calbenex.trackuniton.helpers.LaunchDarklyManager;
 import com.calbenex.trackuniton.helpers.LocalBroadcaster;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
@@ -338,7 +338,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                     loadPrecheckTemplates();
                     loadUnitInfo();
                 }
-                if(FeatureFlagManager.isFlagEnabled(FeatureFlagManager.FeatureFlags.allowChat)) {
+                if(LaunchDarklyManager.isFlagEnabled(LaunchDarklyManager.FeatureFlags.allowChat)) {
                     connectToChat();
                 }
                 if (triggeredFrom != null && triggeredFrom.equals("messages")) {

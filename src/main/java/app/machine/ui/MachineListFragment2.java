@@ -30,7 +30,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 import app.contract.MachineListContract;
 import app.contract.MachineUsageListCallback;
 import app.machine.ui.base.BasePresenterFragment;
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import org.joda.time.format.DateTimeFormat;
 public class MachineListFragment2 extends BasePresenterFragment<MachineListContract> implements MachineUsageListCallback
 {
 
-	private CalbenexAdapter<d_2<RealmMachine, List<RealmUsage>>> adapter;
+	private CalbenexAdapter<Pair<RealmMachine, List<RealmUsage>>> adapter;
 
 	/**
 	 * The id is set on the instance and also stored in the arguments, so it can be read back after
@@ -80,7 +80,7 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 	 * Replaces the list contents. A null list leaves the adapter empty, and calls that arrive
 	 * before onCreateView has built the adapter are dropped.
 	 */
-	@Override public void showAllMachines(List<d_2<RealmMachine, List<RealmUsage>>> valueEventList)
+	@Override public void showAllMachines(List<Pair<RealmMachine, List<RealmUsage>>> valueEventList)
 	{
 		if (adapter != null) {
 			adapter.clear(false);
@@ -90,7 +90,7 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 		}
 	}
 
-	@Override public void showRecentMachines(List<d_2<RealmMachine, List<RealmUsage>>> valueEventList)
+	@Override public void showRecentMachines(List<Pair<RealmMachine, List<RealmUsage>>> valueEventList)
 	{
 		if (adapter != null) {
 			adapter.clear(false);
@@ -130,14 +130,14 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 			rootView = inflater.inflate(R.layout.fragment_machine, container, false);
 			final RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			List<d_2<RealmMachine, List<RealmUsage>>> empty = new ArrayList<>();
+			List<Pair<RealmMachine, List<RealmUsage>>> empty = new ArrayList<>();
 
 			// Each item pairs a machine (a) with its usage records (b).
-			adapter = new CalbenexAdapter<>(empty, R.layout.viewholder_all_machine_item, new OnItemBindViewHolderListener<d_2<RealmMachine, List<RealmUsage>>>()
+			adapter = new CalbenexAdapter<>(empty, R.layout.viewholder_all_machine_item, new OnItemBindViewHolderListener<Pair<RealmMachine, List<RealmUsage>>>()
 			{
 
 				@Override
-				public void onBindViewHolder(CalbenexViewHolder viewHolder, final d_2<RealmMachine, List<RealmUsage>> item, int pos,
+				public void onBindViewHolder(CalbenexViewHolder viewHolder, final Pair<RealmMachine, List<RealmUsage>> item, int pos,
 						Object[] extraParams)
 				{
 					final ImageView machineImage = viewHolder.itemView.findViewById(R.id.machineImage);
@@ -203,12 +203,12 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 			rootView = inflater.inflate(R.layout.fragment_machine, container, false);
 			final RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			List<d_2<RealmMachine, List<RealmUsage>>> empty = new ArrayList<>();
+			List<Pair<RealmMachine, List<RealmUsage>>> empty = new ArrayList<>();
 
-			adapter = new CalbenexAdapter<>(empty, R.layout.viewholder_recently_used_item, new OnItemBindViewHolderListener<d_2<RealmMachine, List<RealmUsage>>>()
+			adapter = new CalbenexAdapter<>(empty, R.layout.viewholder_recently_used_item, new OnItemBindViewHolderListener<Pair<RealmMachine, List<RealmUsage>>>()
 			{
 				@Override
-				public void onBindViewHolder(CalbenexViewHolder viewHolder, final d_2<RealmMachine, List<RealmUsage>> item, int pos,
+				public void onBindViewHolder(CalbenexViewHolder viewHolder, final Pair<RealmMachine, List<RealmUsage>> item, int pos,
 						Object[] extraParams)
 				{
 					final TextView machineName = viewHolder.itemView.findViewById(R.id.machineName);

@@ -34,7 +34,7 @@ import app.contract.PrecheckItemCallback;
 import app.contract.PrecheckResultContract;
 import app.machine.ui.base.BasePresenterFragment;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import io.realm.RealmList;
 
@@ -52,7 +52,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
     private TextView questionText;
     private LinearLayout inputContainer;
     private LinearLayout returnButtonPanel;
-    private List<d_2<String, EditText>> inputFields;
+    private List<Pair<String, EditText>> inputFields;
     private HashMap<Integer, Boolean> validityMap = new HashMap<>();
 
     private boolean isAllValid() {
@@ -90,7 +90,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
 
                     // Empty fields are left out of the result, so a result can hold fewer items
                     // than there were inputs, or none at all.
-                    for (d_2<String, EditText> entry : inputFields) {
+                    for (Pair<String, EditText> entry : inputFields) {
                         // The tag is the input item id set in showItem, and the hint text travels
                         // with it as the item text.
                         String id = (String) entry.b.getTag();
@@ -177,7 +177,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
                     textInputLayout.setHint(inputItem.getTexthint());
                     CalbenexEditText editText = textInputLayout.findViewById(R.id.textInputPrecheckValue);
                     editText.setTag(inputItem.getId());
-                    inputFields.add(new d_2<>(inputItem.getTexthint(), editText));
+                    inputFields.add(new Pair<>(inputItem.getTexthint(), editText));
 
                     //if a regular expression is defined, validate input
                     boolean hasRegEx = inputItem.getRegexPattern() != null;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.calbenex.trackunitlib.widgets.CalbenexFragmentAdapter;
 import com.calbenex.trackunitlib.widgets.CalbenexTabLayout;
@@ -113,7 +112,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
 			@Override
 			public void click() {
-				HomeActivity.this.startActivity(new Intent(HomeActivity.this, OssLicensesMenuActivity.class).putExtra("title", getString(R.string.terms_and_conditions_item_acknowledgements_title)));
+				HomeActivity.this.startActivity(new Intent(HomeActivity.this, AcknowledgementActivity.class).putExtra("title", getString(R.string.terms_and_conditions_item_acknowledgements_title)));
 				navigationDrawer.closeDrawer();
 			}
 		});

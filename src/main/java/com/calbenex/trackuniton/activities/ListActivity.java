@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.f.k.d_2;
+import androidx.core.util.Pair;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.calbenex.trackunitlib.widgets.CalbenexAdapter;
@@ -126,9 +126,9 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
             } else if (type == 2) {
                 toolbar.setTitle(getString(R.string.list_title_failed_prechecks));
             }
-            adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_prechecklist_item, new CalbenexAdapter.OnItemBindViewHolderListener<d_2<RealmPrecheckHistory, RealmMachine>>() {
+            adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_prechecklist_item, new CalbenexAdapter.OnItemBindViewHolderListener<Pair<RealmPrecheckHistory, RealmMachine>>() {
                 @Override
-                public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, d_2<RealmPrecheckHistory, RealmMachine> item, int position, Object[] payloads) {
+                public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, Pair<RealmPrecheckHistory, RealmMachine> item, int position, Object[] payloads) {
                     TextView timeSince = (TextView) holder.itemView.findViewById(R.id.timeSince);
                     timeSince.setText(DateUtils.formatShortDateTime(item.a.getCreated()));
 
@@ -173,10 +173,10 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
             // A copy of isAdmin is made here so the anonymous binder class below can capture it.
             boolean finalIsAdmin = isAdmin;
             adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_list_machine_damages_item,
-                    new CalbenexAdapter.OnItemBindViewHolderListener<d_2<RealmDamageReport, RealmMachine>>() {
+                    new CalbenexAdapter.OnItemBindViewHolderListener<Pair<RealmDamageReport, RealmMachine>>() {
                         @Override
                         public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder,
-                                                     d_2<RealmDamageReport, RealmMachine> pair, int position, Object[] payloads) {
+                                                     Pair<RealmDamageReport, RealmMachine> pair, int position, Object[] payloads) {
 
                             View severity = holder.itemView.findViewById(R.id.severity);
                             // Severity above 50 shows red, so exactly 50 still shows grey.
@@ -249,9 +249,9 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
             );
             searchBar.setVisibility(View.VISIBLE);
 
-            adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_recently_used_machine_item, new CalbenexAdapter.OnItemBindViewHolderListener<d_2<RealmMachine, List<RealmUsage>>>() {
+            adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_recently_used_machine_item, new CalbenexAdapter.OnItemBindViewHolderListener<Pair<RealmMachine, List<RealmUsage>>>() {
                 @Override
-                public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, final d_2<RealmMachine, List<RealmUsage>> pair, int position, Object[] payloads) {
+                public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, final Pair<RealmMachine, List<RealmUsage>> pair, int position, Object[] payloads) {
                     TextView machineName = (TextView) holder.itemView.findViewById(R.id.machineName);
                     TextView machineType = (TextView) holder.itemView.findViewById(R.id.machineType);
                     TextView username = (TextView) holder.itemView.findViewById(R.id.username);
@@ -485,7 +485,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     }
 
     @Override
-    public void showPrechecks(List<d_2<RealmPrecheckHistory, RealmMachine>> prechecks) {
+    public void showPrechecks(List<Pair<RealmPrecheckHistory, RealmMachine>> prechecks) {
         // Each show* call replaces the list contents. A null result leaves the list empty but
         // still hides the progress bar and stops the refresh spinner.
         adapter.clear();
@@ -497,7 +497,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     }
 
     @Override
-    public void showMachines(int filter, List<d_2<RealmMachine, List<RealmUsage>>> result) {
+    public void showMachines(int filter, List<Pair<RealmMachine, List<RealmUsage>>> result) {
         adapter.clear();
         progressBar.setVisibility(View.GONE);
         // The filter is set before the items are added, so the rows bind in the mode for that
@@ -522,7 +522,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     }
 
     @Override
-    public void showDamageReports(List<d_2<RealmDamageReport, RealmMachine>> result) {
+    public void showDamageReports(List<Pair<RealmDamageReport, RealmMachine>> result) {
         adapter.clear();
         progressBar.setVisibility(View.GONE);
         if (result != null) {

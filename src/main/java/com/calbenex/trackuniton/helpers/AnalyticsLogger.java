@@ -1,5 +1,9 @@
 package com.calbenex.trackuniton.helpers;
 
+import com.amplitude.api.Amplitude;
+
+import androidx.core.util.Pair;
+
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -43,18 +47,18 @@ public abstract class AnalyticsLogger {
         if (screenName == null)
             return;
 
-        d.a.a.b.a().b0(getSessionTag());
-        d.a.a.b.a().D("Screen View: " + screenName);
+        Amplitude.getInstance().setUserId(getSessionTag());
+        Amplitude.getInstance().logEvent("Screen View: " + screenName);
     }
 
     public static void logAction(String category, String action) {
         logActionWithMap(category, action, new HashMap<>());
     }
 
-    public static void logActionWithPair(String category, String action, c.f.k.d_2<String, String> property) {
+    public static void logActionWithPair(String category, String action, Pair<String, String> property) {
         HashMap<String, String> map = new HashMap<>();
 
-        map.put(property.a, property.b);
+        map.put(property.first, property.second);
 
         logActionWithMap(category, action, map);
     }
@@ -73,18 +77,18 @@ public abstract class AnalyticsLogger {
                 // the customer id.
                 String[] session = userSession.split(":");
 
-                d.a.a.b.a().b0(tag);
-                d.a.a.b.a().d0(createJsonObject("[TU] UserId", session[0]));
-                d.a.a.b.a().d0(createJsonObject("[TU] CustomerId", session[1]));
+                Amplitude.getInstance().setUserId(tag);
+                Amplitude.getInstance().setUserProperties(createJsonObject("[TU] UserId", session[0]));
+                Amplitude.getInstance().setUserProperties(createJsonObject("[TU] CustomerId", session[1]));
             }
 
-            d.a.a.b.a().D(category + " - " + action);
+            Amplitude.getInstance().logEvent(category + " - " + action);
         } else if (event.equals("MetaData")) {
             String tag = getSessionTag();
 
             if (tag != null) {
-                d.a.a.b.a().b0(tag);
-                d.a.a.b.a().d0(createJsonObject(category, action));
+                Amplitude.getInstance().setUserId(tag);
+                Amplitude.getInstance().setUserProperties(createJsonObject(category, action));
             }
         }
     }

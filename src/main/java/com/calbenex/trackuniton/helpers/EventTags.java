@@ -1,14 +1,16 @@
 package com.calbenex.trackuniton.helpers;
 
+import androidx.core.util.Pair;
+
 /**
  * Event tag constants
  */
 public class EventTags {
     // Event types
-    public static final c.f.k.d_2<String, String> CLICK_EVENT = new c.f.k.d_2<>("type", "click");
+    public static final Pair<String, String> CLICK_EVENT = new Pair<>("type", "click");
     /**
      * Each tag is a key and value pair with the key "type", meant for logActionWithPair.
      */
-    public static final c.f.k.d_2<String, String> SWIPE_EVENT = new c.f.k.d_2<>("type", "swipe");
+    public static final Pair<String, String> SWIPE_EVENT = new Pair<>("type", "swipe");
 
 }

@@ -15,16 +15,16 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.calbenex.trackuniton.helpers.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
-import d.b.a.p.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Every public load helper ends up in loadInternal. A null imageView makes the call do nothing.
  */
-public abstract class ImageLoader extends a {
+public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
 
     public static void load(final Context context, final ImageView imageView, final String url) {
         loadWithOptions(context, imageView, url, null, 0, 0, false, null);
@@ -94,7 +94,7 @@ public abstract class ImageLoader extends a {
                 placeholderGlide = RoundedBitmapDrawableFactory.create(context.getResources(), src);
 
                 if (fadeOnLoad) {
-                    placeholderGlide.e(true);
+                    placeholderGlide.setCircular(true);
                 }
             }
 
@@ -102,16 +102,16 @@ public abstract class ImageLoader extends a {
                 Bitmap src = BitmapFactory.decodeResource(context.getResources(), fallbackRes);
                 fallbackGlide = RoundedBitmapDrawableFactory.create(context.getResources(), src);
                 if (fadeOnLoad) {
-                    fallbackGlide.e(true);
+                    fallbackGlide.setCircular(true);
                 }
             }
 
             // A caller's options object is changed in place, so the same instance will carry these
             // settings into later uses.
             if (requestOptions != null) {
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             } else {
-                requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a_4);
+                requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             }
 
             // The size is overridden only when both dimensions are positive.
@@ -120,20 +120,20 @@ public abstract class ImageLoader extends a {
             }
 
             if (fadeOnLoad) {
-                requestOptions.c().d();
+                requestOptions.centerCrop().circleCrop();
             }
 
             if (placeholderRes != 0) {
-                requestOptions.k(placeholderGlide);
+                requestOptions.placeholder(placeholderGlide);
             }
 
             if (fallbackRes != 0) {
-                requestOptions.U(fallbackGlide);
+                requestOptions.error(fallbackGlide);
             }
 
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(url);
             drawableRequestBuilder.apply(requestOptions);
-            drawableRequestBuilder.n(requestListener);
+            drawableRequestBuilder.listener(requestListener);
             drawableRequestBuilder.into(imageView);
 
         }

@@ -48,7 +48,7 @@ import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResp
 import com.calbenex.trackuniton.models.datamodel.response.UnitResponse;
 import com.calbenex.trackuniton.services.exceptions.UnchangedDataException;
 
-import util.logging.Logger;
+import util.log.Logger;
 
 import io.reactivex.Emitter;
 import io.reactivex.Observable;
@@ -196,7 +196,7 @@ public class ServiceHandler {
             if(mHashmapChecksum.containsKey(file)) {
                 long storedChecksum = mHashmapChecksum.get(file).longValue();
                 boolean changed = storedChecksum != lngChecksum;
-                Logger.log(file + " is " + (changed ? "changed" : "unchanged") + " (" + storedChecksum + " <> " + lngChecksum + ")");
+                Logger.debug(file + " is " + (changed ? "changed" : "unchanged") + " (" + storedChecksum + " <> " + lngChecksum + ")");
                 if(!changed) {
                     // no reason to udpate checksum
                     return changed;
@@ -667,7 +667,7 @@ public class ServiceHandler {
                 @Override
                 public void onNext(final List<RealmUpstreamCheckinCheckout> checkinCheckouts) {
 
-                    Logger.log("uploadCheckinsCheckouts.onNext.success");
+                    Logger.debug("uploadCheckinsCheckouts.onNext.success");
 
                     //Make list of checkin/checkout IDs to delete...
                     List<String> ids = new ArrayList<>();
@@ -681,25 +681,25 @@ public class ServiceHandler {
                                     new RealmRepository.OperationCallback() {
                                         @Override
                                         public void success() {
-                                            Logger.log("uploadCheckinsCheckouts.onNext.delete.success");
+                                            Logger.debug("uploadCheckinsCheckouts.onNext.delete.success");
                                         }
 
                                         @Override
                                         public void failure(Throwable e) {
-                                            Logger.log("uploadCheckinsCheckouts.onNext.delete.failure");
+                                            Logger.debug("uploadCheckinsCheckouts.onNext.delete.failure");
                                         }
                                     });
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    Logger.log("uploadCheckinsCheckouts.onNext.onError");
+                    Logger.debug("uploadCheckinsCheckouts.onNext.onError");
                     callback.onError(e);
                 }
 
                 @Override
                 public void onComplete() {
-                    Logger.log("uploadCheckinsCheckouts.onComplete");
+                    Logger.debug("uploadCheckinsCheckouts.onComplete");
                     callback.onSuccess();
                 }
             });
@@ -743,17 +743,17 @@ public class ServiceHandler {
 
                         @Override
                         public void onNext(RealmUpstreamDamageReport input) {
-                            Logger.log("uploadDamageReports.onNext: " + input.getForeignDamageReportId());
+                            Logger.debug("uploadDamageReports.onNext: " + input.getForeignDamageReportId());
                             // save reports
                             RealmUpstreamHelper.getInstance().saveAsync(input, new RealmRepository.OperationCallback() {
                                 @Override
                                 public void success() {
-                                    Logger.log("uploadDamageReports.onNext.save.success");
+                                    Logger.debug("uploadDamageReports.onNext.save.success");
                                 }
 
                                 @Override
                                 public void failure(Throwable throwable) {
-                                    Logger.log("uploadDamageReports.onNext.save.onError: " + throwable.getMessage());
+                                    Logger.debug("uploadDamageReports.onNext.save.onError: " + throwable.getMessage());
                                 }
                             });
                         }
@@ -767,7 +767,7 @@ public class ServiceHandler {
 
                         @Override
                         public void onComplete() {
-                            Logger.log("uploadDamageReports.onComplete()");
+                            Logger.debug("uploadDamageReports.onComplete()");
                             callback.onSuccess();
                         }
                     });
@@ -797,20 +797,20 @@ public class ServiceHandler {
                                             @Override
                                             public void onResponse(Call<DamageReportUpdateResponse> call, Response<DamageReportUpdateResponse> response) {
                                                 if(response.isSuccessful()) {
-                                                    Logger.log("uploadDamgeReportUpdates.isSuccessful: " + input.getId());
+                                                    Logger.debug("uploadDamgeReportUpdates.isSuccessful: " + input.getId());
                                                     // The id is emitted so onNext can delete the
                                                     // matching queued update.
                                                     emitter.onNext(input.getId());
                                                     emitter.onComplete();
                                                 } else {
-                                                    Logger.log("uploadDamgeReportUpdates.onFailure: " + response.message());
+                                                    Logger.debug("uploadDamgeReportUpdates.onFailure: " + response.message());
                                                     emitter.onError(new Exception(response.message()));
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<DamageReportUpdateResponse> call, Throwable t) {
-                                                Logger.log("uploadDamgeReportUpdates.onFailure: " + t.getMessage());
+                                                Logger.debug("uploadDamgeReportUpdates.onFailure: " + t.getMessage());
                                                 emitter.onError(t);
                                             }
                                         });
@@ -825,29 +825,29 @@ public class ServiceHandler {
 
                         @Override
                         public void onNext(String id) {
-                            Logger.log("uploadDamgeReportUpdates.onNext: " + id);
+                            Logger.debug("uploadDamgeReportUpdates.onNext: " + id);
                             RealmUpstreamHelper.getInstance().deleteFirst(RealmUpstreamUpdateDamageReport.class, new RealmRepository.OperationCallback() {
                                 @Override
                                 public void success() {
-                                    Logger.log("uploadDamgeReportUpdates.onNext.delete.success");
+                                    Logger.debug("uploadDamgeReportUpdates.onNext.delete.success");
                                 }
 
                                 @Override
                                 public void failure(Throwable throwable) {
-                                    Logger.log("uploadDamgeReportUpdates.onNext.delete.fail: " + throwable.getMessage());
+                                    Logger.debug("uploadDamgeReportUpdates.onNext.delete.fail: " + throwable.getMessage());
                                 }
                             }, new RealmRepository.RealmFilter<>("id", String.class, id));
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.log("uploadDamgeReportUpdates.onError");
+                            Logger.debug("uploadDamgeReportUpdates.onError");
                             callback.onError(e);
                         }
 
                         @Override
                         public void onComplete() {
-                            Logger.log("uploadDamgeReportUpdates.onComplete");
+                            Logger.debug("uploadDamgeReportUpdates.onComplete");
                             callback.onSuccess();
                         }
                     });
@@ -885,21 +885,21 @@ public class ServiceHandler {
                                                     @Override
                                                     public void onResponse(Call<DamageReportImageResponse> call, Response<DamageReportImageResponse> response) {
                                                         if (response.isSuccessful()) {
-                                                            Logger.log("Successfully uploaded image: " + image.getId());
+                                                            Logger.debug("Successfully uploaded image: " + image.getId());
                                                             // delete the uploaded image record
                                                             RealmUpstreamHelper.getInstance().deleteFirst(
                                                                     RealmUpstreamDamageReportImage.class,
                                                                     new RealmRepository.OperationCallback() {
                                                                         @Override
                                                                         public void success() {
-                                                                            Logger.log("Successfully deleted image: " + image.getId());
+                                                                            Logger.debug("Successfully deleted image: " + image.getId());
                                                                             emitter.onNext(report);
                                                                             emitter.onComplete();
                                                                         }
 
                                                                         @Override
                                                                         public void failure(Throwable throwable) {
-                                                                            Logger.log("Error during delete image: " + throwable.getMessage());
+                                                                            Logger.debug("Error during delete image: " + throwable.getMessage());
                                                                             emitter.onError(throwable);
                                                                         }
                                                                     },
@@ -909,10 +909,10 @@ public class ServiceHandler {
                                                             try {
                                                                 File deleteFile = new File(image.getPath());
                                                                 if (deleteFile.exists() && deleteFile.delete()) {
-                                                                    Logger.log("Successfully deleted image on disk: " + image.getPath());
+                                                                    Logger.debug("Successfully deleted image on disk: " + image.getPath());
                                                                 }
                                                             } catch (Exception e) {
-                                                                Logger.log(e.getMessage());
+                                                                Logger.debug(e.getMessage());
                                                             }
                                                         } else {
                                                             emitter.onError(new Exception(response.message()));
@@ -942,7 +942,7 @@ public class ServiceHandler {
 
                         @Override
                         public void onNext(RealmUpstreamDamageReport input) {
-                            Logger.log("uploadDamageReportImages.onNext: " + input.toString());
+                            Logger.debug("uploadDamageReportImages.onNext: " + input.toString());
                             // Only reports with no remaining images are deleted; the rest stay
                             // until their images are cleared.
                             if(input.getImages() == null || input.getImages().size() <= 0) {
@@ -951,12 +951,12 @@ public class ServiceHandler {
                                         new RealmRepository.OperationCallback() {
                                             @Override
                                             public void success() {
-                                                Logger.log("uploadDamageReportImages.onNext.delete.success");
+                                                Logger.debug("uploadDamageReportImages.onNext.delete.success");
                                             }
 
                                             @Override
                                             public void failure(Throwable throwable) {
-                                                Logger.log("uploadDamageReportImages.onNext.delete.fail: " + throwable.getMessage());
+                                                Logger.debug("uploadDamageReportImages.onNext.delete.fail: " + throwable.getMessage());
                                             }
                                         },
                                         new RealmRepository.RealmFilter<>("id", String.class, input.getId()));
@@ -966,13 +966,13 @@ public class ServiceHandler {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.log("uploadDamageReportImages.onError");
+                            Logger.debug("uploadDamageReportImages.onError");
                             callback.onError(e);
                         }
 
                         @Override
                         public void onComplete() {
-                            Logger.log("uploadDamageReportImages.onComplete");
+                            Logger.debug("uploadDamageReportImages.onComplete");
                             callback.onSuccess();
                         }
                     });
@@ -1033,7 +1033,7 @@ public class ServiceHandler {
                         @Override
                         public void onNext(final RealmUpstreamPrecheck input) {
 
-                            Logger.log("uploadPrechecks.onNext.success");
+                            Logger.debug("uploadPrechecks.onNext.success");
 
                             //Make list of checkPrecheck IDs to delete...
                             final List<String> precheckIds = new ArrayList<>();
@@ -1056,7 +1056,7 @@ public class ServiceHandler {
                                     new RealmRepository.OperationCallback() {
                                         @Override
                                         public void success() {
-                                            Logger.log("uploadPrechecks.onNext.RealmPrecheckResultItem.deleteAllEqual.success");
+                                            Logger.debug("uploadPrechecks.onNext.RealmPrecheckResultItem.deleteAllEqual.success");
                                         }
 
                                         @Override
@@ -1069,7 +1069,7 @@ public class ServiceHandler {
                                     new RealmRepository.OperationCallback() {
                                         @Override
                                         public void success() {
-                                            Logger.log("uploadPrechecks.onNext.RealmPrecheckResult.deleteAllEqual.success");
+                                            Logger.debug("uploadPrechecks.onNext.RealmPrecheckResult.deleteAllEqual.success");
                                         }
 
                                         @Override
@@ -1082,7 +1082,7 @@ public class ServiceHandler {
                             RealmUpstreamHelper.getInstance().deleteFirst(RealmUpstreamPrecheck.class, new RealmRepository.OperationCallback() {
                                 @Override
                                 public void success() {
-                                    Logger.log("uploadPrechecks.onNext.RealmUpstreamPrecheck.delete.success");
+                                    Logger.debug("uploadPrechecks.onNext.RealmUpstreamPrecheck.delete.success");
                                 }
 
                                 @Override
@@ -1095,13 +1095,13 @@ public class ServiceHandler {
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.log("uploadPrechecks.onError");
+                            Logger.debug("uploadPrechecks.onError");
                             callback.onError(e);
                         }
 
                         @Override
                         public void onComplete() {
-                            Logger.log("uploadPrechecks.onCompleted");
+                            Logger.debug("uploadPrechecks.onCompleted");
                             callback.onSuccess();
                         }
                     });
@@ -1155,29 +1155,29 @@ public class ServiceHandler {
 
                         @Override
                         public void onNext(RealmUpstreamMachineImage input) {
-                            Logger.log("uploadMachineImage.onNext: " + input.toString());
+                            Logger.debug("uploadMachineImage.onNext: " + input.toString());
                             RealmUpstreamHelper.getInstance().deleteFirst(RealmUpstreamMachineImage.class, new RealmRepository.OperationCallback() {
                                 @Override
                                 public void success() {
-                                    Logger.log("uploadMachineImage.onNext.delete.success");
+                                    Logger.debug("uploadMachineImage.onNext.delete.success");
                                 }
 
                                 @Override
                                 public void failure(Throwable throwable) {
-                                    Logger.log("uploadMachineImage.onNext.delete.fail: " + throwable.getMessage());
+                                    Logger.debug("uploadMachineImage.onNext.delete.fail: " + throwable.getMessage());
                                 }
                             }, new RealmRepository.RealmFilter<>("id", String.class, input.getId()));
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.log("uploadMachineImage.onError");
+                            Logger.debug("uploadMachineImage.onError");
                             callback.onError(e);
                         }
 
                         @Override
                         public void onComplete() {
-                            Logger.log("uploadMachineImage.onComplete");
+                            Logger.debug("uploadMachineImage.onComplete");
                             callback.onSuccess();
                         }
                     });
