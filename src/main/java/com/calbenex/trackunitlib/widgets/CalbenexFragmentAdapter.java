@@ -2,13 +2,13 @@ package com.calbenex.trackunitlib.widgets;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class CalbenexFragmentAdapter<T extends Fragment> extends n {
+public class CalbenexFragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
     private ArrayList<T> mFragments;
 
     @Deprecated

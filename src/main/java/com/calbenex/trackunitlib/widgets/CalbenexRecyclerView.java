@@ -97,8 +97,8 @@ public class CalbenexRecyclerView
                         listener.onScrollUp();
                     }
 
-                    int visibleItemCount = getLayoutManager().J();
-                    int totalItemCount   = getLayoutManager().Y();
+                    int visibleItemCount = getLayoutManager().getChildCount();
+                    int totalItemCount   = getLayoutManager().getItemCount();
 
                     // The end checks run only with a LinearLayoutManager. Other managers get only
                     // the direction callbacks.
@@ -106,8 +106,8 @@ public class CalbenexRecyclerView
 
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)CalbenexRecyclerView.this.getLayoutManager();
 
-                        int firstVisibleItemPos = linearLayoutManager.Z1();
-                        int lastVisibleItemPos  = linearLayoutManager.c2();
+                        int firstVisibleItemPos = linearLayoutManager.findFirstVisibleItemPosition();
+                        int lastVisibleItemPos  = linearLayoutManager.findLastVisibleItemPosition();
                         // Example: totalItemCount 21 and amountOfHeaderItems 1 give 20, and
                         // lastVisibleItemPos must equal exactly 20.
                         int comparisonValue     = totalItemCount - amountOfHeaderItems;

@@ -85,9 +85,9 @@ public class AcknowledgementActivity extends BaseActivity<BaseViewContract> impl
         AcknowledgementDetailFragment fragment = AcknowledgementDetailFragment.newInstance("FRAGMENT_ACKNOWLEDGEMENT_DETAIL");
         // Replaces whatever is in the placeholder with the detail fragment and commits, so the
         // detail pane exists before any item is selected.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.l(R.id.placeholder, fragment);
-        transaction.e();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.placeholder, fragment);
+        transaction.commit();
     }
 
     @Override

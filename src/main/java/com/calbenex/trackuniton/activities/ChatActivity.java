@@ -231,9 +231,9 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
                 super.onScrolled(recyclerView, dx, dy);
 
                 final boolean scrollingUpwards = dy > 0;
-                int firstVisibleItem = layoutManager.J();
-                int lastVisibleItem = layoutManager.Y();
-                int firstCompletelyVisible = layoutManager.Z1();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
                 // Loads older messages only when the first item is fully visible, the position
                 // latest is on screen, and the list is not moving toward newer items.
                 if (latest <= lastVisibleItem && (lastVisibleItem > firstVisibleItem) && !scrollingUpwards && firstCompletelyVisible == 0) {

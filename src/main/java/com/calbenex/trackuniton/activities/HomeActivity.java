@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.activities;
 
+import androidx.viewpager.widget.ViewPager;
+
 import timber.log.Timber;
 
 import android.content.DialogInterface;
@@ -414,9 +416,9 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 
 		} else {
 			final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.d(true);
-			builder.g(R.string.home_dialog_logout);
-			builder.j(R.string.home_dialog_logout_positive, new DialogInterface.OnClickListener() {
+			builder.setCancelable(true);
+			builder.setMessage(R.string.home_dialog_logout);
+			builder.setPositiveButton(R.string.home_dialog_logout_positive, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					((MachineDetailContract) HomeActivity.this.presenter).logout();
@@ -425,13 +427,13 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 					dialog.dismiss();
 				}
 			});
-			builder.h(R.string.home_dialog_logout_negative, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.home_dialog_logout_negative, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 				}
 			});
-			builder.a().show();
+			builder.create().show();
 		}
 	}
 
@@ -460,7 +462,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 			tabLayoutFragmentList.add(allMachinesListFragment);
 			tabLayout.setVisibility(View.VISIBLE);
 			viewPager.setOffscreenPageLimit(2);
-			viewPager.addOnPageChangeListener(new c.q.a.b.j() {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

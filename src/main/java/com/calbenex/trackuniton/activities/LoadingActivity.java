@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.activities;
 
+import androidx.viewpager.widget.ViewPager;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +72,7 @@ public class LoadingActivity extends BaseActivity<Object> implements ViewContrac
         // Swap the pager's internal scroller for one with a fixed, slower scroll duration
         try {
             Field mScroller;
-            mScroller = c.q.a.b.class.getDeclaredField("mScroller");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             Scroller scroller = new CalbenexPagerSlowScroller(viewPager.getContext(), new LinearInterpolator());
 

@@ -140,12 +140,12 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 precheckContainer.setVisibility(View.VISIBLE);
                 rightLogo.setEnabled(true);
                 rightLogo.setSelected(true);
-                pulsator.k();
+                pulsator.start();
             }
         } else {
             rightLogo.setEnabled(true);
             rightLogo.setSelected(false);
-            pulsator.l();
+            pulsator.stop();
         }
     }
 

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import i.a.a;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -97,7 +97,7 @@ public final class ActionRunner {
 
                             @Override
                             public void onError(Throwable t) {
-                                a.c(t);
+                                Timber.e(t);
                                 logMessage(instance, operation + " callAction.OnActionListener.onError");
                                 if (observer != null)
                                     observer.onError(t);
@@ -124,7 +124,7 @@ public final class ActionRunner {
                     logMessage(instance, operation + " callAction.OnActionSubscriberListener.subscriber");
                     action.doAction(subscriber);
                 } catch (Throwable t) {
-                    a.c(t);
+                    Timber.e(t);
                     subscriber.onError(t);
                 }
             }
@@ -185,7 +185,7 @@ public final class ActionRunner {
                         subscriber.onError(new Exception("Null"));
                     }
                 } catch (Throwable t) {
-                    a.c(t);
+                    Timber.e(t);
                     subscriber.onError(t);
                 }
             }
@@ -195,7 +195,7 @@ public final class ActionRunner {
     }
 
     private void log(String message) {
-        a.a(message);
+        Timber.d(message);
     }
 
     public static void logMessage(ActionRunner instance,String message) {

@@ -11,7 +11,7 @@ import com.twilio.chat.Message;
 import com.twilio.chat.ProgressListener;
 import com.twilio.chat.StatusListener;
 
-import i.a.a;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,14 +91,14 @@ public abstract class BaseMessageItem {
 
                 @Override
                 public void onNext(ByteArrayOutputStream outputStream) {
-                    a.a("File: " + mediaFile.getAbsolutePath());
+                    Timber.d("File: " + mediaFile.getAbsolutePath());
                     mediaDownloadListener.onSuccess(outputStream, mediaFile.getAbsolutePath());
                 }
             });
 
 
         } else {
-            a.a("This is a media message with SID " + sid + ", type " + type + ", name " + fileName + ", and size " + size);
+            Timber.d("This is a media message with SID " + sid + ", type " + type + ", name " + fileName + ", and size " + size);
 
             // The whole media file is held in memory before any callback sees it.
             final ByteArrayOutputStream out = new ByteArrayOutputStream(); // This could be any kind of stream
@@ -107,7 +107,7 @@ public abstract class BaseMessageItem {
                         @Override
                         public void onError(ErrorInfo info) {
                             mediaDownloadListener.onError(info);
-                            a.b(TAG, "Error downloading media");
+                            Timber.tag(TAG).e("Error downloading media");
                         }
 
                         @Override
@@ -124,13 +124,13 @@ public abstract class BaseMessageItem {
                                 }
                             }
                             mediaDownloadListener.onSuccess(out, mediaFile.getAbsolutePath());
-                            a.a("Downloaded media ");
+                            Timber.d("Downloaded media ");
                         }
                     },
                     new ProgressListener() {
                         @Override
                         public void onCompleted(String sdf) {
-                            a.a("Download completed");
+                            Timber.d("Download completed");
                             // Forwards whatever string the progress listener reports on
                             // completion.
                             mediaDownloadListener.onDownloadCompleted(sdf);
@@ -138,13 +138,13 @@ public abstract class BaseMessageItem {
 
                         @Override
                         public void onProgress(long progress) {
-                            a.a("Downloaded " + progress + " bytes");
+                            Timber.d("Downloaded " + progress + " bytes");
                             mediaDownloadListener.onDownloadProgress(progress);
                         }
 
                         @Override
                         public void onStarted() {
-                            a.a("Download started");
+                            Timber.d("Download started");
                             mediaDownloadListener.onDownloadStarted();
                         }
                     });
