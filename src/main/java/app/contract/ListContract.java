@@ -3,7 +3,7 @@ package app.contract;
 import java.util.List;
 
 import app.presenter.contract.v2.PresenterView;
-import app.inspection.LicenseEntry;
+import app.inspection.LicenseRepository.LicenseEntry;
 
 /**
  * View that shows licenses, errors and a title.

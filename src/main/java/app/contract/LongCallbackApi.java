@@ -1,7 +1,7 @@
 package app.contract;
 
 import app.presenter.contract.v2.Callback;
-import app.inspection.LicenseEntry;
+import app.inspection.LicenseRepository.LicenseEntry;
 
 /**
  * Single license result callback.

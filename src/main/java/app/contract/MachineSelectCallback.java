@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.inspection.LicenseEntry;
+import app.inspection.LicenseRepository.LicenseEntry;
 
 /**
  * Called with the license that was chosen.

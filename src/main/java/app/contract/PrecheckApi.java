@@ -4,5 +4,5 @@ package app.contract;
  * Starts a precheck sync whose progress arrives through SyncCallback.
  */
 public interface PrecheckApi {
-    void sync(SyncCallback callback);
+    void loadAll(SyncCallback callback);
 }

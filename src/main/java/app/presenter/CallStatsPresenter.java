@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.inspection.LoadingPresenter;
 import app.presenter.base.BasePresenter;
-import app.contract.CallStatsApi;
+import app.contract.PrecheckApi;
 import app.contract.SyncCallback;
 import app.contract.EmptyContract;
 import app.contract.ViewContract;
@@ -22,7 +22,7 @@ public class CallStatsPresenter extends BasePresenter<ViewContract> implements A
         EmptyContract {
 
     private static final String TAG = "i";
-    private CallStatsApi dataSource;
+    private PrecheckApi dataSource;
 
     public CallStatsPresenter(ViewContract view, ServiceHandler serviceHandler) {
         super(view);

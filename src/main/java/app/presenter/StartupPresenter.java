@@ -83,7 +83,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
             DateTime expireTime = new DateTime(realmAuth.getExpire_time());
             DateTime now = DateTime.now();
 
-            // If the stored auth has expired, nothing is sent to the view at all.
+            // An expired stored auth leads back to the login, like a missing one.
             if (now.isBefore(expireTime)) {
                 if (view != null && view.get() != null)
                     if (AuthHelper.getAuth().isHas_accepted_terms()) {
@@ -91,6 +91,8 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
                     } else {
                         view.get().showAcceptError();
                     }
+            } else {
+                showLoading(false);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.calbenex.trackunitlib.widgets.CalbenexZoomImageView;
+import com.calbenex.trackunitlib.widgets.CalbenexImageView;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.helpers.ImageLoader;
 
@@ -17,7 +17,7 @@ import app.machine.ui.base.BasePresenterFragment;
 
 public class GalleryFragment extends BasePresenterFragment<ItemSelectionView> implements TextCallback {
 
-    private CalbenexZoomImageView imageView;
+    private CalbenexImageView imageView;
 
 
     /**

@@ -34,10 +34,10 @@ public abstract class AppUpdateChecker {
                 if ((latestVersion > 2239) && !AppVersionPolicy.isVersionDismissed(latestVersion)) {
                     DialogHelper.showConfirmDialog(
                             context,
-                            LokaliseHelper.getSharedInstance().getLocalizedString(R.string.update_available_title),
-                            LokaliseHelper.getSharedInstance().getLocalizedString(R.string.update_available_body),
-                            LokaliseHelper.getSharedInstance().getLocalizedString(R.string.update_available_button_dismiss),
-                            LokaliseHelper.getSharedInstance().getLocalizedString(R.string.update_available_button_update), new DialogHelper.DialogDismissedListener() {
+                            LokaliseHelper.getInstance().getLocalizedString(R.string.update_available_title),
+                            LokaliseHelper.getInstance().getLocalizedString(R.string.update_available_body),
+                            LokaliseHelper.getInstance().getLocalizedString(R.string.update_available_button_dismiss),
+                            LokaliseHelper.getInstance().getLocalizedString(R.string.update_available_button_update), new DialogHelper.DialogDismissedListener() {
                                 @Override
                                 public void onNegativeClick() {
                                     AnalyticsLogger.logAction("New App Available", "Dismiss Clicked");

@@ -1,0 +1,54 @@
+package com.calbenex.trackuniton.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calbenex.trackuniton.R;
+import com.calbenex.trackuniton.activities.base.BaseActivity;
+import com.calbenex.trackuniton.generel.CalbenexOnApplication;
+
+import app.contract.RefreshView;
+import app.contract.TermsAcceptView;
+import app.presenter.StartupPresenter;
+
+/**
+ * The launcher: checks the stored session (online by re-authenticating, offline by its expiry)
+ * and goes on to login, the terms, or the download of the user's data.
+ */
+public class SplashActivity extends BaseActivity<RefreshView> implements TermsAcceptView {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter.refresh();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Splash";
+    }
+
+    @Override
+    protected void createPresenter() {
+        presenter = new StartupPresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
+    }
+
+    /**
+     * False: no usable session; true: the subscription is not valid. Both lead to the login.
+     */
+    @Override
+    public void setTermsAccepted(boolean subscriptionFailed) {
+        startActivity(new Intent(this, LoginActivity.class).putExtra("SUBSCRIPTION_VALID", !subscriptionFailed));
+        finish();
+    }
+
+    @Override
+    public void showAcceptError() {
+        startActivityWithFlags(LicenseActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
+    }
+
+    @Override
+    public void hideAccept() {
+        startActivityWithFlags(LoadingActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
+    }
+}
