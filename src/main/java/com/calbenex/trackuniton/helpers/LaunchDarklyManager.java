@@ -47,12 +47,12 @@ public class LaunchDarklyManager {
         // If this runs before initialize, the user is only stored and never identified. initialize
         // then replaces it with the anonymous user.
         LDUser.Builder userBuilder = new LDUser.Builder(realmAuth.getRealId());
-        userBuilder.t("customerId", realmAuth.getCustomerId());
-        userBuilder.t("userId", realmAuth.getId());
-        userBuilder.t("apiVersion", "1.0.0");
-        userBuilder.t("appVersion", "1.3.5");
-        userBuilder.t("appPlatform", "android");
-        userBuilder.t("appBrandname", "ExampleBrand");
+        userBuilder.custom("customerId", realmAuth.getCustomerId());
+        userBuilder.custom("userId", realmAuth.getId());
+        userBuilder.custom("apiVersion", "1.0.0");
+        userBuilder.custom("appVersion", "1.3.5");
+        userBuilder.custom("appPlatform", "android");
+        userBuilder.custom("appBrandname", "ExampleBrand");
 
         LDUser user = userBuilder.build();
         currentUser = user;
