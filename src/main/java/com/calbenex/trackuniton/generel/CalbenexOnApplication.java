@@ -3,8 +3,6 @@ package com.calbenex.trackuniton.generel;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
@@ -51,7 +49,7 @@ public class CalbenexOnApplication extends Application implements Application.Ac
         RealmHelper.getInstance().initRealm(this);
         RealmUpstreamHelper.getInstance().initRealm(this);
         LaunchDarklyManager.initialize();
-        registerReceiver(new ConnectivityReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        ConnectivityReceiver.register(this);
         registerActivityLifecycleCallbacks(this);
     }
 
