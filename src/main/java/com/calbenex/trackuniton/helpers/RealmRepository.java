@@ -385,7 +385,7 @@ public abstract class RealmRepository {
             RealmResults<T> realmResults = realmQuery.findAll();
             // Copying detaches the objects so they stay usable after the realm closes at the end
             // of the try block.
-            List<T> results = realm.copyFromRealm(realmResults, limit);
+            List<T> results = realm.copyFromRealm(realmResults.subList(0, Math.min(limit, realmResults.size())));
 
             return results;
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.calbenex.trackuniton.models.datamodel.realm;
 
 import com.calbenex.trackuniton.helpers.DateUtils;
 
-import i.a.a;
+import timber.log.Timber;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -188,7 +188,7 @@ public class RealmPrecheckHistory extends RealmObject {
             // Assumes every result has a return item and an input list, otherwise this logging
             // throws.
             for(RealmPrecheckHistoryResult item : getPrecheckResults()) {
-                a.a("Sorted: ", "Id: "+item.getPrecheckItemId()+" Header: "+item.getHeader()+" Pos: "+item.getReturnItem().isPositive() + " InputItems: "+item.getInputItems().size());
+                Timber.d("Sorted: ", "Id: "+item.getPrecheckItemId()+" Header: "+item.getHeader()+" Pos: "+item.getReturnItem().isPositive() + " InputItems: "+item.getInputItems().size());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.calbenex.trackuniton.models.datamodel.request;
 import com.calbenex.trackuniton.helpers.FileBase64Encoder;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamDamageReportImage;
 
-import i.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class DamageReportImageRequest {
             // A missing file leaves data null instead of failing the request.
             data = file.exists() ? FileBase64Encoder.encode(file) : null;
 
-            a.a(DamageReportImageRequest.class.getSimpleName(), "file: " + file.length() + " Base64 Size:" + (data != null ? data.length() : 0));
+            Timber.d(DamageReportImageRequest.class.getSimpleName(), "file: " + file.length() + " Base64 Size:" + (data != null ? data.length() : 0));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.calbenex.trackuniton.models.datamodel.request;
 import com.calbenex.trackuniton.helpers.FileBase64Encoder;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamMachineImage;
 
-import i.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class MachineImageRequest {
             // A missing file leaves data null, and the logged size is then 0.
             data = file.exists() ? FileBase64Encoder.encode(file) : null;
             // The logged size is the length of the Base64 text, not the size of the file on disk.
-            a.a("MachineImageRequest", "id: " + id + ", size: " + (data != null ? data.length() : 0) + " bytes , userId: " + user_id + ", customerId: " + customer_id + ", file: " + file.getPath());
+            Timber.d("MachineImageRequest", "id: " + id + ", size: " + (data != null ? data.length() : 0) + " bytes , userId: " + user_id + ", customerId: " + customer_id + ", file: " + file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
         }
