@@ -18,12 +18,8 @@ public final class FileBase64Encoder {
     private FileBase64Encoder() {
     }
 
-    public static String encode(File file) {
-        try {
-            return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
-        } catch (IOException e) {
-            return null;
-        }
+    public static String encode(File file) throws IOException {
+        return Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP);
     }
 
     public static Bitmap getBitmapFromView(View view) {
