@@ -86,7 +86,7 @@ public class DamageReportRepository extends CheckinSyncer<PrecheckMarker> implem
                 machineId,
                 description,
                 contactName,
-                DateUtils.formatNow(),
+                DateUtils.nowUtcIso(),
                 severity, 0,
                 images);
 

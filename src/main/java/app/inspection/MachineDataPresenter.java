@@ -133,7 +133,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         // then; the loop below still iterates histories, so it relies on a
                         // non-null list.
                         if (histories != null) {
-                            RealmSorter.sortHistoryByCreated(histories);
+                            RealmSorter.sortPrecheckHistoryByCreated(histories);
                         }
                         
                         /** Now, combine them with the machines */
@@ -293,7 +293,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                         // damages may be null if the store returns null; the loop below would then
                         // fail, so the store is expected to return a list.
                         if (damages != null) {
-                            RealmSorter.sortDamagesByCreated(damages);
+                            RealmSorter.sortDamageReportsByCreated(damages);
                         }
                         
                         /** Now, combine them with the machines */
@@ -767,7 +767,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                             }
                             
                             /** Sort the results by distance */
-                            RealmSorter.sortByDistance(results);
+                            RealmSorter.sortMachinesByDistance(results);
                         }
                         
                         return results;

@@ -182,7 +182,7 @@ public class MachineRepository extends CheckinSyncer<MachineMarker> implements P
                 realmAuth.getId(),
                 realmAuth.getCustomerId(),
                 machineId,
-                DateUtils.formatNow(),
+                DateUtils.nowUtcIso(),
                 path,
                 "JPEG");
         // The callback carries the image so success can point the machine at its path.

@@ -87,9 +87,9 @@ public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> impl
                 realmAuth.getCustomerId(),
                 precheckId,
                 machineId,
-                DateUtils.formatNow(),
-                DateUtils.format(start),
-                DateUtils.format(end),
+                DateUtils.nowUtcIso(),
+                DateUtils.formatUtcIso(start),
+                DateUtils.formatUtcIso(end),
                 toRealmList(precheckResults));
 
         RealmUpstreamHelper.getInstance().saveAsync(upstreamPrecheck, new RealmRepository.OperationCallback() {

@@ -55,7 +55,7 @@ public class AuthHelper {
      * row exists.
      */
     public static RealmAuth getAuth() {
-        return RealmHelper.getInstance().findFirst(RealmAuth.class);
+        return RealmHelper.getInstance().getFirst(RealmAuth.class);
     }
 
     /**

@@ -515,7 +515,7 @@ public abstract class RealmRepository {
      * Realm must be initialised before openRealm is usable; this also opens an instance just to
      * log its path, and that instance is not closed here.
      */
-    protected void initRealm(Context applicationContext){
+    public void initRealm(Context applicationContext){
         Realm.init(applicationContext);
         Timber.d("Realm path: " + this.openRealm().getPath());
     }

@@ -64,7 +64,7 @@ public class CalbenexPushMessage extends RelativeLayout {
         // Falls back to the unit id when the machine is not stored locally. findFirst then returns
         // null, and the NullPointerException lands in the catch. The Realm instance is closed by
         // try-with-resources.
-        try (Realm realm = RealmHelper.getInstance().getRealm()) {
+        try (Realm realm = RealmHelper.getInstance().openRealm()) {
             RealmMachine m = realm.where(RealmMachine.class).equalTo("id", realmNotification.getMachineId()).findFirst();
             tvMachineName.setText(m.getName());
         } catch (Exception e) {

@@ -159,7 +159,7 @@ public class DarkSkyView extends RelativeLayout {
         mWeatherTemperature = view.findViewById(R.id.weatherTemperature);
         mWeatherIcon = view.findViewById(R.id.weatherIcon);
 
-        String dayPatternAsString = DateUtils.formatNowWithPattern(DateUtils.DatePattern.DAY);
+        String dayPatternAsString = DateUtils.formatNowWithPattern(DateUtils.DateFormats.dayPattern);
         if(!TextUtils.isEmpty(dayPatternAsString)) {
 
             // Capitalises the first letter of each space-separated word and leaves a trailing
