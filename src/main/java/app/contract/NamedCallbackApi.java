@@ -1,8 +1,8 @@
 package app.contract;
 
 /**
- * Loads names for a token.
+ * Loads a stored machine by its id.
  */
 public interface NamedCallbackApi {
-    void load(String token, NameCallback callback);
+    void loadMachine(String machineId, MachineCallback2 callback);
 }

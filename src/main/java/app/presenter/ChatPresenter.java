@@ -342,7 +342,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     }
 
     private void loadMachine(String machineId) {
-        channelSource.getMachine(machineId, new MachineCallback2() {
+        channelSource.loadMachine(machineId, new MachineCallback2() {
             @Override
             public void onSuccess(RealmMachine realmMachine) {
 

@@ -36,10 +36,10 @@ import app.contract.PrecheckListsCallback;
 import app.contract.PrecheckStepView;
 import app.contract.PrecheckTemplateListCallback;
 import app.contract.DamageReportListCallback;
-import app.contract.MachineCallback;
+import app.contract.MachineCallback2;
 import app.contract.UpstreamMachineImageCallback;
 import app.contract.UnitCallback;
-import app.contract.UsageListCallback;
+import app.contract.UsageListCallback2;
 import app.contract.ProfileApi;
 import app.presenter.base.BasePresenter;
 
@@ -324,7 +324,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     }
 
     private void loadMachine(String machineId) {
-        repository.getMachine(machineId, new MachineCallback() {
+        repository.getMachine(machineId, new MachineCallback2() {
             @Override
             public void onSuccess(RealmMachine item) {
 
@@ -407,7 +407,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
 
         final PrecheckListsCallback fragment = fragments.get("FRAGMENT_MACHINE_CHECKINS").get();
         if (fragment != null) {
-            repository.loadRecentUsage(machineId, new UsageListCallback() {
+            repository.loadRecentUsage(machineId, new UsageListCallback2() {
                 @Override
                 public void onSuccess(List<RealmUsage> items) {
                     fragment.setUsages(items);
