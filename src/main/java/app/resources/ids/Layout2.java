@@ -1,0 +1,18 @@
+package app.resources.ids;
+
+import com.calbenex.trackuniton.R;
+
+/** Further layout ids the trackunitlib widgets inflate, taken from the app's R. */
+public final class Layout2 {
+
+	public static final int numeric_keyboard = R.layout.numeric_keyboard;
+
+	public static final int progress_indicator = R.layout.progress_indicator;
+
+	public static final int spinner_dropdown_item = R.layout.spinner_dropdown_item;
+
+	public static final int spinner_item = R.layout.spinner_item;
+
+	private Layout2() {
+	}
+}
