@@ -345,7 +345,7 @@ final class BackendState {
     synchronized JsonObject chatToken(JsonObject user, JsonObject body) {
         String identity = isEmpty(str(body, "friendlyName")) ? "" + num(user, "id") : str(body, "friendlyName");
         long now = System.currentTimeMillis() / 1000;
-        return o("token", jwt.sign(o("sub", identity, "userId", num(user, "id"), "grants", o("chat", o()), "iat", now, "exp", now + 3600)),
+        return o("token", jwt.sign(o("sub", identity, "userId", num(user, "id"), "grants", o("identity", identity, "chat", o()), "iat", now, "exp", now + 3600)),
                 "identity", identity);
     }
 
