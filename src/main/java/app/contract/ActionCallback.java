@@ -1,10 +1,10 @@
 package app.contract;
 
 /**
- * Action results arrive one at a time until onDone.
+ * Push token results: the registered token, a plain success, or an error.
  */
 public interface ActionCallback {
-    void onResult(String type, String text);
-    void onDone();
+    void onPushToken(String instanceId, String token);
+    void onSuccess();
     void onError(Throwable throwable);
 }

@@ -1,11 +1,11 @@
 package app.contract;
 
 /**
- * Sync progress per type. onDone ends the sequence.
+ * Sync progress per type. onEmpty ends the sequence.
  */
 public interface SyncCallback {
-    void onDone();
+    void onEmpty();
     void onError(Throwable throwable);
-    void onSynced(String type, int current);
-    void onUpdated(String type, int current, long timestamp, int renewMax);
+    void onCallType(String type, int current);
+    void onCallStats(String type, int current, long timestamp, int renewMax);
 }

@@ -6,9 +6,9 @@ import app.presenter.contract.v2.PresenterView;
  * Progress view that also shows errors and an empty state.
  */
 public interface ViewContract extends PresenterView {
-    void showUpdate(String type, int current, long size, int max);
+    void onStepLoaded(String type, int current, long size, int max);
 
-    void showError(Throwable throwable);
+    void onLoadingFailed(Throwable throwable);
 
-    void showEmpty();
+    void onLoadingFinished();
 }

@@ -3,8 +3,8 @@ package app.contract;
 import app.presenter.contract.v2.PresenterView;
 
 /**
- * View that can show a done state.
+ * View that can open the forgot-password screen.
  */
 public interface ViewOnlyContract extends PresenterView {
-    void showDone();
+    void showForgotPassword();
 }

@@ -27,7 +27,7 @@ class LoadEmitterCallback implements LoadingPresenter.LoadCallback {
     public void onAmountFetched(final int amount) {
         task.amount = amount;
         // Amounts are reported at once and are not delayed like the task emission.
-        callback.onAmountFetched(task.name, amount);
+        callback.onCallType(task.name, amount);
     }
     
     @Override

@@ -107,7 +107,7 @@ public class LoadingPresenter extends CheckinSyncer<EmptyContract> implements Pr
                             @Override public void onNext(LoadTask t) {
                                 // The total is the task count, 5, so the receiver can show
                                 // progress such as 2 of 5.
-                                callback.onTaskLoaded(t.name, tasks.size(), t.duration, t.amount);
+                                callback.onCallStats(t.name, tasks.size(), t.duration, t.amount);
                             }
                             
                             @Override public void onError(Throwable e) {
@@ -117,7 +117,7 @@ public class LoadingPresenter extends CheckinSyncer<EmptyContract> implements Pr
                             
                             @Override public void onComplete() {
                                 Log.d("LoadingModel", "onCompleted()");
-                                callback.onComplete();
+                                callback.onEmpty();
                             }
                         }
                 );

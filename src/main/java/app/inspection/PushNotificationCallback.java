@@ -31,6 +31,6 @@ class PushNotificationCallback implements Callback<PushNotificationResponse> {
     public void onResponse(Call<PushNotificationResponse> call, Response<PushNotificationResponse> response) {
         // Any HTTP response, including an error status, is treated as saved; only transport
         // failures reach onError.
-        callback.onPushTokenSaved(instanceIdResult.getToken(), instanceIdResult.getId());
+        callback.onPushToken(instanceIdResult.getId(), instanceIdResult.getToken());
     }
 }

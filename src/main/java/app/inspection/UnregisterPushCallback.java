@@ -28,7 +28,7 @@ class UnregisterPushCallback implements Callback<PatchPushNotificationResponse> 
     public void onResponse(Call<PatchPushNotificationResponse> call, Response<PatchPushNotificationResponse> response) {
         // Any HTTP response counts as unregistered, whatever its status; only transport failures
         // reach onError.
-        callback.onUnregistered();
+        callback.onSuccess();
     }
 
 }

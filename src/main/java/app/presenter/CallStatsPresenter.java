@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.calbenex.trackuniton.services.ServiceHandler;
@@ -30,8 +31,8 @@ public class CallStatsPresenter extends BasePresenter<ViewContract> implements A
     }
 
     @Override
-    public void onStart(Activity activity, Intent intent) {
-        super.onStart(activity, intent);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         loadCallStats();
     }
 
@@ -46,21 +47,21 @@ public class CallStatsPresenter extends BasePresenter<ViewContract> implements A
                 // the log words do not match the field names.
                 Log.d(TAG, "calltype: " + calltype + " steps: " + totalTimeSec + " time: " + lastCallDateSec + " amount: " + itemCount);
                 if (view != null && view.get() != null) {
-                    view.get().showCallStats(calltype, totalTimeSec, lastCallDateSec, itemCount);
+                    view.get().onStepLoaded(calltype, totalTimeSec, lastCallDateSec, itemCount);
                 }
             }
 
             @Override
             public void onEmpty() {
                 if (view != null && view.get() != null) {
-                    view.get().showNoCalls();
+                    view.get().onLoadingFinished();
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 if (view != null && view.get() != null) {
-                    view.get().showError(throwable);
+                    view.get().onLoadingFailed(throwable);
                 }
             }
 

@@ -45,7 +45,7 @@ public class LoginPresenter extends BasePresenter<ViewOnlyContract> implements L
     public void login(String username, String password, AuthApiCallback authApiCallback) {
         // The caller's callback runs directly, with no view-attached check, so it is called even
         // after the view is gone.
-        authRepository.login(username, password, new AuthApiCallback() {
+        authRepository.authenticate(username, password, new AuthApiCallback() {
             @Override
             public void onError(Throwable throwable, int type) {
                 authApiCallback.onError(throwable, type);

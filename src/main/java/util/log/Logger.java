@@ -14,6 +14,10 @@ public final class Logger {
         Timber.d(message);
     }
 
+    public static void debug(String tag, String message) {
+        Timber.tag(tag).d(message);
+    }
+
     public static void error(String tag, String message) {
         Timber.tag(tag).e(message);
     }

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity<LoginContract> implements ViewOn
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 			{
-				presenter.onSaveCredentialsToggled();
+				presenter.onRememberMeClicked();
 			}
 		});
 
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity<LoginContract> implements ViewOn
 
 	private void login(String name, String password)
 	{
-		presenter.authenticate(name, password, new AuthApiCallback()
+		presenter.login(name, password, new AuthApiCallback()
 		{
 			@Override
 			public void onSubscriptionFailed()

@@ -85,6 +85,16 @@ public abstract class BaseActivity<P> extends PlainActivity {
         NotificationHelper.showNotification(this, notification);
     }
 
+    // Screen size in pixels, for views sized to the screen
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
     // Navigation
 
     /**
