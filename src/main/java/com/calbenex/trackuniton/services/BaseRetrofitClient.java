@@ -1,6 +1,8 @@
 package com.calbenex.trackuniton.services;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.calbenex.trackuniton.generel.ApiEndpoints;
 import com.calbenex.trackuniton.services.annotations.NetworkingTracking;
@@ -21,7 +23,8 @@ import timber.log.Timber;
 /**
  * Builds one Retrofit service from the URL that ENDPOINTS holds for ApiEndpoints.ACTIVE_ENDPOINT.
  * The current token goes on every call as "Authorization: Bearer <token>"; setToken takes effect
- * on the next call without rebuilding the service.
+ * on the next call without rebuilding the service. Callbacks of enqueued calls run on the main
+ * thread, as Retrofit does on Android (off the device it would run them on OkHttp's threads).
  *
  * If the system property backend.url is set (for example http://127.0.0.1:8089), it replaces the
  * scheme, host and port of the endpoint URL and the path is kept, so every client reaches the
@@ -57,6 +60,7 @@ public abstract class BaseRetrofitClient<S> {
         service = new Retrofit.Builder()
                 .baseUrl(baseUrl(ENDPOINTS.get(ApiEndpoints.ACTIVE_ENDPOINT)))
                 .client(httpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

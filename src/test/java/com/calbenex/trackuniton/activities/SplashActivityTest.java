@@ -1,0 +1,76 @@
+package com.calbenex.trackuniton.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.generel.CalbenexOnApplication;
+import com.calbenex.trackuniton.helpers.AuthHelper;
+import com.calbenex.trackuniton.helpers.RealmHelper;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
+import com.calbenex.trackuniton.services.ServiceHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.reset();
+    }
+
+    /** The class of the screen the splash goes on to. */
+    private String nextScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static RealmAuth storedAuth(String token, long expireTime) {
+        RealmAuth auth = new RealmAuth("1002", "501", token, "SI", "Ulf User", "Nordic Rentals", false, false, false,
+                true, false, true, "", null, 0, expireTime);
+        RealmHelper.getInstance().saveBlocking(auth);
+        return auth;
+    }
+
+    @Test
+    public void storedValidSessionSkipsTheLogin() {
+        CalbenexOnApplication.getInstance().getServiceHandler().authenticate("user@example.com", "user123",
+                new ServiceHandler.OnAuthResponseListener() {
+                    @Override public void onSubscriptionFailed() {}
+                    @Override public void onSuccess(RealmAuth auth) {}
+                    @Override public void onError(Throwable throwable, int statusCode) {}
+                });
+        TestBackend.waitFor(() -> AuthHelper.getAuth() != null);
+
+        assertEquals(LoadingActivity.class.getName(), nextScreen());
+        assertEquals("user@example.com", AuthHelper.getAuth().getUsername());
+    }
+
+    @Test
+    public void refusedTokenLeadsBackToTheLogin() {
+        storedAuth("not-a-token", System.currentTimeMillis() + 3600_000L);
+
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+        assertNull(AuthHelper.getAuth());
+    }
+
+    @Test
+    public void offlineAnExpiredSessionLeadsToTheLogin() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        storedAuth("offline-token", System.currentTimeMillis() - 1000L);
+
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+}
