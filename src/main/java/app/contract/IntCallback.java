@@ -1,9 +1,9 @@
 package app.contract;
 
 /**
- * Result carrying a counter and its maximum.
+ * Result carrying two counts.
  */
 public interface IntCallback {
-    void onSuccess(int counter, int max);
+    void onCountsLoaded(int counter, int max);
     void onError(Throwable throwable);
 }

@@ -4,6 +4,6 @@ package app.contract;
  * Result carrying current and created counts.
  */
 public interface IntCallback3 {
-    void onSuccess(int current, int created);
+    void onCountsLoaded(int current, int created);
     void onError(Throwable throwable);
 }

@@ -8,11 +8,11 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  * Machine operations. Every call reports its result asynchronously through its callback.
  */
 public interface MachineApi {
-    void loadActions(ActionCallback callback);
+    void postPushToken(ActionCallback callback);
 
-    void performAction(ActionCallback callback);
+    void unregisterPushToken2(ActionCallback callback);
 
-    void updateLocation(Location location, UsageListCallback callback);
+    void loadAllMachines(Location location, UsageListCallback callback);
 
     void loadAuth(AuthCallbackApi callback);
 
@@ -21,15 +21,15 @@ public interface MachineApi {
     void checkOut(String id, CheckinCheckoutCallback callback);
 
     /**
-     * The callback gets counter and max for progress reporting.
+     * The callback gets the locked machine count and the machine total.
      */
-    void refresh(IntCallback2 callback);
+    void loadMachineStats(IntCallback2 callback);
 
     void loadMachine(String id, MachineCallback callback);
 
-    void loadUsage(MachineUsageCallback callback);
+    void loadUsages(MachineUsageCallback callback);
 
-    void countMachines(IntCallback callback);
+    void loadDamageStats(IntCallback callback);
 
-    void syncAll(IntCallback3 callback);
+    void loadPrecheckStats(IntCallback3 callback);
 }

@@ -7,14 +7,14 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Machine detail lifecycle: showing the machine, loading and empty states, and a menu.
+ * Home screen actions: stats and drawer clicks, check-in by code, check-out and log out.
  */
 public interface MachineDetailContract extends ActivityLifecycle {
-    void showMachine(RealmMachine machine);
-    void showEmpty();
-    void showName(String title);
-    void showLoading();
-    void openMachine(String id);
-    void setCount(int count);
-    void showMenu(View v);
+    void checkInMachine(RealmMachine machine);
+    void logout();
+    void loadMachine(String machineId);
+    void onCheckinToolbarClicked();
+    void checkOut(String machineId);
+    void onListTabClicked(int selected);
+    void onClick(View view);
 }

@@ -55,5 +55,6 @@ public interface MachineDetailView extends PresenterView {
     void showMachine(RealmMachine machine);
 
     void showRetry();
+    void onMachinesChanged();
 
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Machine list actions. The filter narrows the machines that are loaded.
+ * Machine list actions. A fragment registers under its tag, which picks the machines it is sent.
  */
 public interface MachineListContract extends ActivityLifecycle {
-    void loadMachines(String filter, MachineUsageListCallback callback);
-    void openMachine(View v, String id, String name, String number);
-    void showMenu(View v, String id, String name, String number);
+    void registerFragment(String tag, MachineUsageListCallback fragment);
+    void onMachineListClicked(View v, String id, String name, String number);
+    void onRecentMachineClicked(View v, String id, String name, String number);
 }

@@ -12,6 +12,6 @@ import java.util.List;
  */
 public interface MachineUsageCallback {
     void onSuccess(List<Pair<RealmMachine,List<RealmUsage>>> list);
-    void onUsage(RealmMachine machine, long timestamp);
+    void onOpenUsage(RealmMachine machine, long timestamp);
     void onError(Throwable throwable);
 }

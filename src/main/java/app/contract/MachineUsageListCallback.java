@@ -7,7 +7,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 
 public interface MachineUsageListCallback {
-    void onSuccess(List<Pair<RealmMachine,List<RealmUsage>>> list);
-    void onRefresh(List<Pair<RealmMachine,List<RealmUsage>>> list);
-    void onEmpty();
+    void showAllMachines(List<Pair<RealmMachine,List<RealmUsage>>> list);
+    void showRecentMachines(List<Pair<RealmMachine,List<RealmUsage>>> list);
+    void refreshList();
 }

@@ -18,22 +18,24 @@ import app.presenter.contract.v2.PresenterView;
  * machine with its usages.
  */
 public interface UsageContract extends PresenterView {
-    void showError(String error);
+    void openPrecheckHistory(String id);
 
-    void showTitle(String title);
+    void openDamageReport(String id);
 
-    void setTotal(int total);
+    void setupList(int type);
 
-    void setCount(int count);
+    void setupFilterButtons(int type);
 
     /**
      * active is given apart from the list of machine and usage pairs.
      */
     void showMachines(int active, List<Pair<RealmMachine, List<RealmUsage>>> list);
 
-    void showMenu(View view, String id, String number, String name);
+    void openMachineDetail(View view, String id, String number, String name);
+
+    void showCheckinSuccess();
 
     void showDamageReports(List<Pair<RealmDamageReport, RealmMachine>> list);
 
-    void showPrecheckHistory(List<Pair<RealmPrecheckHistory, RealmMachine>> list);
+    void showPrechecks(List<Pair<RealmPrecheckHistory, RealmMachine>> list);
 }

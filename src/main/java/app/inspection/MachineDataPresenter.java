@@ -25,7 +25,7 @@ import app.machine.presenter.base.CheckinSyncer;
 import app.contract.DamagePairListCallback;
 import app.contract.ImageMarker;
 import app.contract.MachineSyncCallback;
-import app.contract.MachineUsageCallback;
+import app.contract.MachineUsageCallback2;
 import app.contract.PrecheckHistoryListCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.util.DeviceInfo;
@@ -54,7 +54,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
         ActionRunner.callAction("doLoadPrechecksFailedHistory",
                 new ActionRunner.ResultAction<List<Pair<RealmPrecheckHistory, RealmMachine>>>() {
                     @Override
-                    public List<Pair<RealmPrecheckHistory, RealmMachine>> doAction() {
+                    public List<Pair<RealmPrecheckHistory, RealmMachine>> call() {
                         List<RealmPrecheckHistory> histories = new ArrayList<>();
                         
                         // Mode 3 ignores showSuccess and always drops successful prechecks.
@@ -204,7 +204,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
         ActionRunner.callAction("loadDamages",
                 new ActionRunner.ResultAction<List<Pair<RealmDamageReport, RealmMachine>>>() {
                     @Override
-                    public List<Pair<RealmDamageReport, RealmMachine>> doAction() {
+                    public List<Pair<RealmDamageReport, RealmMachine>> call() {
                         List<RealmDamageReport> damages = new ArrayList<>();
                         
                         // The showSuccess name is kept as it stands; here it only switches on the
@@ -357,7 +357,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     @Override
     public void onLocationSent(final int filtermode, final String searchterm, final Location
             location, final
-    MachineUsageCallback callback) {
+    MachineUsageCallback2 callback) {
         // auth is read on the calling thread before the action runs and is assumed to exist; the
         // mode 10 branches dereference it without a null check.
         final RealmAuth auth = RealmHelper.getInstance().getFirst(RealmAuth.class);
@@ -366,7 +366,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                 "doLoadMachines", new ActionRunner.ResultAction<List<Pair<RealmMachine,
                         List<RealmUsage>>>>() {
                     @Override
-                    public List<Pair<RealmMachine, List<RealmUsage>>> doAction() {
+                    public List<Pair<RealmMachine, List<RealmUsage>>> call() {
                         List<RealmUsage> usages = new ArrayList<>();
                         List<Pair<RealmMachine, List<RealmUsage>>> results = new ArrayList<>();
                         

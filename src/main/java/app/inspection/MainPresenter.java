@@ -86,13 +86,13 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                                     RealmRepository.RealmFilter.ComparisonOperator.NOT_EQUALS)
                     );
                     // The order is open first, severe second, which is the order passed to
-                    // callback.onResult.
+                    // callback.onCountsLoaded.
                     return new Integer[]{open, severe};
                 },
                 new ActionRunner.SimpleObserver<Integer[]>() {
                     @Override
                     public void onNext(Integer[] result) {
-                        callback.onResult(result[0], result[1]);
+                        callback.onCountsLoaded(result[0], result[1]);
                     }
 
                     @Override
@@ -332,8 +332,8 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
 
                         if (machineOneAndOnly != null) {
                             // Called inside map, so this callback runs on the io thread, before
-                            // onUsagesLoaded is delivered on the main thread.
-                            callback.onActiveUsage(machineOneAndOnly, usageOneAndOnly.getStartTime());
+                            // onSuccess is delivered on the main thread.
+                            callback.onOpenUsage(machineOneAndOnly, usageOneAndOnly.getStartTime());
                         }
                     }
                 }
@@ -348,7 +348,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
 
                 @Override
                 public void onNext(final List<Pair<RealmMachine, List<RealmUsage>>> pairs) {
-                    callback.onUsagesLoaded(pairs);
+                    callback.onSuccess(pairs);
                 }
 
                 @Override
@@ -441,7 +441,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                 new ActionRunner.SimpleObserver<Integer[]>() {
                     @Override
                     public void onNext(Integer[] result) {
-                        callback.onResult(result[0], result[1]);
+                        callback.onCountsLoaded(result[0], result[1]);
                     }
 
                     @Override
@@ -498,7 +498,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                 new ActionRunner.SimpleObserver<List<Pair<RealmMachine, List<RealmUsage>>>>() {
                     @Override
                     public void onNext(List<Pair<RealmMachine, List<RealmUsage>>> result) {
-                        callback.onResult(result);
+                        callback.onSuccess(result);
                     }
 
                     @Override
@@ -569,7 +569,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                 new ActionRunner.SimpleObserver<Integer[]>() {
                     @Override
                     public void onNext(Integer[] result) {
-                        callback.onResult(result[0], result[1]);
+                        callback.onCountsLoaded(result[0], result[1]);
                     }
 
                     @Override

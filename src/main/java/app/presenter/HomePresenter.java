@@ -3,6 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
@@ -212,14 +213,14 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
         if (fragments != null && fragments.containsKey("FRAGMENT_RECENTLY_USED_MACHINE")) {
             MachineUsageListCallback fragment = fragments.get("FRAGMENT_RECENTLY_USED_MACHINE").get();
             if (fragment != null) {
-                fragment.refreshImages();
+                fragment.refreshList();
             }
         }
     }
 
     @Override
-    public void onCreate(Activity realmActivity, Intent bundle) {
-        super.onCreate(realmActivity, bundle);
+    public void onCreate(Activity realmActivity, Bundle savedInstanceState, Intent bundle) {
+        super.onCreate(realmActivity, savedInstanceState, bundle);
         // Called twice; the second call's value is the one stored, provided the first was
         // non-null.
         if (LocationUtils.getLastKnownLocation() != null) {

@@ -3,6 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -35,7 +36,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
 import java.util.List;
 
 /**
- * Presenter for one statistics list screen, picked once in onStart by the STAT_TYPE extra: 1
+ * Presenter for one statistics list screen, picked once in onCreate by the STAT_TYPE extra: 1
  * prechecks, 2 failed prechecks, 3 damages, 4 critical damages, 5 machines. The code passed in
  * later calls is a filter code, not this screen type.
  */
@@ -53,7 +54,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
 
     private void updateStatType(final int statType) {
         if (view != null && view.get() != null) {
-            view.get().setStatType(statType);
+            view.get().setupFilterButtons(statType);
         }
     }
 
@@ -62,14 +63,14 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
             @Override
             public void onSuccess(List<Pair<RealmDamageReport, RealmMachine>> damageReports) {
                 if (view != null && view.get() != null) {
-                    view.get().showDamages(damageReports);
+                    view.get().showDamageReports(damageReports);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 if (view != null && view.get() != null) {
-                    view.get().showDamages(null);
+                    view.get().showDamageReports(null);
                 }
             }
         });
@@ -80,14 +81,14 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
             @Override
             public void onSuccess(List<Pair<RealmDamageReport, RealmMachine>> damageReports) {
                 if (view != null && view.get() != null) {
-                    view.get().showDamages(damageReports);
+                    view.get().showDamageReports(damageReports);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
                 if (view != null && view.get() != null) {
-                    view.get().showDamages(null);
+                    view.get().showDamageReports(null);
                 }
             }
         });
@@ -102,7 +103,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
             @Override
             public void setMachineUsages(int filterType, List<Pair<RealmMachine, List<RealmUsage>>> usagesPair) {
                 if (view != null && view.get() != null) {
-                    view.get().showUsages(filterType, usagesPair);
+                    view.get().showMachines(filterType, usagesPair);
                 }
             }
 
@@ -111,7 +112,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
                 if (view != null && view.get() != null) {
                     // Passes back the requested filter code with a null list, so the view can tell
                     // a failed load from an empty one.
-                    view.get().showUsages(statType, null);
+                    view.get().showMachines(statType, null);
                 }
             }
         });
@@ -154,10 +155,10 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     }
 
     @Override
-    public void onStart(Activity activity, Intent intent) {
-        super.onStart(activity, intent);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         // Defaults to 0 when the extra is absent; 0 matches no case below, so nothing is loaded
-        // and setStatType is skipped.
+        // and setupFilterButtons is skipped.
         statType = intent.getIntExtra("STAT_TYPE", 0);
         // Keep any earlier location when none is known yet, so loadUsages may run with a null
         // location.
@@ -165,7 +166,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
             location = LocationUtils.getLastKnownLocation();
         }
         if (view != null && view.get() != null) {
-            view.get().showStatType(statType);
+            view.get().setupList(statType);
         }
         // 1 prechecks, 2 failed prechecks, 3 damages, 4 critical damages, 5 machines
         switch (statType) {
@@ -189,8 +190,8 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
                 loadFailedPrechecks(1);
                 break;
             }
-            // Unknown types return before updateStatType, so the view never gets setStatType for
-            // them, though showStatType above has already run.
+            // Unknown types return before updateStatType, so the view never gets setupFilterButtons
+            // for them, though setupList above has already run.
             default:
                 return;
         }
@@ -205,7 +206,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
             AnalyticsLogger.logActionWithPair("List Prechecks Failed ", "Precheck List Machine Clicked", EventTags.CLICK_EVENT);
         }
         if (view != null && view.get() != null) {
-            view.get().showFormKey(machineId);
+            view.get().openPrecheckHistory(machineId);
         }
     }
 
@@ -251,7 +252,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     public void bindFormField(View view, String machineId, String damageId, String changedUri) {
         AnalyticsLogger.logActionWithPair("List Machines", "Machines List Machine Clicked", EventTags.CLICK_EVENT);
         if (this.view != null && this.view.get() != null) {
-            this.view.get().bindFormField(view, machineId, damageId, changedUri);
+            this.view.get().openMachineDetail(view, machineId, damageId, changedUri);
         }
     }
 
@@ -288,7 +289,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
             AnalyticsLogger.logActionWithPair("List Damages Critical", "Damages List Machine Clicked", EventTags.CLICK_EVENT);
         }
         if (view != null && view.get() != null) {
-            view.get().showFormNote(machineId);
+            view.get().openDamageReport(machineId);
         }
     }
 

@@ -132,7 +132,7 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
 			List<Pair<RealmMachine, List<RealmUsage>>> empty = new ArrayList<>();
 
-			// Each item pairs a machine (a) with its usage records (b).
+			// Each item pairs a machine (first) with its usage records (second).
 			adapter = new CalbenexAdapter<>(empty, R.layout.viewholder_all_machine_item, new OnItemBindViewHolderListener<Pair<RealmMachine, List<RealmUsage>>>()
 			{
 
@@ -146,23 +146,23 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 					final TextView machineType = viewHolder.itemView.findViewById(R.id.machineType);
 					final TextView distance = viewHolder.itemView.findViewById(R.id.distance);
 
-					machineName.setText(item.a.getName());
-					machineType.setText(DistanceFormatter.getMachineLabel(item.a));
+					machineName.setText(item.first.getName());
+					machineType.setText(DistanceFormatter.getMachineLabel(item.first));
 					// The distance row is hidden when the machine has no known distance, so a
 					// stale value from a recycled row is never shown.
-					Double distanceValue = item.a.getDistance();
+					Double distanceValue = item.first.getDistance();
 					if (distanceValue != null) {
-						distance.setText(DistanceFormatter.formatMachineDistance(getActivity(), item.a.getDistance()));
+						distance.setText(DistanceFormatter.formatMachineDistance(getActivity(), item.first.getDistance()));
 						distance.setVisibility(View.VISIBLE);
 					} else {
 						distance.setVisibility(View.GONE);
 					}
 
-					// A machine counts as in use when it has any usage record at all. item.b is
+					// A machine counts as in use when it has any usage record at all. item.second is
 					// not null-checked here, unlike the recently used branch.
-					final boolean usersPresent = item.b.size() > 0;
+					final boolean usersPresent = item.second.size() > 0;
 
-					ImageLoader.loadWithListener(CalbenexOnApplication.getInstance(), machineImage, item.a.getImagePath(),
+					ImageLoader.loadWithListener(CalbenexOnApplication.getInstance(), machineImage, item.first.getImagePath(),
 							R.drawable.machine_placeholder, true, new ImageLoader.ImageLoadListener()
 							{
 								@Override
@@ -190,7 +190,7 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 						@Override
 						public void onClick(View v)
 						{
-							presenter.onMachineClicked(machineImage, item.a.getId(), item.a.getImagePath(), item.a.getName());
+							presenter.onMachineListClicked(machineImage, item.first.getId(), item.first.getImagePath(), item.first.getName());
 						}
 					});
 
@@ -224,12 +224,12 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 					boolean checkedIn = false;
 					// The for-each loop runs over every usage record in order, and checkedInDone
 					// is carried forward from record to record.
-					if (item.b != null) {
+					if (item.second != null) {
 						boolean checkedInDone = false;
 
 						// Each user name is coloured green or red by the value of checkedInDone at
 						// that point. checkedIn becomes true if any record marks a check-in.
-						for (RealmUsage checkinCheckout : item.b) {
+						for (RealmUsage checkinCheckout : item.second) {
 							if (isAdmin) {
 								// For an admin, an end time of 0 means the session is still open.
 								// For example, end times [5000, 0] give red and then green.
@@ -272,9 +272,9 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 					checkinTime.setText(checkinStringBuilder.build());
 					// Rows with no machine keep their user and time text, but the image, name,
 					// type and click handler are not set.
-					if (item.a != null) {
+					if (item.first != null) {
 						final boolean finalCheckedIn = checkedIn;
-						ImageLoader.loadWithListener(CalbenexOnApplication.getInstance(), machineImage, item.a.getImagePath(), R.drawable.machine_placeholder, true,
+						ImageLoader.loadWithListener(CalbenexOnApplication.getInstance(), machineImage, item.first.getImagePath(), R.drawable.machine_placeholder, true,
 								new ImageLoader.ImageLoadListener()
 								{
 									@Override
@@ -291,14 +291,14 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 								});
 
 						// The name and label views are hidden when empty rather than shown blank.
-						if (!TextUtils.isEmpty(item.a.getName())) {
-							machineName.setText(item.a.getName());
+						if (!TextUtils.isEmpty(item.first.getName())) {
+							machineName.setText(item.first.getName());
 							machineName.setVisibility(View.VISIBLE);
 						} else {
 							machineName.setVisibility(View.GONE);
 						}
 
-						String machineLabel = DistanceFormatter.getMachineLabel(item.a);
+						String machineLabel = DistanceFormatter.getMachineLabel(item.first);
 						if (!TextUtils.isEmpty(machineLabel)) {
 							machineType.setText(machineLabel);
 							machineType.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 							machineType.setVisibility(View.GONE);
 						}
 
-						final RealmMachine machine = item.a;
+						final RealmMachine machine = item.first;
 						viewHolder.itemView.setOnClickListener(new View.OnClickListener()
 						{
 							@Override
@@ -333,6 +333,6 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 
 		// The presenter is attached only once the view exists, so its show calls find the adapter
 		// already built.
-		presenter.attachView(getFragmentId(), this);
+		presenter.registerFragment(getFragmentId(), this);
 	}
 }

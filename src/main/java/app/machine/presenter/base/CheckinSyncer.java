@@ -59,9 +59,9 @@ public abstract class CheckinSyncer<M> {
      * goes to onError and no partial sum is reported.
      */
     public static void countUnsynced(final UnsyncedCountCallback callback) {
-        ActionRunner.callAction("getUnsyncedItems", new ActionRunner.RealmAction<Long>() {
+        ActionRunner.callAction("getUnsyncedItems", new ActionRunner.ResultAction<Long>() {
             @Override
-            public Long doAction() throws Exception {
+            public Long call() throws Exception {
                 return RealmUpstreamHelper.getInstance().count(RealmUpstreamDamageReport.class)
                         + RealmUpstreamHelper.getInstance().count(RealmUpstreamDamageReportImage.class)
                         + RealmUpstreamHelper.getInstance().count(RealmUpstreamUpdateDamageReport.class)

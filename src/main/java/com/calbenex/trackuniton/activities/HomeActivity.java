@@ -80,12 +80,12 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 
 	@Override
 	public void showLoading() {
-		checkInDialog = new CheckInDialog(this, getRealm(), getContentRoot(), new CheckInDialog.OnDialogInteractionListener() {
+		checkInDialog = new CheckInDialog(this, getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels, new CheckInDialog.OnDialogInteractionListener() {
 			@Override
 			public void onAllmachinesClicked() {
 				// Type 5 is the same list type the stat circle passes to the presenter, so this
 				// opens the all-machines list.
-				HomeActivity.this.openActivityWithIntent(ListActivity.class, false, new Intent().putExtra("STAT_TYPE", 5));
+				HomeActivity.this.startActivityAnimated(ListActivity.class, new Intent().putExtra("STAT_TYPE", 5), R.anim.slide_in_right, R.anim.slide_out_left);
 				checkInDialog.hide(false);
 			}
 
@@ -192,6 +192,12 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 			HomeActivity.this.startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machine.getId()), R.anim.slide_in_right, R.anim.slide_out_left);
 		}catch (Exception e){Timber.e(e);}
 
+	}
+
+	@Override
+	public void onMachinesChanged() {
+		// A check-in or check-out changed the connected machine, so the bar is synced again.
+		connectedUnitBar.checkConnectedState();
 	}
 
 	@Override

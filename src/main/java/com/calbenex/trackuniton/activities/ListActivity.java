@@ -78,7 +78,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     private int listType;
 
     @Override
-    protected String getListTitle() {
+    protected String getScreenName() {
         // Gives the screen name logged to analytics. Any type outside 1 to 5 falls through to
         // "Invalid List".
         switch (listType) {
@@ -114,10 +114,10 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
         // yellow.
         boolean isAdmin = AuthHelper.getUserType() == 1;
         final String authId = AuthHelper.getAuthId();
-        // listType must be stored before getListTitle is called on the next line, or the analytics
+        // listType must be stored before getScreenName is called on the next line, or the analytics
         // screen name would come from the previous value.
         listType = type;
-        AnalyticsLogger.logScreenView(getListTitle());
+        AnalyticsLogger.logScreenView(getScreenName());
         // Types 1 and 2 share one row layout and binder and differ only in the title. The
         // presenter decides which records each list contains.
         if (type == 1 || type == 2) {
@@ -130,21 +130,21 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                 @Override
                 public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, Pair<RealmPrecheckHistory, RealmMachine> item, int position, Object[] payloads) {
                     TextView timeSince = (TextView) holder.itemView.findViewById(R.id.timeSince);
-                    timeSince.setText(DateUtils.formatShortDateTime(item.a.getCreated()));
+                    timeSince.setText(DateUtils.formatShortDateTime(item.first.getCreated()));
 
                     TextView userName = (TextView) holder.itemView.findViewById(R.id.username);
-                    userName.setText(item.a.getCreatedBy().getName());
+                    userName.setText(item.first.getCreatedBy().getName());
 
                     TextView precheckName = (TextView) holder.itemView.findViewById(R.id.precheckName);
-                    precheckName.setText(item.a.getName());
+                    precheckName.setText(item.first.getName());
 
                     TextView machineName = (TextView) holder.itemView.findViewById(R.id.machineName);
-                    machineName.setText(item.b.getName());
+                    machineName.setText(item.second.getName());
 
                     ImageView checked = (ImageView) holder.itemView.findViewById(R.id.precheckStatusFailedIcon);
                     ImageView success = (ImageView) holder.itemView.findViewById(R.id.precheckStatusIcon);
 
-                    if (item.a.isSuccess()) {
+                    if (item.first.isSuccess()) {
                         success.setVisibility(View.VISIBLE);
                         checked.setVisibility(View.GONE);
                     } else {
@@ -152,14 +152,14 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                         checked.setVisibility(View.VISIBLE);
                     }
                     ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.machineImage);
-                    ImageLoader.loadWithFade(ListActivity.this, avatar, item.b.getImagePath(), R.drawable.machine_placeholder, true);
+                    ImageLoader.loadWithFade(ListActivity.this, avatar, item.second.getImagePath(), R.drawable.machine_placeholder, true);
 
                     // The click goes through the presenter with the history id. The presenter can
                     // then call back into openPrecheckHistory.
-                    holder.itemView.setOnClickListener(clickedView -> ((DamageFormView) presenter).showFormKey(item.a.getId()));
+                    holder.itemView.setOnClickListener(clickedView -> ((DamageFormView) presenter).showFormKey(item.first.getId()));
                     // Local (unsynced) rows get a tinted background. Synced rows get a null
                     // background, so a recycled row that was tinted before is reset.
-                    holder.itemView.findViewById(R.id.precheckContainer).setBackground(item.a.isLocal() ? new ColorDrawable(
+                    holder.itemView.findViewById(R.id.precheckContainer).setBackground(item.first.isLocal() ? new ColorDrawable(
                             ContextCompat.getColor(ListActivity.this, R.color.unsynced_background)
                     ) : null);
                 }
@@ -180,39 +180,39 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
 
                             View severity = holder.itemView.findViewById(R.id.severity);
                             // Severity above 50 shows red, so exactly 50 still shows grey.
-                            severity.setBackgroundResource(pair.a.getSeverity() > 50 ? R.drawable.rounded_corners_red
+                            severity.setBackgroundResource(pair.first.getSeverity() > 50 ? R.drawable.rounded_corners_red
                                     : R.drawable.rounded_corners_grey);
 
                             // The title is preferred over the description. Only the description is
                             // trimmed, and if both are empty the row is blank instead of showing
                             // stale text from a recycled view.
                             String description = "";
-                            if (!TextUtils.isEmpty(pair.a.getTitle())) {
-                                description = pair.a.getTitle();
-                            } else if (!TextUtils.isEmpty(pair.a.getDescription())) {
-                                description = pair.a.getDescription().trim();
+                            if (!TextUtils.isEmpty(pair.first.getTitle())) {
+                                description = pair.first.getTitle();
+                            } else if (!TextUtils.isEmpty(pair.first.getDescription())) {
+                                description = pair.first.getDescription().trim();
                             }
                             TextView descriptionTextView = (TextView) holder.itemView.findViewById(R.id.description);
                             descriptionTextView.setText(description);
 
                             TextView reportTime = (TextView) holder.itemView.findViewById(R.id.reportTime);
-                            reportTime.setText(DateUtils.formatShortDateTime(pair.a.getCreated()));
+                            reportTime.setText(DateUtils.formatShortDateTime(pair.first.getCreated()));
 
                             TextView machineNameTextView = (TextView) holder.itemView.findViewById(R.id.machineName);
-                            machineNameTextView.setText(pair.b.getName());
+                            machineNameTextView.setText(pair.second.getName());
 
                             TextView userTextView = (TextView) holder.itemView.findViewById(R.id.machineUser);
                             // Non-admins see the reporter's name only on their own reports. All
                             // other reports show the generic "other" label.
-                            userTextView.setText(finalIsAdmin || pair.a.getUser().getId().equals(authId) ?
-                                    pair.a.getUser().getName() : getString(R.string.general_other));
+                            userTextView.setText(finalIsAdmin || pair.first.getUser().getId().equals(authId) ?
+                                    pair.first.getUser().getName() : getString(R.string.general_other));
 
 
                             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.image);
                             // Only the first image is used. A null or empty list gives a null URL,
                             // and the loader then shows the missing-image drawable.
-                            String imageUrl = pair.a.getImages() != null && pair.a.getImages().size() > 0 ?
-                                    pair.a.getImages().get(0).getPath() : null;
+                            String imageUrl = pair.first.getImages() != null && pair.first.getImages().size() > 0 ?
+                                    pair.first.getImages().get(0).getPath() : null;
 
                             ImageLoader.loadWithPlaceholder(ListActivity.this, imageView, imageUrl, R.drawable.missing_image);
                             imageView.setVisibility(View.VISIBLE);
@@ -220,10 +220,10 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((DamageFormView) presenter).showFormNote(pair.a.getId());
+                                    ((DamageFormView) presenter).showFormNote(pair.first.getId());
                                 }
                             });
-                            holder.itemView.findViewById(R.id.damageReportContainer).setBackground(pair.a.isLocal() ? new ColorDrawable(
+                            holder.itemView.findViewById(R.id.damageReportContainer).setBackground(pair.first.isLocal() ? new ColorDrawable(
                                     ContextCompat.getColor(ListActivity.this, R.color.unsynced_background)
                             ) : null);
                         }
@@ -278,9 +278,9 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                     if (flag == 10) {
                         TextBuilder timeBuilder = new TextBuilder();
                         TextBuilder userNameBuilder = new TextBuilder();
-                        if (pair.b != null) {
+                        if (pair.second != null) {
                             int green = 0;
-                            for (RealmUsage usage : pair.b) {
+                            for (RealmUsage usage : pair.second) {
                                 // Admins: any usage with end time 0 marks the machine as in use.
                                 // Other users: only their own usages count, where 0 means in use
                                 // and -1 means not in use.
@@ -321,11 +321,11 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                         distance.setVisibility(View.GONE);
                     } else {
                         // Outside the recent-connects view, any usage at all marks the machine as
-                        // in use. This branch reads pair.b without the null check used in the
+                        // in use. This branch reads pair.second without the null check used in the
                         // branch above.
-                        containsUser = pair.b.size() > 0;
-                        if (pair.a.getDistance() != null) {
-                            distance.setText(DistanceFormatter.formatMachineDistance(ListActivity.this, pair.a.getDistance()));
+                        containsUser = pair.second.size() > 0;
+                        if (pair.first.getDistance() != null) {
+                            distance.setText(DistanceFormatter.formatMachineDistance(ListActivity.this, pair.first.getDistance()));
                             distance.setVisibility(View.VISIBLE);
                         } else {
                             distance.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                     // circle border is drawn only after the image loads or fails, so it never
                     // shows before the picture.
                     finalContainsUser = containsUser;
-                    ImageLoader.loadWithListener(CalbenexOnApplication.getInstance(), imageView, pair.a.getImagePath(), R.drawable.machine_placeholder, true,
+                    ImageLoader.loadWithListener(CalbenexOnApplication.getInstance(), imageView, pair.first.getImagePath(), R.drawable.machine_placeholder, true,
                             new ImageLoader.ImageLoadListener() {
                                 @Override
                                 public void onFailedToLoad() {
@@ -350,8 +350,8 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                                 }
                             });
 
-                    if (!TextUtils.isEmpty(pair.a.getName())) {
-                        machineName.setText(pair.a.getName());
+                    if (!TextUtils.isEmpty(pair.first.getName())) {
+                        machineName.setText(pair.first.getName());
                         machineName.setVisibility(View.VISIBLE);
                     } else {
                         machineName.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
 
                     // A missing name or label hides its own view, so no stale text stays in a
                     // recycled row.
-                    String label = DistanceFormatter.getMachineLabel(pair.a);
+                    String label = DistanceFormatter.getMachineLabel(pair.first);
                     if (!TextUtils.isEmpty(label)) {
                         machineType.setText(label);
                         machineType.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((DamageFormView) presenter).bindFormField(imageView, pair.a.getId(), pair.a.getImagePath(), pair.a.getName());
+                            ((DamageFormView) presenter).bindFormField(imageView, pair.first.getId(), pair.first.getImagePath(), pair.first.getName());
                         }
                     });
                 }
@@ -538,6 +538,14 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     }
 
     @Override
+    public void showCheckinSuccess() {
+        // The check-out changed which machines are free, so the list loads again with the current
+        // filter and search term.
+        ((DamageFormView) presenter).showFormRange(listType, filterRadioGroup.getCheckedRadioButtonId(),
+                searchBar != null ? searchBar.getSearchTerm() : null);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Plays the reverse of the slide used to open the screen, so the screen slides out to the
@@ -549,8 +557,6 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        // Reset so the base class reloads data for this new instance.
-        dataLoaded = false;
 
         toolbarContainer = findViewById(R.id.toolbarContainer);
         toolbar = (CalbenexToolbar) findViewById(R.id.toolbar);

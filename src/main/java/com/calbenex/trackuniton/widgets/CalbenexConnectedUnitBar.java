@@ -146,7 +146,7 @@ public class CalbenexConnectedUnitBar extends RelativeLayout {
             public void onClick(View v) {
                 // Throttled so a double tap does not stop the session twice or send a second
                 // onDisonnect.
-                ClickThrottle.run(new ClickThrottle.ClickAction() {
+                ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
                     @Override
                     public void click() {
                         final String machineId = disconnectFromMachine();

@@ -138,7 +138,7 @@ public class CalbenexProgressCircleView extends RelativeLayout {
             );
         }
 
-        params.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+        params.addRule(CENTER_IN_PARENT, TRUE);
 
         if (centerView != null) {
             removeView(centerView);
