@@ -32,6 +32,15 @@ public abstract class BaseActivity<P> extends PlainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         createPresenter();
+    }
+
+    /**
+     * The presenter's onCreate runs once the subclass's onCreate has set its content view, since
+     * presenters may call the view right away (e.g. HomePresenter's stored profile).
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (lifecycle() != null) lifecycle().onCreate(this, savedInstanceState, getIntent());
     }
 
