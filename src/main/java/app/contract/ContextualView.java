@@ -5,14 +5,14 @@ import android.content.Context;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Context view; initContext passes in an Android Context.
+ * What the precheck history screen asks of its presenter: share, open the machine, check out.
  */
 public interface ContextualView extends ActivityLifecycle {
 
-    void initContext(Context context);
+    void onShareClick(Context context);
 
-    void showContextTitle(String title);
+    void onMachineClick(String id);
 
-    void showContextError(String message);
+    void onCheckoutClick(String id);
 
 }

@@ -3,10 +3,11 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Loads the named lists for a token and shows a name and title.
+ * What a machine list fragment asks of the presenter: its lists by fragment tag, and the opening
+ * of a damage report or a precheck template.
  */
 public interface NamedContract extends ActivityLifecycle {
-    void loadNamed(String token, PrecheckListsCallback callback);
-    void showName(String name);
-    void showTitle(String message);
+    void registerFragment(String tag, PrecheckListsCallback fragment);
+    void onDamageReportClick(String id);
+    void onPrecheckTemplateClick(String id);
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Precheck result contract with a context setup step and a reload.
+ * What the precheck screen asks of its presenter: share the report and save the precheck.
  */
 public interface PrecheckContract extends PrecheckResultContract, ActivityLifecycle {
-    void init(Context context);
-    void reload();
+    void onShareClick(Context context);
+    void onSaveClick();
 }

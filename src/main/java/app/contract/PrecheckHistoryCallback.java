@@ -7,6 +7,6 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
  * Returns a history entry together with its machine, or an error.
  */
 public interface PrecheckHistoryCallback {
-    void onSuccess(RealmPrecheckHistory precheckHistory, RealmMachine machine);
+    void onHistoryLoaded(RealmPrecheckHistory precheckHistory, RealmMachine machine);
     void onError(Throwable throwable);
 }

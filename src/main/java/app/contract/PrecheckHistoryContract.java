@@ -12,7 +12,7 @@ import app.presenter.contract.v2.PresenterView;
  */
 public interface PrecheckHistoryContract extends PresenterView {
     void showError(Throwable throwable);
-    void showTitle(String machineID);
-    void showMenu(View view, String machineId, String machineNumber, String machineName);
-    void showPrecheck(RealmPrecheckHistory precheckHistory, RealmMachine machine);
+    void shareText(String text);
+    void openMachineDetail(View shareElement, String machineId, String machineName, String machineImageUrl);
+    void showHistory(RealmPrecheckHistory precheckHistory, RealmMachine machine);
 }

@@ -6,9 +6,9 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckResult;
 import java.util.List;
 
 /**
- * Delivers all items with their results, or a single item.
+ * A precheck page: the summary of all items with their results, or a single item.
  */
 public interface PrecheckItemCallback {
-    void onItems(List<RealmPrecheckItem> items, List<RealmPrecheckResult> results);
-    void onItem(RealmPrecheckItem item);
+    void showSummary(List<RealmPrecheckItem> items, List<RealmPrecheckResult> results);
+    void showItem(RealmPrecheckItem item);
 }

@@ -5,12 +5,12 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckResult;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Loads the items for a template, and shows or clears results.
+ * What a precheck step page asks of the presenter: its item by fragment tag, an answer, and close.
  */
 public interface PrecheckResultContract extends ActivityLifecycle {
-    void loadItems(String templateId, PrecheckItemCallback callback);
+    void registerFragment(String tag, PrecheckItemCallback fragment);
 
-    void showResult(RealmPrecheckResult result);
+    void onResultChanged(RealmPrecheckResult result);
 
-    void clear();
+    void onBackPressed();
 }

@@ -3,22 +3,23 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * View contract for stepping through a precheck; the step order is kept by the implementation.
+ * What the machine screen asks of its presenter: its buttons (picture, chat, check-in toolbar,
+ * report damage), the connected bar's check-in and check-out, and the unread chat count.
  */
 public interface PrecheckStepView extends ActivityLifecycle {
 
-    void nextStep();
+    void onTakePictureClick();
 
-    void previousStep();
+    void onChatClick();
 
-    void hideStep();
+    void onCheckinToolbarClick();
 
-    void showStepFinish();
+    void refreshUnreadMessageCount();
 
-    void showStepHint();
+    void onCheckinClick();
 
-    void showStepError(String message);
+    void onCheckoutClick(String checkoutId);
 
-    void showStepStart();
+    void onReportDamageClick();
 
 }

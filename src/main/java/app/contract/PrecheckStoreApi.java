@@ -13,7 +13,7 @@ public interface PrecheckStoreApi {
     /**
      * The result comes back as a boolean and a string through AuthCallback.
      */
-    void save(String templateId, String name, List<RealmPrecheckResult> results, DateTime startTime, DateTime endTime, AuthCallback callback);
-    void load(String templateId, PrecheckTemplateCallback callback);
-    void fetch(String templateId, PrecheckHistoryCallback templateCallback);
+    void uploadPrecheck(String machineId, String precheckId, List<RealmPrecheckResult> results, DateTime startTime, DateTime endTime, AuthCallback callback);
+    void loadPrecheckTemplate(String templateId, PrecheckTemplateCallback callback);
+    void loadPrecheckHistory(String historyId, PrecheckHistoryCallback historyCallback);
 }

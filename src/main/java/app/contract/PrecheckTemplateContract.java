@@ -5,11 +5,11 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckTemplate;
 import app.presenter.contract.v2.PresenterView;
 
 /**
- * Shows a template together with its location id, or an empty, cleared or message state.
+ * The precheck screen: a template with the machine name, the next step, exit and share.
  */
 public interface PrecheckTemplateContract extends PresenterView {
-    void showTemplate(RealmPrecheckTemplate template, String locationId);
-    void showEmpty();
-    void clear();
-    void showMessage(String text);
+    void showTemplate(RealmPrecheckTemplate template, String machineName);
+    void showNextStep();
+    void onExitRequested();
+    void shareText(String text);
 }

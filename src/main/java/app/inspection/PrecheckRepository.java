@@ -80,7 +80,7 @@ public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> impl
     @Override
     public void uploadPrecheck(final String machineId, final String precheckId, List<RealmPrecheckResult> precheckResults, DateTime start, DateTime end, final AuthCallback callback) {
         final RealmAuth realmAuth = AuthHelper.getAuth();
-        // The id is a fresh UUID, and the same value is returned to the caller through onResult.
+        // The id is a fresh UUID, and the same value is returned to the caller through onSuccess.
         final RealmUpstreamPrecheck upstreamPrecheck = new RealmUpstreamPrecheck(
                 UUID.randomUUID().toString(),
                 realmAuth.getId(),
@@ -103,7 +103,7 @@ public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> impl
                 syncService.uploadPrechecks();
                 // This reports success once the local save is done. The upload itself may still be
                 // pending or fail.
-                callback.onResult(true, upstreamPrecheck.getId());
+                callback.onSuccess(true, upstreamPrecheck.getId());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> impl
         }, new ActionRunner.SimpleObserver<Pair<RealmPrecheckHistory, RealmMachine>>() {
             @Override
             public void onNext(Pair<RealmPrecheckHistory, RealmMachine> pair) {
-                historyCallback.onPrecheckHistoryLoaded(pair.first, pair.second);
+                historyCallback.onHistoryLoaded(pair.first, pair.second);
             }
 
             @Override

@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.calbenex.trackuniton.helpers.AuthHelper;
@@ -89,8 +90,8 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     }
 
     @Override
-    public void onCreate(Activity activity, Intent intent) {
-        super.onCreate(activity, intent);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         machineId = intent.getStringExtra("MACHINE_ID");
         triggeredFrom = intent.getStringExtra("TRIGGERED_FROM");
         loadMachine(machineId);
@@ -114,7 +115,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                     view.get().showScreenEmpty();
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null)
-                    view.get().refreshScreen();
+                    loadUnsyncedCount();
             }
 
             @Override
@@ -141,7 +142,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                     view.get().finishScreen();
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null)
-                    view.get().refreshScreen();
+                    loadUnsyncedCount();
             }
 
             @Override
@@ -176,7 +177,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     }
 
     @Override
-    public void onDataSyncChanged(int changeType) {
+    public void onDataSyncChanged2(int changeType) {
         // 3: damage reports, 2: check-ins, 5: precheck templates
         if (changeType == 3) {
             loadMachineDamages();
@@ -194,12 +195,12 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             loadMachineDamages();
             LocalBroadcaster.broadcastSyncUpdate(3);
             if (view != null && view.get() != null)
-                view.get().refreshScreen();
+                loadUnsyncedCount();
         } else if (requestCode == 7332 ||
                 requestCode == 7334) {
             CameraHelper.onActivityResult(activity, requestCode, resultCode, intent, new CameraHelper.PhotoResultListener() {
                 @Override
-                public void onPhotoReady(String filepath) {
+                public void onPhotoResult(String filepath) {
                     uploadMachineImage(filepath);
                 }
             });
@@ -289,7 +290,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             }
 
             @Override
-            public void onChannelJoined(final Channel channel) {
+            public void onChannelReady(final Channel channel) {
                 chatChannel = channel;
                 if (view != null && view.get() != null)
                     view.get().showScreenMessage(machineId);
@@ -362,7 +363,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             public void onSuccess(RealmUpstreamMachineImage twilioMachineImage) {
                 if (view != null && view.get() != null) {
                     view.get().showScreenNote(twilioMachineImage.getPath());
-                    view.get().refreshScreen();
+                    loadUnsyncedCount();
                 }
             }
 

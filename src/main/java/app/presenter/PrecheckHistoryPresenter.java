@@ -3,6 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
 import com.calbenex.trackuniton.helpers.DateUtils;
@@ -40,8 +41,8 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
     }
 
     @Override
-    public void onCreate(Activity activity, Intent intent) {
-        super.onCreate(activity, intent);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         String historyId = intent.getStringExtra("PRECHECK_HISTORY_ID");
         loadPrecheckHistory(historyId);
     }
@@ -64,7 +65,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
             String endDate = DateUtils.formatMediumDateTime(precheckHistory.getEndtime());
             String reportText = TemplateHelper.buildPrecheckReport(context, startDate, endDate, name, machine.getName(), precheckItems);
             if (view != null && view.get() != null)
-                view.get().showShareText(reportText);
+                view.get().shareText(reportText);
         }
     }
 
@@ -76,7 +77,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
             public void onSuccess(RealmUpstreamCheckinCheckout twilioCheckinCheckout) {
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null)
-                    view.get().refreshView();
+                    loadUnsyncedCount();
             }
 
             @Override
@@ -90,7 +91,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
     public void onMachineClick(String id) {
         AnalyticsLogger.logActionWithPair("Precheck History", "Precheck History Machine Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null)
-            view.get().showPrecheckHistoryMachine(null, id, null, null);
+            view.get().openMachineDetail(null, id, null, null);
     }
 
 
@@ -101,7 +102,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
                 PrecheckHistoryPresenter.this.precheckHistory = precheckHistory;
                 PrecheckHistoryPresenter.this.machine = item;
                 if (view != null && view.get() != null)
-                    view.get().showPrecheckHistory(precheckHistory, item);
+                    view.get().showHistory(precheckHistory, item);
             }
 
             @Override

@@ -3,6 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
 import com.calbenex.trackuniton.helpers.DateUtils;
@@ -54,8 +55,8 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
     }
 
     @Override
-    public void onCreate(Activity activity, Intent intent) {
-        super.onCreate(activity, intent);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         machineId = intent.getStringExtra("MACHINE_ID");
         final String machineName = intent.getStringExtra("MACHINE_NAME");
         templateId = intent.getStringExtra("PRECHECK_TEMPLATE_ID");
@@ -82,7 +83,7 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
     public void onResultChanged(RealmPrecheckResult result) {
         precheckResults.put(result.getPrecheckItemId(), result);
         if (view != null && view.get() != null)
-            view.get().refreshView();
+            view.get().showNextStep();
     }
 
     @Override
@@ -93,7 +94,7 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
         if (tag.startsWith("FRAGMENT_PRECHECKITEM_STEP")) {
             itemFragments.put(tag, new WeakReference<>(fragment));
             if (precheckItems.containsKey(tag)) {
-                fragment.setPrecheckItem(precheckItems.get(tag));
+                fragment.showItem(precheckItems.get(tag));
             }
         } else if (tag.equals("FRAGMENT_PRECHECKITEM_SUMMARY")) {
             summaryFragment = new WeakReference<>(fragment);
@@ -103,7 +104,7 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
 
     @Override
     public void onBackPressed() {
-        view.get().navigateBack();
+        view.get().onExitRequested();
     }
 
     @Override
@@ -128,7 +129,7 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
                     String endDate = DateUtils.formatMediumDateTime(history.getEndtime());
                     String reportText = TemplateHelper.buildPrecheckReport(context, startDate, endDate, name, machine.getName(), precheckItems);
                     if (view != null && view.get() != null)
-                        view.get().showShareText(reportText);
+                        view.get().shareText(reportText);
                 }
 
             }

@@ -119,7 +119,7 @@ public class MachineListFragment extends BasePresenterFragment<NamedContract> im
                 // generic label. getUser() must be non-null for every item.
                 String username = (isAdmin || item.getUser().getId().equals(authId)) ? item.getUser().getName() : getString(R.string.general_other);
                 ((TextView) holder.itemView.findViewById(R.id.machineUser)).setText(username);
-                holder.itemView.setOnClickListener(v -> presenter.openDamageReport(item.getId()));
+                holder.itemView.setOnClickListener(v -> presenter.onDamageReportClick(item.getId()));
             });
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
@@ -181,7 +181,7 @@ public class MachineListFragment extends BasePresenterFragment<NamedContract> im
                 ((TextView) holder.itemView.findViewById(R.id.templateName)).setText(realmTemplate.getName());
                 ((TextView) holder.itemView.findViewById(R.id.templateDescription)).setText(realmTemplate.getDescription());
                 holder.itemView.setOnClickListener(v -> {
-                    presenter.openPrecheckTemplate(realmTemplate.getId());
+                    presenter.onPrecheckTemplateClick(realmTemplate.getId());
                 });
             });
 
@@ -197,7 +197,7 @@ public class MachineListFragment extends BasePresenterFragment<NamedContract> im
         super.onViewCreated(view, savedInstanceState);
         // Binding uses this instance's tag, so one presenter can route data to several list
         // fragments.
-        presenter.bindView(getFragmentId(), this);
+        presenter.registerFragment(getFragmentId(), this);
     }
 
 }

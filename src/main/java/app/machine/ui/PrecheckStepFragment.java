@@ -93,11 +93,11 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
                     for (Pair<String, EditText> entry : inputFields) {
                         // The tag is the input item id set in showItem, and the hint text travels
                         // with it as the item text.
-                        String id = (String) entry.b.getTag();
-                        String text = entry.b.getText().toString();
+                        String id = (String) entry.second.getTag();
+                        String text = entry.second.getText().toString();
 
                         if (!TextUtils.isEmpty(text)) {
-                            RealmPrecheckResultItem resultItem = new RealmPrecheckResultItem(UUID.randomUUID().toString(), id, entry.a, text);
+                            RealmPrecheckResultItem resultItem = new RealmPrecheckResultItem(UUID.randomUUID().toString(), id, entry.first, text);
                             items.add(resultItem);
                         }
                     }
@@ -106,7 +106,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
                     // summary can show them without looking the type up again.
                     RealmPrecheckResult result = new RealmPrecheckResult(UUID.randomUUID().toString(), item.getId(), returnType.getId(), returnType.getText(), returnType.isPositive(), items);
 
-                    presenter.onResultSubmitted(result);
+                    presenter.onResultChanged(result);
 
                 }
             }
@@ -343,7 +343,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.onCloseClicked();
+                presenter.onBackPressed();
             }
         });
 
@@ -569,6 +569,6 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
         super.onViewCreated(view, savedInstanceState);
 
         //register with presenter
-        presenter.register(getFragmentId(), this);
+        presenter.registerFragment(getFragmentId(), this);
     }
 }

@@ -1,5 +1,6 @@
 package com.calbenex.trackuniton.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -154,6 +155,23 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         return "Machine Home";
     }
 
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * Starts cls with the extras of the given intent, sliding in from the right; with
+     * finishCurrent this screen is finished.
+     */
+    public void launchActivity(Class<? extends Activity> cls, boolean finishCurrent, Intent extras) {
+        startActivityAnimated(cls, extras, R.anim.slide_in_right, R.anim.slide_out_left);
+        if (finishCurrent) finish();
+    }
+
     @Override
     protected void createPresenter() {
         presenter = new MachineHomePresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
@@ -269,7 +287,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.previousStep();
+                presenter.onChatClick();
                 showScreenWarning(machineId);
             }
         });
@@ -362,7 +380,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 cameraViewNoImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.nextStep();
+                        presenter.onTakePictureClick();
                     }
                 });
                 cameraViewNoImage.setVisibility(View.VISIBLE);
@@ -371,7 +389,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 cameraView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        presenter.nextStep();
+                        presenter.onTakePictureClick();
                     }
                 });
                 cameraView.setVisibility(View.VISIBLE);
@@ -521,7 +539,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                     @Override
                     public void click() {
                         // Throttled so a double tap does not trigger the action twice.
-                        MachineDetailActivity.this.presenter.hideStep();
+                        MachineDetailActivity.this.presenter.onCheckinToolbarClick();
                     }
                 });
             }
@@ -561,7 +579,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         reportDamageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showStepStart();
+                presenter.onReportDamageClick();
             }
         });
 
@@ -640,14 +658,14 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
             @Override
             public void onConnect() {
                 updateConnectedState(true);
-                MachineDetailActivity.this.presenter.showStepHint();
+                MachineDetailActivity.this.presenter.onCheckinClick();
                 AnimationHelper.getInstance().animateShowDelayed(precheckContainer, 200);
             }
 
             @Override
             public void onDisonnect(String machineName) {
                 updateConnectedState(false);
-                MachineDetailActivity.this.presenter.showStepError(machineName);
+                MachineDetailActivity.this.presenter.onCheckoutClick(machineName);
                 precheckContainer.setVisibility(View.GONE);
             }
         });
@@ -710,7 +728,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         updateConnectedState(connectedUnitBar.checkConnectedState());
 
         if (LaunchDarklyManager.isFlagEnabled(LaunchDarklyManager.FeatureFlags.allowChat)) {
-            presenter.refreshChat();
+            presenter.refreshUnreadMessageCount();
         }
     }
 
@@ -741,10 +759,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         }
     }
 
-    @Override
     public void onSessionStateChanged(boolean present, boolean validating) {
-        super.onSessionStateChanged(present, validating);
-
         // Ignores the intermediate state while the session is being checked. After that, a missing
         // session shows the chat spinner and a present one shows the bubble.
         if (!validating) {

@@ -81,7 +81,7 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
             // Moving to the summary page: the step indicator is no longer needed
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             // Reaching the summary is what tells the presenter the precheck is complete.
-            presenter.finishPrecheck();
+            presenter.onSaveClick();
             stepContainer.setVisibility(View.GONE);
         }
     }
@@ -173,7 +173,7 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
                     toolbar.enableRightButton(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            presenter.initContext(PrecheckActivity.this);
+                            presenter.onShareClick(PrecheckActivity.this);
                         }
                     });
                 }

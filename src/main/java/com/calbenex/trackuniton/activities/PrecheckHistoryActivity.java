@@ -98,7 +98,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
 
             @Override
             public void onDisonnect(String id) {
-                presenter.showContextError(id);
+                presenter.onCheckoutClick(id);
             }
         });
     }
@@ -124,7 +124,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
         toolbar.enableRightButton(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.initContext(PrecheckHistoryActivity.this);
+                presenter.onShareClick(PrecheckHistoryActivity.this);
             }
         });
 
@@ -135,7 +135,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
         machineNameContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                presenter.showContextTitle(historyToShow.getMachineId());
+                presenter.onMachineClick(historyToShow.getMachineId());
             }
         });
         machineNameText = (TextView) findViewById(R.id.machineNameValue);

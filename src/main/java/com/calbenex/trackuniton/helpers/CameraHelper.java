@@ -151,7 +151,7 @@ public class CameraHelper {
                     e.printStackTrace();
                 }
                 // The listener is called even when resizing failed, with the unmodified file path.
-                listener.onPhotoSelected(photoPath);
+                listener.onPhotoResult(photoPath);
             }
         }
         if ((requestCode == 7332 || requestCode == 7333) && resultOk) {
@@ -180,12 +180,12 @@ public class CameraHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            listener.onPhotoSelected(photoPath);
+            listener.onPhotoResult(photoPath);
         }
     }
 
     public interface PhotoResultListener {
-        void onPhotoSelected(String absolutePhotoPath);
+        void onPhotoResult(String absolutePhotoPath);
     }
 
     public static void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
