@@ -5,11 +5,11 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 /**
- * Loads a machine, checks it in, and shows a report with an update callback.
+ * Loads a damage report with its machine, checks a machine in, and queues an update of a report.
  */
 public interface DamageReportContract {
-    void loadMachine(String machineId, DamageReportMachineCallback callback);
+    void loadDamageReport(String damageReportId, DamageReportMachineCallback callback);
     void checkIn(String machineId, CheckinCheckoutCallback callback);
 
-    void showDamageReport(RealmDamageReport damageReport, UpstreamUpdateDamageReportCallback callback);
+    void updateDamageReport(RealmDamageReport damageReport, UpstreamUpdateDamageReportCallback callback);
 }

@@ -31,4 +31,6 @@ public interface DamageReportSubmitView extends PresenterView {
     void showSubmitImage(RealmImage realmImage);
 
     void validateDamageReport(RealmDamageReport report);
+
+    void finishView();
 }

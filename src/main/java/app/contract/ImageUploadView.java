@@ -12,16 +12,15 @@ import java.util.ArrayList;
 public interface ImageUploadView extends ActivityLifecycle {
 
     /**
-     * Takes the image as a base64 string together with its name and width, plus a list passed in
-     * as result.
+     * Submits the report: its title, description and severity, with the paths of its photos.
      */
-    void submitImage(String base64String, String name, int width, final ArrayList<String> result);
+    void submitImage(String title, String description, int severity, final ArrayList<String> photos);
 
     void removeImage(RealmImage image);
 
     void onImageSelected(RealmImage image);
 
-    void showUploadError(String error);
+    void showUploadError(String machineId);
 
     void onUploadStarted();
 

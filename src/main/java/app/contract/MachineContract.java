@@ -3,12 +3,12 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Machine view with description, name, and progress states.
+ * Chat presenter: sends text, images and typing, and loads the latest and older messages.
  */
 public interface MachineContract extends ActivityLifecycle {
-    void showDescription(String description);
-    void showEmpty();
-    void showName(String name);
-    void hideProgress();
-    void showProgress();
+    void sendMessage(String text);
+    void loadMoreMessages();
+    void sendImage(String path);
+    void sendTyping();
+    void loadLatestMessages();
 }

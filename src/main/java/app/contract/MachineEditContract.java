@@ -6,21 +6,20 @@ import app.presenter.contract.v2.PresenterView;
 import app.chat.message.ChatMessageItem;
 
 /**
- * Machine edit view that also renders chat messages, with flags for showing the date and the
- * number.
+ * Chat view for one machine: renders chat messages, older pages on top, and who is typing.
  */
 public interface MachineEditContract extends PresenterView {
     void showMachine(RealmMachine machine);
-    void showTitle(String title);
-    void showSubtitle(String subtitle);
-    void showPosition(int position);
+    void showError(String error);
+    void showTyping(String whosTyping);
     /**
-     * checked picks the item and check sets its state.
+     * amount older messages were inserted at the top.
      */
-    void setChecked(int checked, boolean check);
-    void close();
+    void onMessagesInserted(int amount);
+    void clearMessages();
+    void scrollToLatest(int latest, boolean forced);
 
-    void showMessage(ChatMessageItem messageItem, boolean showDate, boolean showNumber);
+    void addMessage(ChatMessageItem messageItem, boolean self, boolean insertToTop);
 
-    void showLoading();
+    void hideLoading();
 }

@@ -19,6 +19,11 @@ public interface MachineReportView extends PresenterView {
 
     void finishReport();
 
+    /**
+     * After a checkout or a saved update: the screen shows the current connected state again.
+     */
+    void requestSync();
+
     void hideReport();
 
     void showFailure(Throwable throwable);

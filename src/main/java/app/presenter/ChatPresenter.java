@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -58,19 +59,19 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     private String channelUniqueName;
     private ChatManager.ChannelEventListener channelListener = new ChatManager.ChannelEventListener() {
         @Override
-        public void onMessageAdded2(ChatMessageItem message) {
+        public void onMessageAdded(ChatMessageItem message) {
             showNewMessage(message);
             // A live message is marked read as soon as it arrives.
             ChatManager.getInstance().markMessageRead(channel, message.getMessage().getMessageIndex());
         }
 
         @Override
-        public void onMessageUpdated2(ChatMessageItem message, Message.UpdateReason reason) {
+        public void onMessageUpdated(ChatMessageItem message, Message.UpdateReason reason) {
 
         }
 
         @Override
-        public void onMessageDeleted2(ChatMessageItem message) {
+        public void onMessageDeleted(ChatMessageItem message) {
 
         }
 
@@ -91,10 +92,10 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         }
 
         @Override
-        public void onTypingStarted2(Member member) {
+        public void onTypingStarted(Member member) {
             // Looks up the member's display name asynchronously before the typing indicator is
             // shown.
-            chatHelper.getMemberDescriptor(channel, member.getIdentity(), new ChatManager.ResultCallback2<UserDescriptor>() {
+            chatHelper.getMemberDescriptor(channel, member.getIdentity(), new ChatManager.ResultCallback<UserDescriptor>() {
                 @Override
                 public void onSuccess(UserDescriptor userDescriptor) {
                     if (view != null && view.get() != null) {
@@ -110,7 +111,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         }
 
         @Override
-        public void onTypingEnded2(Member member) {
+        public void onTypingEnded(Member member) {
             if (view != null && view.get() != null) {
                 // null clears the typing indicator.
                 view.get().showTyping(null);
@@ -124,7 +125,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         }
 
         @Override
-        public void onChannelJoined2(Channel channel) {
+        public void onChannelReady(Channel channel) {
             // The channel is stored before loading, because loadLatestMessages returns early while
             // channel is null.
             ChatPresenter.this.channel = channel;
@@ -151,7 +152,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     private void showMessage(ChatMessageItem message, boolean appendTop) {
 
         // Ownership is decided by comparing the author with the connected client's identity.
-        boolean isOwn = message.getMessage().getAuthor().equals(chatHelper.getIdentity2());
+        boolean isOwn = message.getMessage().getAuthor().equals(chatHelper.getIdentity());
 
         if (view != null && view.get() != null) {
             view.get().addMessage(message, isOwn, appendTop);
@@ -160,7 +161,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
 
     private void createChannel(final String friendlyName, final String uniqueName) {
         chatHelper.createChannel(friendlyName, uniqueName, Channel.ChannelType
-                .PUBLIC, new ChatManager.ResultCallback2<Channel>() {
+                .PUBLIC, new ChatManager.ResultCallback<Channel>() {
             @Override
             public void onSuccess(Channel result) {
                 subscribeChannel(result.getSid());
@@ -199,7 +200,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
                 }
 
                 if (view != null && view.get() != null) {
-                    view.get().onOlderMessagesAdded(messages.size());
+                    view.get().onMessagesInserted(messages.size());
                 }
 
             } else {
@@ -219,7 +220,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
                 if (view != null && view.get() != null) {
                     // loadingMore is still true here, because the caller clears it only after this
                     // returns.
-                    view.get().onLatestMessagesShown(10, loadingMore);
+                    view.get().scrollToLatest(10, loadingMore);
                 }
             }
 
@@ -254,7 +255,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
 
                 }
 
-                chatHelper.getChannel2(finalUniqueName, new ChatManager.ResultCallback2<Channel>
+                chatHelper.getChannel(finalUniqueName, new ChatManager.ResultCallback<Channel>
                         () {
                     @Override
                     public void onSuccess(Channel result) {
@@ -359,8 +360,8 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     }
 
     @Override
-    public void onCreate(Activity context, Intent intent) {
-        super.onCreate(context, intent);
+    public void onCreate(Activity context, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(context, savedInstanceState, intent);
 
         // machineId may be null if the extra is missing. The channel name is built only when a
         // customer id exists.
@@ -379,7 +380,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
 
         // Empty or null text is never sent.
         if (!TextUtils.isEmpty(text)) {
-            chatHelper.sendMessage2(channel, Message.options().withBody(text), new ChatManager.ResultCallback2<Message>() {
+            chatHelper.sendMessage(channel, Message.options().withBody(text), new ChatManager.ResultCallback<Message>() {
                 @Override
                 public void onSuccess(Message result) {
 
@@ -403,7 +404,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         // fetches up to 10 messages before index 10, and index 1 or lower stops paging. The flag
         // is always reset so later calls are not blocked.
         if ((oldestMessageIndex - 1) > 0) {
-            chatHelper.getMessagesBefore2(channel, oldestMessageIndex - 1, 10, new ChatManager.ResultCallback2<List<ChatMessageItem>>() {
+            chatHelper.getMessagesBefore(channel, oldestMessageIndex - 1, 10, new ChatManager.ResultCallback<List<ChatMessageItem>>() {
                 @Override
                 public void onSuccess(List<ChatMessageItem> messages) {
                     Logger.debug("getMessagesBefore.onSuccess: " + messages.size());
@@ -427,7 +428,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         try {
             // The file stream is handed to the send call. A missing file is only logged, and
             // nothing is sent.
-            chatHelper.sendMessage2(channel, Message.options().withMedia(new FileInputStream
+            chatHelper.sendMessage(channel, Message.options().withMedia(new FileInputStream
                     (path), "image/jpg").withMediaFileName("Image.jpg").withMediaProgressListener
                     (new ProgressListener() {
                 @Override
@@ -444,7 +445,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
                 public void onCompleted(String mediaSid) {
                     Logger.debug("Upload completed");
                 }
-            }), new ChatManager.ResultCallback2<Message>() {
+            }), new ChatManager.ResultCallback<Message>() {
                 @Override
                 public void onSuccess(Message result) {
                 }
@@ -475,12 +476,12 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         }
         loadingMore = true;
         // Loads the newest 10 messages, which matches the 10 passed to onLatestMessagesShown.
-        chatHelper.getLastMessages2(channel, 10, new ChatManager.ResultCallback2<List<ChatMessageItem>>() {
+        chatHelper.getLastMessages(channel, 10, new ChatManager.ResultCallback<List<ChatMessageItem>>() {
             @Override
             public void onSuccess(List<ChatMessageItem> messages) {
 
                 if (view != null && view.get() != null) {
-                    view.get().onMessagesLoaded();
+                    view.get().hideLoading();
                 }
 
                 Logger.debug("getMessages.onSuccess: " + messages.size());

@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Pair;
 
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
@@ -49,8 +50,8 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
     }
 
     @Override
-    public void onCreate(Activity realmActivity, Intent bundle) {
-        super.onCreate(realmActivity, bundle);
+    public void onCreate(Activity realmActivity, Bundle savedInstanceState, Intent bundle) {
+        super.onCreate(realmActivity, savedInstanceState, bundle);
         // A missing extra yields null, which is passed on to the load unchanged.
         String damageReportId = bundle.getStringExtra("DAMAGE_REPORT_ID");
         loadDamageReport(damageReportId);
@@ -139,7 +140,7 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
             @Override
             public void onSuccess(RealmUpstreamUpdateDamageReport update) {
                 if (view != null && view.get() != null) {
-                    view.get().showReportSaved();
+                    view.get().finishReport();
                 }
                 // The saved message is shown before a sync is requested; each step checks the view
                 // again.
@@ -151,7 +152,7 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
             @Override
             public void onError(Throwable error) {
                 if (view != null && view.get() != null) {
-                    view.get().showSaveError(error);
+                    view.get().showFailure(error);
                 }
             }
         });

@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.calbenex.trackuniton.services.ServiceHandler;
 
@@ -22,8 +23,8 @@ public class ImageGalleryPresenter extends BasePresenter<MachineStatusView> impl
     }
 
     @Override
-    public void onCreate(Activity realmActivity, Intent bundle) {
-        super.onCreate(realmActivity, bundle);
+    public void onCreate(Activity realmActivity, Bundle savedInstanceState, Intent bundle) {
+        super.onCreate(realmActivity, savedInstanceState, bundle);
         // Null if the extra is missing, and the images.size() call just below then throws.
         images = bundle.getStringArrayListExtra("ARRAY_OF_IMAGES");
         selectedImage = bundle.getStringExtra("IMAGE_SELECTED");

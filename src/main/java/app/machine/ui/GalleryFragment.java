@@ -55,7 +55,7 @@ public class GalleryFragment extends BasePresenterFragment<ItemSelectionView> im
         super.onViewCreated(view, savedInstanceState);
         // Attach happens after the view and imageView exist, so callbacks from the presenter find
         // a usable image view.
-        presenter.attachView(getFragmentId(), this);
+        presenter.selectItem(getFragmentId(), this);
     }
 
 }

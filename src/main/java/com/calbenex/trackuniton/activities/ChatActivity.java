@@ -128,7 +128,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
             @Override
             public void afterTextChanged(Editable s) {
                 // Fires on every edit, including the reset to empty in sendMessage.
-                presenter.onTyping();
+                presenter.sendTyping();
             }
         });
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -180,7 +180,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onViewResumed();
+        presenter.loadLatestMessages();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
         if (requestCode == 7332 || requestCode == 7333 || requestCode == 7334) {
             CameraHelper.onActivityResult(this, requestCode, resultCode, data, new CameraHelper.PhotoResultListener() {
                 @Override
-                public void onPhotoResult(String url) {
+                public void onPhotoSelected(String url) {
                     // The picked or captured photo's url is sent as an image message.
                     presenter.sendImage(url);
                 }

@@ -334,7 +334,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
             // Sets the pager to a 4:3 aspect ratio of the screen width. For example, a width of
             // 1080 gives a height of 1080 / 4 * 3 = 810. The division is done first in integer
             // maths, so the result is rounded down to a multiple of 3.
-            this.viewPager.getLayoutParams().height = getScreenWidth() / 4 * 3;
+            this.viewPager.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
             this.viewPager.requestLayout();
 
             // The page dots are shown only when there are two or more images.
@@ -382,7 +382,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
         }
         bundle.putStringArrayList("ARRAY_OF_IMAGES", allImages);
         bundle.putString("IMAGE_SELECTED", image.getPath());
-        launchActivityWithExtras(GalleryActivity.class, bundle, R.anim.slide_in_right, R.anim.slide_out_left);
+        openActivity(GalleryActivity.class, bundle, R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
 
     @Override
     public void showReportError(String machineId) {
-        launchActivity(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
+        startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
@@ -406,6 +406,11 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
             this.submitButton.setAnimation(AnimationUtils.loadAnimation(DamageReportDetailManagerActivity.this, R.anim.fade_out));
             this.submitButton.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void requestSync() {
+        this.connectedUnitBar.checkConnectedState();
     }
 
     @Override
