@@ -292,7 +292,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
         if (requestCode == 7332 || requestCode == 7333 || requestCode == 7334) {
             CameraHelper.onActivityResult(this, requestCode, resultCode, data, new CameraHelper.PhotoResultListener() {
                 @Override
-                public void onPhotoSelected(String url) {
+                public void onPhotoResult(String url) {
                     // The picked or captured photo's url is sent as an image message.
                     presenter.sendImage(url);
                 }
