@@ -3,8 +3,8 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Lifecycle contract that can also report progress.
+ * Lifecycle contract that is also told which list position was tapped.
  */
 public interface BaseViewContract extends ActivityLifecycle {
-    void setProgress(int progress);
+    void onItemClick(int position);
 }

@@ -9,9 +9,9 @@ import app.inspection.LicenseRepository.LicenseEntry;
  * View that shows licenses, errors and a title.
  */
 public interface ListContract extends PresenterView {
-    void showLicenses(List<LicenseEntry> licences);
+    void showItems(List<LicenseEntry> licences);
 
-    void showError(Throwable throwable);
+    void onError(Throwable throwable);
 
-    void showTitle(String title);
+    void showDetail(String title);
 }

@@ -6,5 +6,5 @@ import app.inspection.LicenseRepository.LicenseEntry;
  * Called with the license that was chosen.
  */
 public interface MachineSelectCallback {
-    void onSelected(LicenseEntry licence);
+    void showHtml(LicenseEntry licence);
 }

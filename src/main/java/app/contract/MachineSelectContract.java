@@ -3,8 +3,8 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Selects a machine by phone, and the result comes back through the callback.
+ * Registers, under an id, the listener told which license was chosen.
  */
 public interface MachineSelectContract extends ActivityLifecycle {
-    void selectMachine(String phone, MachineSelectCallback machineSelectCallback);
+    void setListener(String id, MachineSelectCallback machineSelectCallback);
 }

@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
 import com.calbenex.trackuniton.helpers.EventTags;
@@ -40,9 +41,9 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
     }
 
     @Override
-    public void onCreate(Activity context, Intent intent) {
-        super.onCreate(context, intent);
-        itemSource.getItems(new MachineListCallback() {
+    public void onCreate(Activity context, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(context, savedInstanceState, intent);
+        itemSource.getLicenses(new MachineListCallback() {
             @Override
             public void onSuccess(List<LicenseEntry> list) {
                 // Assumes the view reference is still live. Unlike ChatPresenter, there is no null
@@ -52,7 +53,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
 
             @Override
             public void onError(Throwable throwable) {
-                view.get().showError(throwable);
+                view.get().onError(throwable);
             }
         });
     }
@@ -60,16 +61,16 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
     @Override
     public void onItemClick(final int position) {
         // position is passed unchanged to the source, which maps it to an entry.
-        itemSource.getItem(position, new LongCallbackApi() {
+        itemSource.getLicense(position, new LongCallbackApi() {
             @Override
             public void onSuccess(LicenseEntry item) {
 
                 // Notifies the optional listener first, then opens the file and logs the click.
                 if (listenerRef != null && listenerRef.get() != null) {
-                    listenerRef.get().onItemSelected(item);
+                    listenerRef.get().showHtml(item);
                 }
 
-                view.get().openFile(item.getFileName());
+                view.get().showDetail(item.getName());
                 AnalyticsLogger.logActionWithPair("Acknowledgement", "Acknowledgement Item Clicked", EventTags.CLICK_EVENT);
 
 

@@ -61,7 +61,7 @@ public class AcknowledgementDetailFragment extends BasePresenterFragment<Machine
         super.onViewCreated(view, savedInstanceState);
         // Registers under a fixed key, not under the fragment's own tag, so every instance shares
         // one registration slot.
-        presenter.registerView("FRAGMENT_ACKNOWLEDGEMENT_DETAIL", this);
+        presenter.setListener("FRAGMENT_ACKNOWLEDGEMENT_DETAIL", this);
     }
 
 

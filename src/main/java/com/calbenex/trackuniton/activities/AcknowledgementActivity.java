@@ -62,14 +62,14 @@ public class AcknowledgementActivity extends BaseActivity<BaseViewContract> impl
             public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, final LicenseRepository.LicenseEntry entry, final int position, Object[] extras) {
                 TextView textView = holder.itemView.findViewById(R.id.acknowledgementItem);
 
-                textView.setText(entry.getFileName());
+                textView.setText(entry.getName());
 
                 holder.itemView.findViewById(R.id.acknowledgementItemContainer).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The bound position is captured at bind time; the presenter resolves the
                         // entry from that index, so the list order must match the presenter's.
-                        presenter.onItemSelected(position);
+                        presenter.onItemClick(position);
                     }
                 });
             }
