@@ -3,10 +3,11 @@ package com.calbenex.trackuniton.activities.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.calbenex.trackuniton.activities.plain.PlainActivity;
-import com.calbenex.trackuniton.helpers.NotificationHelper;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmNotification;
+import com.calbenex.trackuniton.widgets.CalbenexPushMessage;
 
 import app.presenter.contract.v2.ActivityLifecycle;
 
@@ -17,6 +18,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 public abstract class BaseActivity<P> extends PlainActivity {
 
     protected P presenter;
+    private CalbenexPushMessage pushMessage;
 
     protected abstract void createPresenter();
 
@@ -81,8 +83,17 @@ public abstract class BaseActivity<P> extends PlainActivity {
     public void setUnsyncedCount(Long count) {
     }
 
+    /**
+     * Shows an incoming push message as a banner over this screen (the system notification is
+     * posted by the messaging service).
+     */
     public void showNotification(RealmNotification notification) {
-        NotificationHelper.showNotification(this, notification);
+        if (pushMessage == null) {
+            pushMessage = new CalbenexPushMessage(this);
+            addContentView(pushMessage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        pushMessage.setNotification(notification);
+        pushMessage.show();
     }
 
     // Navigation
