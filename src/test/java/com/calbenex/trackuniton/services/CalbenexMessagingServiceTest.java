@@ -13,7 +13,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.activities.SplashActivity;
@@ -42,7 +42,7 @@ public class CalbenexMessagingServiceTest {
 
     @Test
     public void pushMessageIsStoredPostedAndBroadcast() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         List<String> payloads = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override

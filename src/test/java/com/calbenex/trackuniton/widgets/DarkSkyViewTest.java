@@ -10,7 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
@@ -39,7 +39,7 @@ public class DarkSkyViewTest {
     public static class ShadowFusedLocationProviderClient {
         @Implementation
         protected Task<Location> getLastLocation() {
-            LocationManager manager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
             return Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         }
     }
@@ -51,7 +51,7 @@ public class DarkSkyViewTest {
 
     @Test
     public void showsTemperatureAndPlaceOfTheLastLocation() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location horsens = new Location(LocationManager.GPS_PROVIDER);
         horsens.setLatitude(55.86);
