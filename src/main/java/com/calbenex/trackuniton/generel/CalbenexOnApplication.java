@@ -15,9 +15,14 @@ import com.calbenex.trackuniton.services.ConnectivityReceiver;
 import com.calbenex.trackuniton.services.ServiceHandler;
 import com.calbenex.trackuniton.services.SyncService;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import timber.log.Timber;
+
 /**
  * The app's Application: holds the one ServiceHandler, opens both Realms, and starts the feature
- * flags, the connectivity broadcasts and the background sync.
+ * flags, the connectivity broadcasts and the background sync. An error that reaches a stream
+ * already ended (e.g. a second failing load after the first one failed the download) is logged
+ * instead of ending the app.
  */
 public class CalbenexOnApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -45,6 +50,7 @@ public class CalbenexOnApplication extends Application implements Application.Ac
     public void onCreate() {
         super.onCreate();
         instance = this;
+        RxJavaPlugins.setErrorHandler(Timber::e);
         serviceHandler = new ServiceHandler(this);
         RealmHelper.getInstance().initRealm(this);
         RealmUpstreamHelper.getInstance().initRealm(this);
