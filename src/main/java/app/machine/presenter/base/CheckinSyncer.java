@@ -39,7 +39,8 @@ public abstract class CheckinSyncer<M> {
     }
 
     /**
-     * Type 1 is a check-in and type 0 a check-out, per checkIn and checkOut below. The record gets
+     * Type 0 is a check-in and type 1 a check-out, as saveUsage and the screens count them: the
+     * screens check a machine in through checkOut (type 0) and out through checkIn. The record gets
      * a fresh random id and the current UTC time, and the usage bookkeeping only starts once it
      * has been saved.
      */
