@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 
 	@Override
 	public void showLoading() {
-		checkInDialog = new CheckInDialog(this, getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels, new CheckInDialog.OnDialogInteractionListener() {
+		checkInDialog = new CheckInDialog(this, getScreenHeight(), getScreenWidth(), new CheckInDialog.OnDialogInteractionListener() {
 			@Override
 			public void onAllmachinesClicked() {
 				// Type 5 is the same list type the stat circle passes to the presenter, so this

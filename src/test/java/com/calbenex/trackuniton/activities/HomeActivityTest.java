@@ -1,0 +1,149 @@
+package com.calbenex.trackuniton.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calbenex.backend.BackendStandIn;
+import com.calbenex.trackuniton.R;
+import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.helpers.AuthHelper;
+import com.calbenex.trackuniton.helpers.ClickThrottle;
+import com.calbenex.trackuniton.helpers.SessionTracker;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.resources.ids.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeSession.ShadowFirebaseInstanceId.class)
+public class HomeActivityTest {
+
+    private HomeActivity home;
+
+    @Before
+    public void signIn() throws Exception {
+        // Process-wide state the app keeps between screens starts afresh for each test.
+        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(SessionTracker.class, "instance", null);
+        HomeSession.signIn("user@example.com", "user123");
+        home = Robolectric.setupActivity(HomeActivity.class);
+        HomeSession.settle();
+    }
+
+    @Test
+    public void dashboardShowsTheServersCounts() {
+        assertEquals("1", text(home, R.id.all_damages));
+        assertEquals("0", text(home, R.id.critical_damages));
+        assertEquals("2", text(home, R.id.statCircle));
+        assertEquals("Ulf User", ((TextView) home.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void rightCodeChecksTheMachineInAndSendsIt() {
+        Dialog dialog = enterCode(4, 7, 1, 1);
+        TestBackend.waitFor(() -> "Excavator 12".equals(text(dialog, R.id.checkinHeader)));
+        HomeSession.settle();
+        dialog.findViewById(R.id.checkinButton).performClick();
+
+        TestBackend.waitFor(() -> checkin(0) != null);
+        assertEquals("1002", checkin(0).get("user_id").getAsString());
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(MachineDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m-1", detail.getStringExtra("MACHINE_ID"));
+    }
+
+    @Test
+    public void wrongCodeShowsNotFound() {
+        Dialog dialog = enterCode(9, 9, 9, 9);
+        TestBackend.waitFor(() -> dialog.findViewById(R.id.machineNotFoundText).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.checkin_machine_not_found), text(dialog, R.id.machineNotFoundText));
+    }
+
+    @Test
+    public void connectedBarChecksTheMachineOut() {
+        Dialog dialog = enterCode(4, 7, 1, 1);
+        TestBackend.waitFor(() -> dialog.findViewById(R.id.checkinButton).getVisibility() == View.VISIBLE);
+        HomeSession.settle();
+        dialog.findViewById(R.id.checkinButton).performClick();
+        TestBackend.waitFor(() -> checkin(0) != null);
+        HomeSession.settle();
+        assertEquals("Excavator 12", text(home, R.id.connectedLabel));
+
+        home.findViewById(R.id.disconnectButton).performClick();
+        TestBackend.waitFor(() -> checkin(1) != null);
+        assertEquals("m-1", checkin(1).get("machine_id").getAsString());
+        assertTrue(!SessionTracker.getInstance().isTracking());
+    }
+
+    @Test
+    public void logOutUnregistersThePushTokenAndReturnsToLogin() {
+        TestBackend.waitFor(() -> BackendStandIn.pushTokens().containsKey("test-instance"));
+        home.onBackPressed();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestBackend.waitFor(home::isFinishing);
+        assertTrue(BackendStandIn.pushTokens().isEmpty());
+        assertNull(AuthHelper.getToken());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void statsAndDrawerOpenTheirScreens() {
+        home.findViewById(R.id.criticalDamagesButton).performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(4, list.getIntExtra("STAT_TYPE", 0));
+
+        home.findViewById(R.id.navigation_item_privacy_policy).performClick();
+        Intent terms = shadowOf(home).getNextStartedActivity();
+        assertEquals(LicenseActivity.class.getName(), terms.getComponent().getClassName());
+        assertTrue(terms.getBooleanExtra("READ_MODE", false));
+
+        HomeSession.settle();
+        home.findViewById(R.id.navigation_item_acknowledgement).performClick();
+        assertEquals(AcknowledgementActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the check-in dialog from the toolbar and types the code on its keyboard. */
+    private Dialog enterCode(int... digits) {
+        home.findViewById(R.id.rightLogo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        HomeSession.settle();
+        for (int digit : digits) dialog.findViewById(ViewIds.t9_key_0 + digit).performClick();
+        return dialog;
+    }
+
+    /** The app's n-th check-in or check-out the server received (the seed's two left out). */
+    private static JsonObject checkin(int n) {
+        java.util.List<JsonObject> sent = BackendStandIn.checkins();
+        return sent.size() > n + 2 ? sent.get(n + 2) : null;
+    }
+
+    private static String text(HomeActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}

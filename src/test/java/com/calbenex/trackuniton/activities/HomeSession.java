@@ -1,0 +1,139 @@
+package com.calbenex.trackuniton.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.calbenex.backend.BackendStandIn;
+import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.generel.CalbenexOnApplication;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
+import com.calbenex.trackuniton.services.ServiceHandler;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Test support for the home and list screens: a signed-in user with the server's data downloaded
+ * through ServiceHandler, records another device posts to the stand-in, and time for animations.
+ */
+final class HomeSession {
+
+    /**
+     * Play services are not here, so the instance id lookup answers with a fixed id and token.
+     */
+    @Implements(FirebaseInstanceId.class)
+    public static class ShadowFirebaseInstanceId {
+        /** The instance is made without its constructor, which would need Firebase's components. */
+        @Implementation
+        public static FirebaseInstanceId getInstance() throws Exception {
+            Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            unsafe.setAccessible(true);
+            Object u = unsafe.get(null);
+            FirebaseInstanceId id = (FirebaseInstanceId) u.getClass().getMethod("allocateInstance", Class.class)
+                    .invoke(u, FirebaseInstanceId.class);
+            Method init = FirebaseInstanceId.class.getDeclaredMethod("$$robo$init");
+            init.setAccessible(true);
+            init.invoke(id);
+            return id;
+        }
+
+        @Implementation
+        public Task<InstanceIdResult> getInstanceId() {
+            return Tasks.forResult(new InstanceIdResult() {
+                @Override
+                public String getId() {
+                    return "test-instance";
+                }
+
+                @Override
+                public String getToken() {
+                    return "test-push-token";
+                }
+            });
+        }
+    }
+
+    private HomeSession() {
+    }
+
+    /** Fresh server and stores, the user signed in, and the machines, log, damages and prechecks downloaded. */
+    static void signIn(String user, String password) throws Exception {
+        TestBackend.reset();
+        CalbenexOnApplication app = CalbenexOnApplication.getInstance();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        ServiceHandler handler = app.getServiceHandler();
+        RealmAuth[] auth = new RealmAuth[1];
+        handler.authenticate(user, password, new ServiceHandler.OnAuthResponseListener() {
+            @Override public void onSubscriptionFailed() { }
+            @Override public void onSuccess(RealmAuth a) { auth[0] = a; }
+            @Override public void onError(Throwable throwable, int statusCode) { throw new AssertionError("login " + statusCode, throwable); }
+        });
+        TestBackend.waitFor(() -> auth[0] != null);
+        download();
+    }
+
+    /** Runs the four downloads the lists read, as LoadingActivity does. */
+    static void download() {
+        ServiceHandler handler = CalbenexOnApplication.getInstance().getServiceHandler();
+        handler.clearChecksums();
+        AtomicInteger done = new AtomicInteger();
+        handler.loadMachines(new ServiceHandler.OnMachinesResponseListener() {
+            @Override public void onDataUnchanged() { done.incrementAndGet(); }
+            @Override public void onAmountFetched(int amount) { }
+            @Override public void onSuccess() { done.incrementAndGet(); }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        handler.loadMachineLogs(new ServiceHandler.OnMachineLogsResponseListener() {
+            @Override public void onDataUnchanged() { done.incrementAndGet(); }
+            @Override public void onAmountFetched(int amount) { }
+            @Override public void onSuccess() { done.incrementAndGet(); }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        handler.loadDamageReports(new ServiceHandler.OnDamageReportsResponseListener() {
+            @Override public void onDataUnchanged() { done.incrementAndGet(); }
+            @Override public void onAmountFetched(int amount) { }
+            @Override public void onSuccess() { done.incrementAndGet(); }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        handler.loadPrecheckHistory(new ServiceHandler.OnPrecheckHistoryResponseListener() {
+            @Override public void onDataUnchanged() { done.incrementAndGet(); }
+            @Override public void onAmountFetched(int amount) { }
+            @Override public void onSuccess() { done.incrementAndGet(); }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        TestBackend.waitFor(() -> done.get() == 4);
+    }
+
+    /** What another device of the same user sends: method, path under the app's API, JSON body. */
+    static void send(String method, String path, String user, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.baseUrl() + "/public/api/on-app-api/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + BackendStandIn.tokenFor(user));
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError(method + " " + path + ": " + c.getResponseCode());
+    }
+
+    /** Lets the main looper's clock run, so animations end and click throttles open again. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}
