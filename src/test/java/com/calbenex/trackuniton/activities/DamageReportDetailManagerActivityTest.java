@@ -43,7 +43,7 @@ public class DamageReportDetailManagerActivityTest {
     }
 
     @Test
-    public void adminStatusChangeReachesTheBackEnd() {
+    public void adminStatusChangeReachesTheBackEnd() throws Exception {
         SignedInUser.logIn("admin@example.com", "admin123");
         DamageReportDetailManagerActivity activity = open("dr-seed-1");
         Spinner status = activity.findViewById(R.id.status);
@@ -53,6 +53,7 @@ public class DamageReportDetailManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View submit = activity.findViewById(R.id.submitDamageReportButton);
         assertEquals(View.VISIBLE, submit.getVisibility());
+        SignedInUser.allowClick();
         submit.performClick();
 
         TestBackend.waitFor(() -> BackendStandIn.damageReports().stream()

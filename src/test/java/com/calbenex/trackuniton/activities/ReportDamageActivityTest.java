@@ -40,7 +40,7 @@ public class ReportDamageActivityTest {
     }
 
     @Test
-    public void reportWithOnePhotoReachesTheBackEndWithItsImage() {
+    public void reportWithOnePhotoReachesTheBackEndWithItsImage() throws Exception {
         int imagesBefore = BackendStandIn.images().size();
         ReportDamageActivity activity = Robolectric.buildActivity(ReportDamageActivity.class,
                 new Intent().putExtra("MACHINE_ID", "m-1")).setup().get();
@@ -56,6 +56,7 @@ public class ReportDamageActivityTest {
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.photosContainer)).getChildCount());
 
+        SignedInUser.allowClick();
         activity.findViewById(R.id.submitDamageReportButton).performClick();
         TestBackend.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

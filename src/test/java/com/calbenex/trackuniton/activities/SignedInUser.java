@@ -1,10 +1,14 @@
 package com.calbenex.trackuniton.activities;
 
+import android.os.SystemClock;
+
 import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.helpers.ClickThrottle;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -33,26 +37,39 @@ final class SignedInUser {
 
             @Override
             public void onError(Throwable throwable, int statusCode) {
-                auth.set(new AssertionError(statusCode, throwable));
+                auth.set(new AssertionError("login failed: " + statusCode, throwable));
             }
         });
         TestBackend.waitFor(() -> auth.get() != null);
         if (auth.get() instanceof AssertionError) throw (AssertionError) auth.get();
 
+        // the stores were emptied: download again even what an earlier test already fetched
+        handler.clearChecksums();
         AtomicInteger loaded = new AtomicInteger();
         handler.loadMachines(new ServiceHandler.OnMachinesResponseListener() {
-            @Override public void onDataUnchanged() { loaded.incrementAndGet(); }
+            @Override public void onDataUnchanged() { throw new AssertionError("unchanged"); }
             @Override public void onAmountFetched(int amount) { }
             @Override public void onSuccess() { loaded.incrementAndGet(); }
             @Override public void onError(Throwable error) { throw new AssertionError(error); }
         });
         handler.loadDamageReports(new ServiceHandler.OnDamageReportsResponseListener() {
-            @Override public void onDataUnchanged() { loaded.incrementAndGet(); }
+            @Override public void onDataUnchanged() { throw new AssertionError("unchanged"); }
             @Override public void onAmountFetched(int amount) { }
             @Override public void onSuccess() { loaded.incrementAndGet(); }
             @Override public void onError(Throwable error) { throw new AssertionError(error); }
         });
         TestBackend.waitFor(() -> loaded.get() == 2);
         return (RealmAuth) auth.get();
+    }
+
+    /**
+     * ClickThrottle keeps the time of the last click in a static field and drops clicks within
+     * 800 ms of it; Robolectric restarts the clock near zero in every test, so the click of an
+     * earlier test is forgotten here.
+     */
+    static void allowClick() throws ReflectiveOperationException {
+        Field last = ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, SystemClock.elapsedRealtime() - 1000);
     }
 }
