@@ -6,19 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.RuntimeEnvironment;
 
+import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.activities.AcknowledgementActivity;
 import com.calbenex.trackuniton.activities.SplashActivity;
 import com.calbenex.trackuniton.helpers.RealmHelper;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmNotification;
+import com.calbenex.trackuniton.widgets.CalbenexPushMessage;
 import com.google.firebase.messaging.RemoteMessage;
 
 import io.realm.Realm;
@@ -29,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalbenexMessagingServiceTest {
@@ -41,15 +42,9 @@ public class CalbenexMessagingServiceTest {
     }
 
     @Test
-    public void pushMessageIsStoredPostedAndBroadcast() {
+    public void pushMessageIsStoredPostedAndShownOnTheOpenScreen() {
         Context context = RuntimeEnvironment.getApplication();
-        List<String> payloads = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                payloads.add(intent.getStringExtra("NOTIFICATION_PAYLOAD"));
-            }
-        }, new IntentFilter("NOTIFICATION_UPDATE"));
+        AcknowledgementActivity openScreen = Robolectric.setupActivity(AcknowledgementActivity.class);
 
         Bundle data = new Bundle();
         data.putString("google.message_id", "msg-1");
@@ -60,7 +55,7 @@ public class CalbenexMessagingServiceTest {
         data.putString("title", "Damage");
         data.putString("body", "Scratch on the boom");
         Robolectric.setupService(CalbenexMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        TestBackend.waitFor(() -> !payloads.isEmpty());
+        TestBackend.waitFor(() -> banner(openScreen) != null);
 
         try (Realm realm = RealmHelper.getInstance().openRealm()) {
             RealmNotification stored = realm.where(RealmNotification.class).equalTo("google_message_id", "msg-1").findFirst();
@@ -75,6 +70,15 @@ public class CalbenexMessagingServiceTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("m-1", opens.getStringExtra("machineId"));
-        assertEquals("msg-1", new com.google.gson.Gson().fromJson(payloads.get(0), RealmNotification.class).getGoogle_message_id());
+
+        TextView bannerTitle = banner(openScreen).findViewById(R.id.eventTitle);
+        assertEquals("New damage report", bannerTitle.getText().toString());
+    }
+
+    private static CalbenexPushMessage banner(AcknowledgementActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++)
+            if (content.getChildAt(i) instanceof CalbenexPushMessage) return (CalbenexPushMessage) content.getChildAt(i);
+        return null;
     }
 }
