@@ -17,7 +17,6 @@ import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.helpers.AuthHelper;
-import com.calbenex.trackuniton.helpers.ClickThrottle;
 import com.calbenex.trackuniton.helpers.SessionTracker;
 import com.google.gson.JsonObject;
 
@@ -40,8 +39,7 @@ public class HomeActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        // Process-wide state the app keeps between screens starts afresh for each test.
-        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        // The connected machine is process-wide: none at the start of each test.
         ReflectionHelpers.setStaticField(SessionTracker.class, "instance", null);
         HomeSession.signIn("user@example.com", "user123");
         home = Robolectric.setupActivity(HomeActivity.class);

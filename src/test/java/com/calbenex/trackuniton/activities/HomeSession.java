@@ -8,7 +8,6 @@ import android.provider.Settings;
 import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
-import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ServiceHandler;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -76,14 +75,8 @@ final class HomeSession {
         TestBackend.reset();
         CalbenexOnApplication app = CalbenexOnApplication.getInstance();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        ServiceHandler handler = app.getServiceHandler();
-        RealmAuth[] auth = new RealmAuth[1];
-        handler.authenticate(user, password, new ServiceHandler.OnAuthResponseListener() {
-            @Override public void onSubscriptionFailed() { }
-            @Override public void onSuccess(RealmAuth a) { auth[0] = a; }
-            @Override public void onError(Throwable throwable, int statusCode) { throw new AssertionError("login " + statusCode, throwable); }
-        });
-        TestBackend.waitFor(() -> auth[0] != null);
+        SignedInUser.logIn(user, password);
+        SignedInUser.allowClick();
         download();
     }
 
@@ -91,32 +84,21 @@ final class HomeSession {
     static void download() {
         ServiceHandler handler = CalbenexOnApplication.getInstance().getServiceHandler();
         handler.clearChecksums();
-        AtomicInteger done = new AtomicInteger();
-        handler.loadMachines(new ServiceHandler.OnMachinesResponseListener() {
-            @Override public void onDataUnchanged() { done.incrementAndGet(); }
-            @Override public void onAmountFetched(int amount) { }
-            @Override public void onSuccess() { done.incrementAndGet(); }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        handler.loadMachineLogs(new ServiceHandler.OnMachineLogsResponseListener() {
-            @Override public void onDataUnchanged() { done.incrementAndGet(); }
-            @Override public void onAmountFetched(int amount) { }
-            @Override public void onSuccess() { done.incrementAndGet(); }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        handler.loadDamageReports(new ServiceHandler.OnDamageReportsResponseListener() {
-            @Override public void onDataUnchanged() { done.incrementAndGet(); }
-            @Override public void onAmountFetched(int amount) { }
-            @Override public void onSuccess() { done.incrementAndGet(); }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        handler.loadPrecheckHistory(new ServiceHandler.OnPrecheckHistoryResponseListener() {
-            @Override public void onDataUnchanged() { done.incrementAndGet(); }
-            @Override public void onAmountFetched(int amount) { }
-            @Override public void onSuccess() { done.incrementAndGet(); }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        TestBackend.waitFor(() -> done.get() == 4);
+        Downloads done = new Downloads();
+        handler.loadMachines(done);
+        handler.loadMachineLogs(done);
+        handler.loadDamageReports(done);
+        handler.loadPrecheckHistory(done);
+        TestBackend.waitFor(() -> done.count.get() == 4);
+    }
+
+    private static class Downloads implements ServiceHandler.OnMachinesResponseListener, ServiceHandler.OnMachineLogsResponseListener,
+            ServiceHandler.OnDamageReportsResponseListener, ServiceHandler.OnPrecheckHistoryResponseListener {
+        final AtomicInteger count = new AtomicInteger();
+        @Override public void onDataUnchanged() { count.incrementAndGet(); }
+        @Override public void onAmountFetched(int amount) { }
+        @Override public void onSuccess() { count.incrementAndGet(); }
+        @Override public void onError(Throwable error) { throw new AssertionError(error); }
     }
 
     /** What another device of the same user sends: method, path under the app's API, JSON body. */

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
-import com.calbenex.trackuniton.helpers.ClickThrottle;
 import com.calbenex.trackuniton.helpers.LocationUtils;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -41,7 +39,6 @@ public class ListActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
         HomeSession.signIn(USER, "user123");
         // Another device of the user's company sent two prechecks today and a failed one earlier
         // this week, a critical damage and one that is closed (the seed has one open damage).
