@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.machine.ui.MachineListFragment2;
 import app.resources.ids.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class HomeActivityTest {
         assertEquals("0", text(home, R.id.critical_damages));
         assertEquals("2", text(home, R.id.statCircle));
         assertEquals("Ulf User", ((TextView) home.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, machines(home, "FRAGMENT_RECENTLY_USED_MACHINE"));
+        assertEquals(2, machines(home, "FRAGMENT_ALL_MACHINES"));
     }
 
     @Test
@@ -135,6 +140,15 @@ public class HomeActivityTest {
     private static JsonObject checkin(int n) {
         java.util.List<JsonObject> sent = BackendStandIn.checkins();
         return sent.size() > n + 2 ? sent.get(n + 2) : null;
+    }
+
+    /** Rows in the tab of the given fragment id. */
+    private static int machines(HomeActivity home, String tab) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MachineListFragment2 && tab.equals(((MachineListFragment2) f).getFragmentId()))
+                return ((RecyclerView) f.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+        }
+        throw new AssertionError("no tab " + tab);
     }
 
     private static String text(HomeActivity home, int id) {
