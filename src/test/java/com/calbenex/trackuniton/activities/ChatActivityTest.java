@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,6 +127,7 @@ public class ChatActivityTest {
     @Test
     public void sentMessageShowsAndReachesTheOtherMember() {
         ChatActivity activity = openChat("m-1");
+        assertEquals("Excavator 12", ((TextView) activity.findViewById(R.id.toolbar).findViewById(R.id.title)).getText().toString());
         otherMember("501_m-1", false);
 
         ((EditText) activity.findViewById(R.id.newMessage)).setText("Tracks need grease");
@@ -146,8 +148,11 @@ public class ChatActivityTest {
         assertEquals(1, shownMessages(activity));
         TestBackend.waitFor(() -> unreadCount("501_m-2") == 0);
 
+        TextView typing = activity.findViewById(R.id.typingText);
+        other.typing();
+        TestBackend.waitFor(() -> typing.getText().toString().equals("Site admin typing..."));
         send(other, "Fixed it");
-        TestBackend.waitFor(() -> shownMessages(activity) == 2);
+        TestBackend.waitFor(() -> shownMessages(activity) == 2 && typing.getText().length() == 0);
         TestBackend.waitFor(() -> unreadCount("501_m-2") == 0);
         assertTrue(heardByOther.contains("Fixed it"));
     }
