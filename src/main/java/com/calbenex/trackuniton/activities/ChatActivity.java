@@ -128,7 +128,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
             @Override
             public void afterTextChanged(Editable s) {
                 // Fires on every edit, including the reset to empty in sendMessage.
-                presenter.onTyping();
+                presenter.sendTyping();
             }
         });
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -180,7 +180,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.onViewResumed();
+        presenter.loadLatestMessages();
     }
 
     @Override

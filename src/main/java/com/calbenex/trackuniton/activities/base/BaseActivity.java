@@ -3,10 +3,11 @@ package com.calbenex.trackuniton.activities.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.calbenex.trackuniton.activities.plain.PlainActivity;
-import com.calbenex.trackuniton.helpers.NotificationHelper;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmNotification;
+import com.calbenex.trackuniton.widgets.CalbenexPushMessage;
 
 import app.presenter.contract.v2.ActivityLifecycle;
 
@@ -17,6 +18,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 public abstract class BaseActivity<P> extends PlainActivity {
 
     protected P presenter;
+    private CalbenexPushMessage pushMessage;
 
     protected abstract void createPresenter();
 
@@ -32,6 +34,15 @@ public abstract class BaseActivity<P> extends PlainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         createPresenter();
+    }
+
+    /**
+     * The presenter's onCreate runs once the subclass's onCreate has set its content view, since
+     * presenters may call the view right away (e.g. HomePresenter's stored profile).
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (lifecycle() != null) lifecycle().onCreate(this, savedInstanceState, getIntent());
     }
 
@@ -81,8 +92,27 @@ public abstract class BaseActivity<P> extends PlainActivity {
     public void setUnsyncedCount(Long count) {
     }
 
+    /**
+     * Shows an incoming push message as a banner over this screen (the system notification is
+     * posted by the messaging service).
+     */
     public void showNotification(RealmNotification notification) {
-        NotificationHelper.showNotification(this, notification);
+        if (pushMessage == null) {
+            pushMessage = new CalbenexPushMessage(this);
+            addContentView(pushMessage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        pushMessage.setNotification(notification);
+        pushMessage.show();
+    }
+
+    // Screen size in pixels, for views sized to the screen
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
     }
 
     // Navigation
