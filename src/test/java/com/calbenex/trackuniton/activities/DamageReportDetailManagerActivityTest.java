@@ -1,9 +1,11 @@
 package com.calbenex.trackuniton.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -13,6 +15,7 @@ import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.helpers.LaunchDarklyManager;
+import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 import com.launchdarkly.sdk.android.LDClient;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DamageReportDetailManagerActivityTest {
@@ -71,5 +75,21 @@ public class DamageReportDetailManagerActivityTest {
         LDClient.setFlagForTesting(LaunchDarklyManager.FeatureFlags.allowOperatorDamageStatus, true);
         activity = open("dr-seed-1");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.status).getVisibility());
+    }
+
+    @Test
+    public void sharedReportCarriesItsImageThroughTheFileProvider() throws Exception {
+        SignedInUser.logIn("user@example.com", "user123");
+        DamageReportDetailManagerActivity activity = open("dr-seed-1");
+        ((CalbenexToolbar) activity.findViewById(R.id.toolbar)).getRightButtonImageView().performClick();
+
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Cracked step"));
+        ArrayList<Uri> images = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, images.size());
+        assertEquals("com.calbenex.trackuniton.com.calbenex.fileprovider", images.get(0).getAuthority());
+        assertTrue(activity.getContentResolver().openInputStream(images.get(0)).available() > 0);
     }
 }
