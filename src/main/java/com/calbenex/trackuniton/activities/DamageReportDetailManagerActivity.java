@@ -334,7 +334,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
             // Sets the pager to a 4:3 aspect ratio of the screen width. For example, a width of
             // 1080 gives a height of 1080 / 4 * 3 = 810. The division is done first in integer
             // maths, so the result is rounded down to a multiple of 3.
-            this.viewPager.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels / 4 * 3;
+            this.viewPager.getLayoutParams().height = getScreenWidth() / 4 * 3;
             this.viewPager.requestLayout();
 
             // The page dots are shown only when there are two or more images.
