@@ -52,8 +52,6 @@ public class ReportDamageActivity extends BaseActivity<ImageUploadView> implemen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The screen brings its own toolbar.
-        setTheme(R.style.AppTheme_NoActionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_damage);
 
