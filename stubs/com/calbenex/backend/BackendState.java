@@ -127,8 +127,8 @@ final class BackendState {
     }
 
     /** Usages {id, machineId, userId, deviceId, start, end (0 while open)} made from the check-ins in
-     *  time order: a check-in (type 1) opens one and ends any still open on that machine; a
-     *  check-out (type 0) ends the user's open usage there. */
+     *  time order: a check-in (type 0, as the app's check-in sends it) opens one and ends any still
+     *  open on that machine; a check-out (type 1) ends the user's open usage there. */
     private List<JsonObject> usages() {
         List<JsonObject> sorted = new ArrayList<>(checkins), usages = new ArrayList<>();
         sorted.sort(Comparator.comparing(c -> str(c, "created")));
@@ -137,12 +137,12 @@ final class BackendState {
             for (int i = usages.size() - 1; i >= 0; i--) {
                 JsonObject u = usages.get(i);
                 if (u.get("end").getAsLong() == 0 && str(u, "machineId").equals(str(c, "machine_id"))
-                        && (num(c, "type") == 1 || str(u, "userId").equals(str(c, "user_id")))) {
+                        && (num(c, "type") == 0 || str(u, "userId").equals(str(c, "user_id")))) {
                     u.addProperty("end", at);
                     break;
                 }
             }
-            if (num(c, "type") == 1)
+            if (num(c, "type") == 0)
                 usages.add(o("id", str(c, "id"), "machineId", str(c, "machine_id"), "userId", str(c, "user_id"),
                         "deviceId", str(c, "device_id"), "start", at, "end", 0));
         }
