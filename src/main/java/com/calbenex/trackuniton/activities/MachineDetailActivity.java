@@ -1,6 +1,5 @@
 package com.calbenex.trackuniton.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -155,23 +154,6 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         return "Machine Home";
     }
 
-    public int getScreenWidth() {
-        return getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public int getScreenHeight() {
-        return getResources().getDisplayMetrics().heightPixels;
-    }
-
-    /**
-     * Starts cls with the extras of the given intent, sliding in from the right; with
-     * finishCurrent this screen is finished.
-     */
-    public void launchActivity(Class<? extends Activity> cls, boolean finishCurrent, Intent extras) {
-        startActivityAnimated(cls, extras, R.anim.slide_in_right, R.anim.slide_out_left);
-        if (finishCurrent) finish();
-    }
-
     @Override
     protected void createPresenter() {
         presenter = new MachineHomePresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());
@@ -311,7 +293,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         if (chatLoadingContainer.getVisibility() == View.VISIBLE) {
             chatLoadingContainer.setVisibility(View.GONE);
         }
-        launchActivity(ChatActivity.class, false, new Intent().putExtra("MACHINE_ID", machineId));
+        startActivityAnimated(ChatActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
@@ -651,7 +633,8 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 // different machine. This dereferences machine, which is null until
                 // updateScreenMachine has run.
                 if (!machine.getId().equals(machineId)) {
-                    launchActivity(MachineDetailActivity.class, true, new Intent().putExtra("MACHINE_ID", machineId));
+                    startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
+                    finish();
                 }
             }
 

@@ -90,7 +90,9 @@ public class MachineDetailActivityTest {
         MachineSession.signInAndLoad("user@example.com", "user123");
         MachineDetailActivity activity = open("m-1");
         click(activity.findViewById(R.id.rightLogo));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.checkinButton));
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.checkinButton);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        click(button);
         TestBackend.waitFor(() -> MachineSession.textOf(activity.findViewById(R.id.precheckContainer)).contains("Daily excavator check"));
         JsonObject checkin = uploadCheckins(3);
         assertEquals("m-1", checkin.get("machine_id").getAsString());

@@ -6,12 +6,14 @@ import com.calbenex.trackuniton.helpers.ClickThrottle;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -27,6 +29,8 @@ final class MachineSession {
         TestBackend.reset();
         // the app-wide click throttle keeps its last click across tests, while the clock restarts
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
+        // a device has an Android id, which check-ins carry
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         ServiceHandler handler = CalbenexOnApplication.getInstance().getServiceHandler();
         final RealmAuth[] auth = new RealmAuth[1];
         handler.authenticate(user, password, new ServiceHandler.OnAuthResponseListener() {
