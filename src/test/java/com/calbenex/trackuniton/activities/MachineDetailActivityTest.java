@@ -19,7 +19,9 @@ import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
+import com.calbenex.trackuniton.helpers.LaunchDarklyManager;
 import com.calbenex.trackuniton.helpers.RealmUpstreamHelper;
+import com.launchdarkly.sdk.android.LDClient;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheckout;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamMachineImage;
 import com.calbenex.trackuniton.services.ServiceHandler;
@@ -29,7 +31,6 @@ import app.machine.ui.MachineListFragment;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,17 +67,31 @@ public class MachineDetailActivityTest {
             @Override public void onError(Throwable error) { throw new AssertionError(error); }
         });
         TestBackend.waitFor(() -> BackendStandIn.checkins().size() == count);
-        List<JsonObject> checkins = BackendStandIn.checkins();
-        return checkins.get(count - 1);
+        return BackendStandIn.checkins().get(count - 1);
     }
 
     @Test
-    public void showsTheMachineWithItsDamagesCheckinsAndTemplatesButNoPhotoActionToAUser() throws Exception {
+    public void showsTheMachineWithItsDamagesCheckinsTemplatesAndButtonsButNoPhotoActionToAUser() throws Exception {
         MachineSession.signInAndLoad("user@example.com", "user123");
         MachineDetailActivity lift = open("m-2");
         TestBackend.waitFor(() -> list(lift, "FRAGMENT_MACHINE_DAMAGES").contains("Cracked step"));
         assertTrue(MachineSession.textOf(lift.findViewById(R.id.toolbar)).startsWith("Scissor lift 3"));
         assertEquals("2", ((TextView) lift.findViewById(R.id.precheckCount)).getText().toString());
+
+        lift.findViewById(R.id.reportDamageButton).performClick();
+        Intent report = shadowOf(lift).getNextStartedActivityForResult().intent;
+        assertEquals(ReportDamageActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("m-2", report.getStringExtra("MACHINE_ID"));
+        ((ViewGroup) lift.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        assertEquals("dr-seed-1", shadowOf(lift).getNextStartedActivity().getStringExtra("DAMAGE_REPORT_ID"));
+
+        LDClient.setFlagForTesting(LaunchDarklyManager.FeatureFlags.allowChat, true);
+        MachineDetailActivity chat = open("m-2");
+        View chatButton = chat.findViewById(R.id.floatingActionButton);
+        TestBackend.waitFor(chatButton::hasOnClickListeners);
+        chatButton.performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        LDClient.setFlagForTesting(LaunchDarklyManager.FeatureFlags.allowChat, null);
 
         MachineDetailActivity excavator = open("m-1");
         TestBackend.waitFor(() -> list(excavator, "FRAGMENT_MACHINE_CHECKINS").contains("8 hours 30 minutes"));
