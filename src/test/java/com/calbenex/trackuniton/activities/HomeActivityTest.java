@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.activities;
 
+import com.calbenex.trackuniton.ShadowFirebaseInstanceId;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +37,7 @@ import app.machine.ui.MachineListFragment2;
 import app.resources.ids.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeSession.ShadowFirebaseInstanceId.class)
+@Config(shadows = ShadowFirebaseInstanceId.class)
 public class HomeActivityTest {
 
     private HomeActivity home;
@@ -98,7 +100,7 @@ public class HomeActivityTest {
 
     @Test
     public void logOutUnregistersThePushTokenAndReturnsToLogin() {
-        TestBackend.waitFor(() -> BackendStandIn.pushTokens().containsKey("test-instance"));
+        TestBackend.waitFor(() -> BackendStandIn.pushTokens().containsKey(ShadowFirebaseInstanceId.INSTANCE_ID));
         home.onBackPressed();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

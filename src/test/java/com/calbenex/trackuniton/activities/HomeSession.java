@@ -9,17 +9,9 @@ import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.services.ServiceHandler;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,41 +23,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * through ServiceHandler, records another device posts to the stand-in, and time for animations.
  */
 final class HomeSession {
-
-    /**
-     * Play services are not here, so the instance id lookup answers with a fixed id and token.
-     */
-    @Implements(FirebaseInstanceId.class)
-    public static class ShadowFirebaseInstanceId {
-        /** The instance is made without its constructor, which would need Firebase's components. */
-        @Implementation
-        public static FirebaseInstanceId getInstance() throws Exception {
-            Field unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-            unsafe.setAccessible(true);
-            Object u = unsafe.get(null);
-            FirebaseInstanceId id = (FirebaseInstanceId) u.getClass().getMethod("allocateInstance", Class.class)
-                    .invoke(u, FirebaseInstanceId.class);
-            Method init = FirebaseInstanceId.class.getDeclaredMethod("$$robo$init");
-            init.setAccessible(true);
-            init.invoke(id);
-            return id;
-        }
-
-        @Implementation
-        public Task<InstanceIdResult> getInstanceId() {
-            return Tasks.forResult(new InstanceIdResult() {
-                @Override
-                public String getId() {
-                    return "test-instance";
-                }
-
-                @Override
-                public String getToken() {
-                    return "test-push-token";
-                }
-            });
-        }
-    }
 
     private HomeSession() {
     }

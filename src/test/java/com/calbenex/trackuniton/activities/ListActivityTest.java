@@ -1,5 +1,7 @@
 package com.calbenex.trackuniton.activities;
 
+import com.calbenex.trackuniton.ShadowFirebaseInstanceId;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeSession.ShadowFirebaseInstanceId.class)
+@Config(shadows = ShadowFirebaseInstanceId.class)
 public class ListActivityTest {
 
     private static final String USER = "user@example.com";
