@@ -121,6 +121,7 @@ public class MachineDetailActivityTest {
         MachineDetailActivity again = open("m-1");
         TestBackend.waitFor(() -> again.findViewById(R.id.timelineContainer).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) again.findViewById(R.id.start_today)).getText().length() > 0);
+        assertEquals(5, ((ViewGroup) again.findViewById(R.id.timelineTicks)).getChildCount());
         click(again.findViewById(R.id.disconnectButton));
         assertEquals(1, uploadCheckins(4).get("type").getAsInt());
     }
