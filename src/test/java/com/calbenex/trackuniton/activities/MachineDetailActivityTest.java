@@ -20,9 +20,12 @@ import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.LaunchDarklyManager;
+import com.calbenex.trackuniton.helpers.RealmHelper;
+import com.calbenex.trackuniton.helpers.RealmRepository;
 import com.calbenex.trackuniton.helpers.RealmUpstreamHelper;
 import com.launchdarkly.sdk.android.LDClient;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheckout;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamMachineImage;
 import com.calbenex.trackuniton.services.ServiceHandler;
 import com.google.gson.JsonObject;
@@ -138,6 +141,8 @@ public class MachineDetailActivityTest {
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         TestBackend.waitFor(() -> RealmUpstreamHelper.getInstance().count(RealmUpstreamMachineImage.class) == 1);
+        String path = RealmUpstreamHelper.getInstance().getAll(RealmUpstreamMachineImage.class).get(0).getPath();
+        assertEquals(path, RealmHelper.getInstance().findFirstFiltered(RealmMachine.class, new RealmRepository.RealmFilter<>("id", String.class, "m-1")).getImagePath());
         CalbenexOnApplication.getInstance().getServiceHandler().uploadMachineImages(new ServiceHandler.OnUploadMachineImageResponseListener() {
             @Override public void onSuccess() { }
             @Override public void onError(Throwable error) { throw new AssertionError(error); }
