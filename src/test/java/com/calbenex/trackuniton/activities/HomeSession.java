@@ -3,10 +3,8 @@ package com.calbenex.trackuniton.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.calbenex.backend.BackendStandIn;
-import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
@@ -16,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test support for the home and list screens: a signed-in user with the server's data downloaded
@@ -27,35 +24,14 @@ final class HomeSession {
     private HomeSession() {
     }
 
-    /** Fresh server and stores, the user signed in, and the machines, log, damages and prechecks downloaded. */
+    /** Fresh server and stores, the user signed in, and the server's data downloaded. */
     static void signIn(String user, String password) throws Exception {
-        TestBackend.reset();
-        CalbenexOnApplication app = CalbenexOnApplication.getInstance();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        SignedInUser.logIn(user, password);
-        SignedInUser.allowClick();
-        download();
+        MachineSession.signInAndLoad(user, password);
     }
 
-    /** Runs the four downloads the lists read, as LoadingActivity does. */
+    /** Downloads the server's data again, as LoadingActivity does. */
     static void download() {
-        ServiceHandler handler = CalbenexOnApplication.getInstance().getServiceHandler();
-        handler.clearChecksums();
-        Downloads done = new Downloads();
-        handler.loadMachines(done);
-        handler.loadMachineLogs(done);
-        handler.loadDamageReports(done);
-        handler.loadPrecheckHistory(done);
-        TestBackend.waitFor(() -> done.count.get() == 4);
-    }
-
-    private static class Downloads implements ServiceHandler.OnMachinesResponseListener, ServiceHandler.OnMachineLogsResponseListener,
-            ServiceHandler.OnDamageReportsResponseListener, ServiceHandler.OnPrecheckHistoryResponseListener {
-        final AtomicInteger count = new AtomicInteger();
-        @Override public void onDataUnchanged() { count.incrementAndGet(); }
-        @Override public void onAmountFetched(int amount) { }
-        @Override public void onSuccess() { count.incrementAndGet(); }
-        @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        MachineSession.load(CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     /** What another device of the same user sends: method, path under the app's API, JSON body. */
