@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
-import com.calbenex.trackuniton.services.ServiceHandler;
 
 
 import java.io.OutputStream;
