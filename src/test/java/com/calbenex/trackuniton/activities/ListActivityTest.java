@@ -99,6 +99,8 @@ public class ListActivityTest {
         TestBackend.waitFor(() -> texts(machines, R.id.machineName).equals(List.of("Excavator 12")));
 
         ((EditText) machines.findViewById(R.id.searchBar).findViewById(R.id.searchField)).setText("");
+        // the cleared search reloads in the background: let it land before the next filter loads
+        TestBackend.waitFor(() -> texts(machines, R.id.machineName).size() == 2);
         filter(machines, 10);
         TestBackend.waitFor(() -> texts(machines, R.id.username).equals(List.of("Ulf User")));
     }
