@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.calbenex.trackuniton.activities.LoadingActivity;
 import com.calbenex.trackuniton.helpers.AnalyticsLogger;
 import com.calbenex.trackuniton.helpers.AuthHelper;
 import com.calbenex.trackuniton.helpers.LaunchDarklyManager;
@@ -80,9 +81,15 @@ public class CalbenexOnApplication extends Application implements Application.Ac
         AnalyticsLogger.clearSession();
     }
 
+    /**
+     * Each screen that starts with a signed-in user keeps the sync chain going, also the first one
+     * after a login; keys not yet due are skipped (SyncService). The loading screen downloads
+     * everything itself: a sync beside it would answer its loads "unchanged", which never end.
+     */
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0 && canSync()) SyncService.getInstance().startSyncChain();
+        startedActivities++;
+        if (canSync() && !(activity instanceof LoadingActivity)) SyncService.getInstance().startSyncChain();
     }
 
     @Override

@@ -1,23 +1,25 @@
 package com.calbenex.trackuniton.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
+import com.calbenex.trackuniton.ShadowFirebaseInstanceId;
 import com.calbenex.trackuniton.TestBackend;
-import com.calbenex.trackuniton.generel.CalbenexOnApplication;
-import com.calbenex.trackuniton.helpers.RealmRepository;
-import com.calbenex.trackuniton.helpers.RealmUpstreamHelper;
-import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamDamageReport;
-import com.calbenex.trackuniton.services.ServiceHandler;
+import com.calbenex.trackuniton.services.SyncService;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -25,25 +27,59 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.machine.ui.MachineListFragment2;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseInstanceId.class)
 public class ReportDamageActivityTest {
 
+    /** The started screens, the shown one first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         TestBackend.reset();
-        SignedInUser.logIn("user@example.com", "user123");
+        // the sync is process-wide, and requests of earlier tests may never have answered
+        ReflectionHelpers.setStaticField(SyncService.class, "instance", null);
     }
 
     @Test
-    public void reportWithOnePhotoReachesTheBackEndWithItsImage() throws Exception {
+    public void reportWithOnePhotoReachesTheBackEndWithItsImageThroughTheSync() throws Exception {
         int imagesBefore = BackendStandIn.images().size();
-        ReportDamageActivity activity = Robolectric.buildActivity(ReportDamageActivity.class,
-                new Intent().putExtra("MACHINE_ID", "m-1")).setup().get();
+        show(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        Activity login = follow();
+        ((EditText) login.findViewById(R.id.name)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("user123");
+        SignedInUser.allowClick();
+        login.findViewById(R.id.loginButton).performClick();
+        follow();
+        HomeActivity home = (HomeActivity) follow();
+
+        // the first of all machines, and its damage report
+        RecyclerView all = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MachineListFragment2 && "FRAGMENT_ALL_MACHINES".equals(((MachineListFragment2) f).getFragmentId()))
+                all = f.getView().findViewById(R.id.recyclerview);
+        RecyclerView machines = all;
+        TestBackend.waitFor(() -> machines.getChildCount() > 0);
+        HomeSession.settle();
+        machines.getChildAt(0).performClick();
+        MachineDetailActivity machine = (MachineDetailActivity) follow();
+        HomeSession.settle();
+        machine.findViewById(R.id.reportDamageButton).performClick();
+        ReportDamageActivity activity = (ReportDamageActivity) follow();
         ((EditText) activity.findViewById(R.id.title)).setText("Bent bucket tooth");
         ((EditText) activity.findViewById(R.id.description)).setText("Second tooth from the left is bent");
 
@@ -60,19 +96,46 @@ public class ReportDamageActivityTest {
         activity.findViewById(R.id.submitDamageReportButton).performClick();
         TestBackend.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        back();
 
-        // the queue: the report is posted, then its image
-        TestBackend.waitFor(() -> !RealmUpstreamHelper.getInstance().findFiltered(RealmUpstreamDamageReport.class,
-                new RealmRepository.RealmFilter<>("foreignDamageReportId", String.class, RealmRepository.RealmFilter.NullOperator.IS_NOT_NULL)).isEmpty());
-        CalbenexOnApplication.getInstance().getServiceHandler().uploadDamageReportImages(new ServiceHandler.OnUploadDamageReportImageResponseListener() {
-            @Override public void onSuccess() { }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        TestBackend.waitFor(() -> BackendStandIn.images().size() == imagesBefore + 1);
+        // the report is posted at once; its photo waits in the queue for the sync's next round
+        long end = System.currentTimeMillis() + 45000;
+        while (BackendStandIn.images().size() == imagesBefore) {
+            assertTrue("the sync did not send the photo", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(100);
+        }
         JsonObject report = BackendStandIn.damageReports().stream()
                 .filter(r -> "Second tooth from the left is bent".equals(r.get("description").getAsString())).findFirst().get();
-        assertEquals("m-1", report.get("machineId").getAsString());
+        assertEquals(machine.getIntent().getStringExtra("MACHINE_ID"), report.get("machineId").getAsString());
         assertEquals(1, report.getAsJsonArray("images").size());
         assertEquals("Bent bucket tooth", report.get("title").getAsString());
+    }
+
+    /** Starts the screen as Android does: the shown one pauses, the new one shows, the old one stops. */
+    private Activity show(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        ActivityController<? extends Activity> below = screens.peek();
+        if (below != null) below.pause();
+        next.setup();
+        if (below != null) below.stop();
+        screens.push(next);
+        return next.get();
+    }
+
+    /** The screen the shown one starts next. */
+    private Activity follow() throws ClassNotFoundException {
+        ShadowActivity shown = shadowOf(screens.peek().get());
+        TestBackend.waitFor(() -> shown.peekNextStartedActivity() != null);
+        return show(shown.getNextStartedActivity());
+    }
+
+    /** The shown screen has finished: the one below comes back. */
+    private void back() {
+        ActivityController<? extends Activity> done = screens.pop();
+        done.pause();
+        screens.peek().restart().resume();
+        done.stop().destroy();
     }
 }
