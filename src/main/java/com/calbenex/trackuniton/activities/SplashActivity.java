@@ -9,11 +9,12 @@ import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 
 import app.contract.RefreshView;
 import app.contract.TermsAcceptView;
+import app.inspection.TermsPresenter;
 import app.presenter.StartupPresenter;
 
 /**
  * The launcher: checks the stored session (online by re-authenticating, offline by its expiry)
- * and goes on to login, the terms, or the download of the user's data.
+ * and goes on to login, the terms, the download of the user's data, or home once that data is here.
  */
 public class SplashActivity extends BaseActivity<RefreshView> implements TermsAcceptView {
 
@@ -47,8 +48,13 @@ public class SplashActivity extends BaseActivity<RefreshView> implements TermsAc
         startActivityWithFlags(LicenseActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
 
+    /**
+     * A usable session: home when the user's machines and templates are stored, as after the
+     * terms; else the download first.
+     */
     @Override
     public void hideAccept() {
-        startActivityWithFlags(LoadingActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
+        boolean stored = new TermsPresenter(null, CalbenexOnApplication.getInstance().getServiceHandler()).isActionCancelled();
+        startActivityWithFlags(stored ? HomeActivity.class : LoadingActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
 }

@@ -2,11 +2,14 @@ package com.calbenex.trackuniton.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.calbenex.trackuniton.ShadowFirebaseInstanceId;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.AuthHelper;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -29,11 +33,20 @@ public class SplashActivityTest {
         TestBackend.reset();
     }
 
-    /** The class of the screen the splash goes on to. */
-    private String nextScreen() {
+    /** The screen the splash goes on to. */
+    private Intent next() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private String nextScreen() {
+        return next().getComponent().getClassName();
+    }
+
+    private static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     private static RealmAuth storedAuth(String token, long expireTime) {
@@ -67,10 +80,23 @@ public class SplashActivityTest {
 
     @Test
     public void offlineAnExpiredSessionLeadsToTheLogin() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        offline();
         storedAuth("offline-token", System.currentTimeMillis() - 1000L);
 
         assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    @Config(shadows = ShadowFirebaseInstanceId.class)
+    public void offlineAStoredSessionWithItsDataOpensHomeWithThatData() throws Exception {
+        MachineSession.signInAndLoad("user@example.com", "user123");
+        offline();
+
+        Intent next = next();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeSession.settle();
+        String shown = MachineSession.textOf(home.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Excavator 12") && shown.contains("Scissor lift 3"));
     }
 }
