@@ -63,12 +63,8 @@ public class HomeActivityTest {
 
     @Test
     public void rightCodeChecksTheMachineInAndSendsIt() {
-        Dialog dialog = enterCode(4, 7, 1, 1);
-        TestBackend.waitFor(() -> "Excavator 12".equals(text(dialog, R.id.checkinHeader)));
-        HomeSession.settle();
-        dialog.findViewById(R.id.checkinButton).performClick();
+        checkIn("Excavator 12", 4, 7, 1, 1);
 
-        TestBackend.waitFor(() -> checkin(0) != null);
         assertEquals("1002", checkin(0).get("user_id").getAsString());
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(MachineDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -83,19 +79,24 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void connectedBarChecksTheMachineOut() {
-        Dialog dialog = enterCode(4, 7, 1, 1);
-        TestBackend.waitFor(() -> dialog.findViewById(R.id.checkinButton).getVisibility() == View.VISIBLE);
-        HomeSession.settle();
-        dialog.findViewById(R.id.checkinButton).performClick();
-        TestBackend.waitFor(() -> checkin(0) != null);
+    public void connectedBarChecksTheMachineOutAndShowsTheNextCheckIn() {
+        checkIn("Excavator 12", 4, 7, 1, 1);
         HomeSession.settle();
         assertEquals("Excavator 12", text(home, R.id.connectedLabel));
 
+        // the strip opens the check-out panel
+        home.findViewById(R.id.collapsedConnectedContainer).performClick();
+        HomeSession.settle();
         home.findViewById(R.id.disconnectButton).performClick();
         TestBackend.waitFor(() -> checkin(1) != null);
         assertEquals("m-1", checkin(1).get("machine_id").getAsString());
         assertTrue(!SessionTracker.getInstance().isTracking());
+
+        checkIn("Scissor lift 3", 1, 2, 3, 4);
+        HomeSession.settle();
+        View strip = home.findViewById(R.id.innerCollapsedConnectedContainer);
+        assertTrue(strip.isShown() && strip.getAlpha() == 1f);
+        assertEquals("Scissor lift 3", text(home, R.id.connectedLabel));
     }
 
     @Test
@@ -127,6 +128,16 @@ public class HomeActivityTest {
         HomeSession.settle();
         home.findViewById(R.id.navigation_item_acknowledgement).performClick();
         assertEquals(AcknowledgementActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Checks the named machine in by its code, and waits until the server has the check-in. */
+    private void checkIn(String name, int... digits) {
+        int sent = BackendStandIn.checkins().size();
+        Dialog dialog = enterCode(digits);
+        TestBackend.waitFor(() -> name.equals(text(dialog, R.id.checkinHeader)));
+        HomeSession.settle();
+        dialog.findViewById(R.id.checkinButton).performClick();
+        TestBackend.waitFor(() -> BackendStandIn.checkins().size() > sent);
     }
 
     /** Opens the check-in dialog from the toolbar and types the code on its keyboard. */
