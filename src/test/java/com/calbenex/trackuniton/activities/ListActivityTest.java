@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.helpers.DateUtils;
 import com.calbenex.trackuniton.helpers.LocationUtils;
 
 import org.junit.Before;
@@ -44,11 +45,11 @@ public class ListActivityTest {
         HomeSession.signIn(USER, "user123");
         // Another device of the user's company sent two prechecks today and a failed one earlier
         // this week, a critical damage and one that is closed (the seed has one open damage).
-        String now = Instant.now().minus(1, ChronoUnit.MINUTES).toString();
+        String today = Instant.ofEpochMilli(DateUtils.startOfToday()).plus(1, ChronoUnit.MINUTES).toString();
         String earlier = Instant.now().minus(3, ChronoUnit.DAYS).toString();
         // (Each answers another template item: history results are stored by their item id.)
-        HomeSession.send("POST", "prechecks", USER, "{\"list\":[" + precheck("p-ok", now, "m-1", "pt-1", "pi-1", "rt-1-ok") + ","
-                + precheck("p-bad", now, "m-1", "pt-1", "pi-2", "rt-2-bad") + ","
+        HomeSession.send("POST", "prechecks", USER, "{\"list\":[" + precheck("p-ok", today, "m-1", "pt-1", "pi-1", "rt-1-ok") + ","
+                + precheck("p-bad", today, "m-1", "pt-1", "pi-2", "rt-2-bad") + ","
                 + precheck("p-old", earlier, "m-2", "pt-2", "pi-4", "rt-4-bad") + "]}");
         HomeSession.send("POST", "damage_reports", USER, "{\"id\":\"dr-crit\",\"machine_id\":\"m-1\",\"title\":\"Leaking hydraulics\",\"severity\":80}");
         HomeSession.send("POST", "damage_reports", USER, "{\"id\":\"dr-closed\",\"machine_id\":\"m-2\",\"title\":\"Broken mirror\",\"severity\":40}");
