@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
-import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.AuthHelper;
-import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
-import com.calbenex.trackuniton.services.ServiceHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,13 +58,7 @@ public class LicenseActivityTest {
 
     @Test
     public void readModeHasNothingToAccept() {
-        CalbenexOnApplication.getInstance().getServiceHandler().authenticate("user@example.com", "user123",
-                new ServiceHandler.OnAuthResponseListener() {
-                    @Override public void onSubscriptionFailed() {}
-                    @Override public void onSuccess(RealmAuth auth) {}
-                    @Override public void onError(Throwable throwable, int statusCode) {}
-                });
-        TestBackend.waitFor(() -> AuthHelper.getAuth() != null);
+        SignedInUser.authenticate("user@example.com", "user123");
         LicenseActivity activity = Robolectric.buildActivity(LicenseActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LicenseActivity.class).putExtra("READ_MODE", true)).setup().get();
         TestBackend.waitFor(() -> termsText(activity).contains("Use of the app"));

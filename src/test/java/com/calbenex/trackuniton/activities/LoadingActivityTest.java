@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
-import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.AuthHelper;
 import com.calbenex.trackuniton.helpers.RealmHelper;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
@@ -20,7 +19,6 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckTemplate;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
-import com.calbenex.trackuniton.services.ServiceHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +41,7 @@ public class LoadingActivityTest {
 
     @Test
     public void downloadsTheFiveListsAndOpensHome() {
-        CalbenexOnApplication.getInstance().getServiceHandler().authenticate("admin@example.com", "admin123",
-                new ServiceHandler.OnAuthResponseListener() {
-                    @Override public void onSubscriptionFailed() {}
-                    @Override public void onSuccess(RealmAuth auth) {}
-                    @Override public void onError(Throwable throwable, int statusCode) {}
-                });
-        TestBackend.waitFor(() -> AuthHelper.getAuth() != null);
+        SignedInUser.authenticate("admin@example.com", "admin123");
 
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -3,7 +3,6 @@ package com.calbenex.trackuniton.activities;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.ClickThrottle;
-import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import android.provider.Settings;
@@ -31,15 +30,8 @@ final class MachineSession {
         ReflectionHelpers.setStaticField(ClickThrottle.class, "lastClickTime", 0L);
         // a device has an Android id, which check-ins carry
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
-        ServiceHandler handler = CalbenexOnApplication.getInstance().getServiceHandler();
-        final RealmAuth[] auth = new RealmAuth[1];
-        handler.authenticate(user, password, new ServiceHandler.OnAuthResponseListener() {
-            @Override public void onSubscriptionFailed() { }
-            @Override public void onSuccess(RealmAuth realmAuth) { auth[0] = realmAuth; }
-            @Override public void onError(Throwable throwable, int statusCode) { throw new AssertionError(throwable); }
-        });
-        TestBackend.waitFor(() -> auth[0] != null);
-        load(handler);
+        SignedInUser.authenticate(user, password);
+        load(CalbenexOnApplication.getInstance().getServiceHandler());
     }
 
     /** Downloads machines, templates, machine logs, damage reports and precheck history afresh. */

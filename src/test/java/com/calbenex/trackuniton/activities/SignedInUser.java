@@ -22,9 +22,32 @@ final class SignedInUser {
     }
 
     static RealmAuth logIn(String username, String password) {
+        RealmAuth auth = authenticate(username, password);
+
+        // the stores were emptied: download again even what an earlier test already fetched
         ServiceHandler handler = CalbenexOnApplication.getInstance().getServiceHandler();
+        handler.clearChecksums();
+        AtomicInteger loaded = new AtomicInteger();
+        handler.loadMachines(new ServiceHandler.OnMachinesResponseListener() {
+            @Override public void onDataUnchanged() { throw new AssertionError("unchanged"); }
+            @Override public void onAmountFetched(int amount) { }
+            @Override public void onSuccess() { loaded.incrementAndGet(); }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        handler.loadDamageReports(new ServiceHandler.OnDamageReportsResponseListener() {
+            @Override public void onDataUnchanged() { throw new AssertionError("unchanged"); }
+            @Override public void onAmountFetched(int amount) { }
+            @Override public void onSuccess() { loaded.incrementAndGet(); }
+            @Override public void onError(Throwable error) { throw new AssertionError(error); }
+        });
+        TestBackend.waitFor(() -> loaded.get() == 2);
+        return auth;
+    }
+
+    /** Logs a seeded user in through the ServiceHandler, which stores the session; fails if refused. */
+    static RealmAuth authenticate(String username, String password) {
         AtomicReference<Object> auth = new AtomicReference<>();
-        handler.authenticate(username, password, new ServiceHandler.OnAuthResponseListener() {
+        CalbenexOnApplication.getInstance().getServiceHandler().authenticate(username, password, new ServiceHandler.OnAuthResponseListener() {
             @Override
             public void onSubscriptionFailed() {
                 auth.set(new AssertionError("subscription"));
@@ -42,23 +65,6 @@ final class SignedInUser {
         });
         TestBackend.waitFor(() -> auth.get() != null);
         if (auth.get() instanceof AssertionError) throw (AssertionError) auth.get();
-
-        // the stores were emptied: download again even what an earlier test already fetched
-        handler.clearChecksums();
-        AtomicInteger loaded = new AtomicInteger();
-        handler.loadMachines(new ServiceHandler.OnMachinesResponseListener() {
-            @Override public void onDataUnchanged() { throw new AssertionError("unchanged"); }
-            @Override public void onAmountFetched(int amount) { }
-            @Override public void onSuccess() { loaded.incrementAndGet(); }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        handler.loadDamageReports(new ServiceHandler.OnDamageReportsResponseListener() {
-            @Override public void onDataUnchanged() { throw new AssertionError("unchanged"); }
-            @Override public void onAmountFetched(int amount) { }
-            @Override public void onSuccess() { loaded.incrementAndGet(); }
-            @Override public void onError(Throwable error) { throw new AssertionError(error); }
-        });
-        TestBackend.waitFor(() -> loaded.get() == 2);
         return (RealmAuth) auth.get();
     }
 

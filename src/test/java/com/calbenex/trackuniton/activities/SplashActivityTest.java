@@ -11,11 +11,9 @@ import android.net.ConnectivityManager;
 
 import com.calbenex.trackuniton.ShadowFirebaseInstanceId;
 import com.calbenex.trackuniton.TestBackend;
-import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.AuthHelper;
 import com.calbenex.trackuniton.helpers.RealmHelper;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
-import com.calbenex.trackuniton.services.ServiceHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,13 +56,7 @@ public class SplashActivityTest {
 
     @Test
     public void storedValidSessionSkipsTheLogin() {
-        CalbenexOnApplication.getInstance().getServiceHandler().authenticate("user@example.com", "user123",
-                new ServiceHandler.OnAuthResponseListener() {
-                    @Override public void onSubscriptionFailed() {}
-                    @Override public void onSuccess(RealmAuth auth) {}
-                    @Override public void onError(Throwable throwable, int statusCode) {}
-                });
-        TestBackend.waitFor(() -> AuthHelper.getAuth() != null);
+        SignedInUser.authenticate("user@example.com", "user123");
 
         assertEquals(LoadingActivity.class.getName(), nextScreen());
         assertEquals("user@example.com", AuthHelper.getAuth().getUsername());
