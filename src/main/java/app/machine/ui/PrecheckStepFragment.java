@@ -234,9 +234,8 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
 
         //return buttons
         View view;
-        // This calls size() on the return types before the null check further down, so a null list
-        // fails here rather than being skipped.
-        returnButtonPanel.setWeightSum(item.getReturntypes().size());
+        // A null list of return types gives a weight sum of 0, and no buttons are added below.
+        returnButtonPanel.setWeightSum(item.getReturntypes() != null ? item.getReturntypes().size() : 0);
         //weight params for the buttons
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Each button gets weight 1 of a weight sum equal to the number of return types, so the
@@ -270,8 +269,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
                         view = inflater.inflate(R.layout.view_precheck_return_neg_txt_button, null);
                         view.setId(R.id.precheck_return_neg_txt_button);
                     } else {
-                        // An unknown type leaves view null, and the setLayoutParams call below
-                        // would then fail.
+                        // An unknown type leaves view null, and no button is added for it below.
                         view = null;
                     }
 
@@ -295,6 +293,10 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
                     } else {
                         view = null;
                     }
+                }
+
+                if (view == null) {
+                    continue;
                 }
 
                 view.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package com.calbenex.trackuniton.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.helpers.RealmHelper;
+import com.calbenex.trackuniton.helpers.RealmRepository;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckItem;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckItemReturnType;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckTemplate;
 
 import app.machine.ui.PrecheckStepFragment;
 
@@ -100,5 +105,20 @@ public class PrecheckActivityTest {
         input.setText("123456");
         answer(hours, R.id.precheck_return_pos_img_button);
         assertEquals(2, step(activity));
+    }
+
+    @Test
+    public void stepsWithAnUnknownAnswerTypeOrNoAnswersStillShow() throws Exception {
+        MachineSession.signInAndLoad("user@example.com", "user123");
+        RealmPrecheckTemplate template = RealmHelper.getInstance().findFirstFiltered(RealmPrecheckTemplate.class,
+                new RealmRepository.RealmFilter<>("id", String.class, "pt-1"));
+        template.getPrecheckItems().get(0).getReturntypes().add(new RealmPrecheckItemReturnType("rt-1-later", 3, "Later", 3, true));
+        template.getPrecheckItems().set(1, new RealmPrecheckItem("pi-2", 1, "Hour meter", "Read the hour meter", null, null, null));
+        RealmHelper.getInstance().saveBlocking(template);
+
+        PrecheckActivity activity = open();
+        answer(page(activity, "FRAGMENT_PRECHECKITEM_STEP1"), R.id.precheck_return_pos_txt_button);
+        assertEquals(1, step(activity));
+        assertNull(page(activity, "FRAGMENT_PRECHECKITEM_STEP2").findViewById(R.id.returnButton));
     }
 }
