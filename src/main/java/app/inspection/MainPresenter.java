@@ -331,9 +331,11 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                         }
 
                         if (machineOneAndOnly != null) {
-                            // Called inside map, so this callback runs on the io thread, before
-                            // onSuccess is delivered on the main thread.
-                            callback.onOpenUsage(machineOneAndOnly, usageOneAndOnly.getStartTime());
+                            // Posted to the main thread from inside map, so it runs there, ahead
+                            // of onSuccess.
+                            final RealmMachine openMachine = machineOneAndOnly;
+                            final long openStart = usageOneAndOnly.getStartTime();
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onOpenUsage(openMachine, openStart));
                         }
                     }
                 }

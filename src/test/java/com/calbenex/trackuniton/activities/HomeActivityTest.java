@@ -10,18 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbenex.backend.BackendStandIn;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
+import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.AuthHelper;
 import com.calbenex.trackuniton.helpers.SessionTracker;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -33,6 +38,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
+import app.contract.EmptyMarker2;
+import app.contract.MachineUsageCallback;
+import app.inspection.MainPresenter;
 import app.machine.ui.MachineListFragment2;
 import app.resources.ids.ViewIds;
 
@@ -97,6 +107,19 @@ public class HomeActivityTest {
         View strip = home.findViewById(R.id.innerCollapsedConnectedContainer);
         assertTrue(strip.isShown() && strip.getAlpha() == 1f);
         assertEquals("Scissor lift 3", text(home, R.id.connectedLabel));
+    }
+
+    @Test
+    public void theMachineCheckedInHereIsReportedOnTheMainThread() {
+        checkIn("Excavator 12", 4, 7, 1, 1);
+        Thread[] reportedOn = new Thread[1];
+        new MainPresenter(new EmptyMarker2() { }, CalbenexOnApplication.getInstance().getServiceHandler()).loadUsages(new MachineUsageCallback() {
+            @Override public void onSuccess(List<Pair<RealmMachine, List<RealmUsage>>> list) { }
+            @Override public void onOpenUsage(RealmMachine machine, long timestamp) { reportedOn[0] = Thread.currentThread(); }
+            @Override public void onError(Throwable throwable) { }
+        });
+        TestBackend.waitFor(() -> reportedOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), reportedOn[0]);
     }
 
     @Test
