@@ -513,8 +513,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
 
     @Override
     public void postPushToken(final ActionCallback callback) {
-        // Only the success listener is set, so if the instance id lookup fails the callback is
-        // never called.
+        // A failed instance id lookup goes to the callback's onError.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(
                 instanceIdResult -> {
@@ -525,12 +524,12 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                                     new PushNotificationCallback(this, callback, instanceIdResult)
                             );
                 }
-        );
+        ).addOnFailureListener(callback::onError);
     }
 
     @Override
     public void unregisterPushToken2(final ActionCallback callback) {
-        // As with posting, a failed instance id lookup never reaches the callback.
+        // As with posting, a failed instance id lookup goes to the callback's onError.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(
                 instanceIdResult -> PushNotificationClient.getInstance()
@@ -539,7 +538,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                                 instanceIdResult.getToken(),
                                 new UnregisterPushCallback(this, callback)
                         )
-        );
+        ).addOnFailureListener(callback::onError);
     }
 
     @Override
