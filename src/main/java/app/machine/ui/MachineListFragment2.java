@@ -223,13 +223,12 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 					TextBuilder checkinStringBuilder = new TextBuilder();
 					boolean checkedIn = false;
 					// The for-each loop runs over every usage record in order, and checkedInDone
-					// is carried forward from record to record.
+					// starts false again for each record.
 					if (item.second != null) {
-						boolean checkedInDone = false;
-
-						// Each user name is coloured green or red by the value of checkedInDone at
-						// that point. checkedIn becomes true if any record marks a check-in.
+						// Each user name is coloured green or red by that record's checkedInDone.
+						// checkedIn becomes true if any record marks a check-in.
 						for (RealmUsage checkinCheckout : item.second) {
+							boolean checkedInDone = false;
 							if (isAdmin) {
 								// For an admin, an end time of 0 means the session is still open.
 								// For example, end times [5000, 0] give red and then green.
@@ -240,8 +239,8 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 							} else {
 								// For a non-admin, only the user's own records change the state.
 								// End time 0 is an open session. End time -1 sets checkedIn but
-								// resets checkedInDone to false, so that name is red. Any other
-								// end time changes nothing.
+								// keeps checkedInDone false, so that name is red. Any other end
+								// time changes nothing, so that name is red too.
 								if (checkinCheckout.getUser().getId().equals(userId)) {
 									if (checkinCheckout.getEndTime() != 0) {
 										if (checkinCheckout.getEndTime() == -1) {
