@@ -30,12 +30,13 @@ class CheckinSuccessHandler implements RealmRepository.OperationCallback {
     @Override
     public void success() {
 
-        // A throw from saveUsage is only logged. The upload below still runs, but the caller gets
-        // neither success nor error.
+        // A throw from saveUsage is logged and goes to the caller's onError. The upload below
+        // still runs.
         try {
             checkinSyncer.saveUsage(checkout, new RealmUser(auth), new UsageSavedNotifier(this));
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError(e);
         }
 
         // The upload starts right away and does not wait for the asynchronous usage save to

@@ -114,12 +114,13 @@ public abstract class CheckinSyncer<M> {
                     new RealmRepository.RealmFilter<String>("id", String.class,
                             existingUsageLocal.getUsageId()));
 
-            // If usage is null and the type is not 1, the else branch dereferences null. saveUsage
-            // then throws, and the caller catches it.
-            if (usage != null && checkout.getType() == 1) {
+            // A check-out removes the marker even when its usage is missing. If usage is null and
+            // the type is not 1, the else branch dereferences null. saveUsage then throws, and the
+            // caller catches it.
+            if (checkout.getType() == 1) {
 
                 // close the usage if it is still open
-                if (usage.getEndTime() == 0L) {
+                if (usage != null && usage.getEndTime() == 0L) {
                     usage.setEndTime(DateUtils.parseToMillis(checkout.getCreated()));
                     RealmHelper.getInstance().saveAsync(usage, new RealmRepository.OperationCallback() {
                         @Override
@@ -174,9 +175,11 @@ public abstract class CheckinSyncer<M> {
     }
 
     /**
-     * Fired once the local usage bookkeeping finishes. On a failure path it is never fired.
+     * Fired once the local usage bookkeeping finishes; onError when saving the new usage or its
+     * marker fails.
      */
     interface SaveCallback {
         void onSaved();
+        void onError(Throwable e);
     }
 }

@@ -35,6 +35,6 @@ class UsageLocalSaver implements RealmRepository.OperationCallback {
 
     @Override
     public void failure(Throwable e) {
-
+        callback.onError(e);
     }
 }

@@ -20,6 +20,6 @@ class UsageSavedCallback implements RealmRepository.OperationCallback {
 
     @Override
     public void failure(Throwable e) {
-
+        saver.callback.onError(e);
     }
 }

@@ -15,4 +15,9 @@ class UsageSavedNotifier implements CheckinSyncer.SaveCallback {
     public void onSaved() {
         handler.callback.onSuccess(handler.checkout);
     }
+
+    @Override
+    public void onError(Throwable e) {
+        handler.callback.onError(e);
+    }
 }
