@@ -156,15 +156,15 @@ public class CalbenexAdapter<T> extends RecyclerView.Adapter<CalbenexAdapter.Cal
     @Override
     public CalbenexViewHolder<T> onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            // Inflated with a null parent, so root layout params from the XML are not applied
-            // against the RecyclerView.
-            return new CalbenexViewHolder<T>(LayoutInflater.from(parent.getContext()).inflate(headerViewHolderLayout, null), viewType);
+            // Inflated against the RecyclerView without attaching, so the root layout params from
+            // the XML apply, e.g. a match_parent row fills the list's width.
+            return new CalbenexViewHolder<T>(LayoutInflater.from(parent.getContext()).inflate(headerViewHolderLayout, parent, false), viewType);
         } else if (viewType == TYPE_DIVIDER) {
             // Divider type comes only from a view type listener; setDividerViewHolderLayout must
             // be called first or the layout id stays 0.
-            return new CalbenexViewHolder<T>(LayoutInflater.from(parent.getContext()).inflate(dividerViewHolderLayout, null), viewType);
+            return new CalbenexViewHolder<T>(LayoutInflater.from(parent.getContext()).inflate(dividerViewHolderLayout, parent, false), viewType);
         } else {
-            return new CalbenexViewHolder<T>(LayoutInflater.from(parent.getContext()).inflate(itemViewHolderLayout, null), viewType);
+            return new CalbenexViewHolder<T>(LayoutInflater.from(parent.getContext()).inflate(itemViewHolderLayout, parent, false), viewType);
         }
     }
 

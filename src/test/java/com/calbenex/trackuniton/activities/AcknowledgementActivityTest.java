@@ -28,6 +28,8 @@ public class AcknowledgementActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         View retrofit = list.getChildAt(1);
+        // A row fills the list's width, as its layout asks.
+        assertEquals(480, retrofit.getWidth());
         assertEquals("Retrofit", ((TextView) retrofit.findViewById(R.id.acknowledgementItem)).getText().toString());
         retrofit.findViewById(R.id.acknowledgementItemContainer).performClick();
         ShadowLooper.idleMainLooper();
