@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -82,8 +81,8 @@ public class CalbenexPagerAdapter<T>
     // Called to remove page.
     @Override
     public void destroyItem( ViewGroup container, int position, Object object ) {
-        // Page layouts must have a LinearLayout root, since the page object is cast to one here.
-        container.removeView( (LinearLayout)object );
+        // The page object is the view instantiateItem added, whatever its root type.
+        container.removeView( (View)object );
     }
 
     /**

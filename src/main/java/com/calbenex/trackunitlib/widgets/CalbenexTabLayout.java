@@ -23,10 +23,9 @@ import com.google.android.material.tabs.TabLayout;
 public class CalbenexTabLayout extends TabLayout {
     boolean isSwipe = false;
     /**
-     * Static, so the click/swipe latch is shared by every instance of this class, not kept per tab
-     * layout.
+     * Click/swipe latch of this tab layout alone, so another tab layout's events never change it.
      */
-    private static int selected = 0;
+    private int selected = 0;
 
     public CalbenexTabLayout(Context context) {
         super(context);
@@ -84,7 +83,11 @@ public class CalbenexTabLayout extends TabLayout {
     // scrollState is the source of the call: 1 = tab selected, 2 = page scroll state changed (position then holds the state)
     private synchronized void determineSwipeOrClick(int scrollState, int position){
         // Only the first event after idle decides the kind of selection; later events keep the
-        // flag until the pager goes idle again.
+        // flag until the pager goes idle again. A drag always starts a swipe, even when the pager
+        // never went idle after a tab click.
+        if (scrollState == 2 && position == ViewPager.SCROLL_STATE_DRAGGING) {
+            selected = 0;
+        }
         if (selected == 0) {
             if (scrollState == 1){
                 isSwipe = false;
@@ -177,6 +180,8 @@ public class CalbenexTabLayout extends TabLayout {
                 // The latch must be updated before notifying so the listener sees the isSwipe
                 // value for this selection.
                 determineSwipeOrClick(1, tab.getPosition());
+                // Moves the pager to the tapped tab's page.
+                super.onTabSelected(tab);
                 onItemSelectedListener.onSelected(tab.getPosition(), isSwipe);
             }
 

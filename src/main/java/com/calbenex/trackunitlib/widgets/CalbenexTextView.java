@@ -1,6 +1,7 @@
 package com.calbenex.trackunitlib.widgets;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -162,8 +163,13 @@ public class CalbenexTextView extends AppCompatTextView {
                             if (tmp != null && tmp.getURL() != null && tmp.getURL().length() > 0) {
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(tmp.getURL()));
-                                // Uses the context given to the constructor to start the activity.
-                                mContext.startActivity(i);
+                                // Uses the context given to the constructor to start the activity;
+                                // a link that no installed app opens, such as a relative one, is ignored.
+                                try {
+                                    mContext.startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
 
                             }
                         }
