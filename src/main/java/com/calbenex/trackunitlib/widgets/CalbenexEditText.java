@@ -80,8 +80,8 @@ public class CalbenexEditText extends TextInputEditText {
             mRegExPattern = typedArray.getString(Styleable.CalbenexEditText_regexPattern);
             mTextInputLayoutResourceId = typedArray.getResourceId(Styleable.CalbenexEditText_textInputLayoutElement, 0);
 
-            // Blank or invalid patterns skip the watcher; a missing pattern still adds it, and a
-            // later setRegExPattern then takes effect.
+            // Blank or invalid patterns skip the watcher, and a blank one is dropped; a missing
+            // pattern still adds it, and a later setRegExPattern then takes effect.
             if (mRegExPattern != null) {
                 mRegExPattern = mRegExPattern.trim();
                 if (mRegExPattern.length() > 0) {
@@ -91,11 +91,16 @@ public class CalbenexEditText extends TextInputEditText {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    mRegExPattern = null;
                 }
             } else {
                 addTextChangedListener(mTextWatcher);
             }
             typedArray.recycle();
+        } else {
+            // A field made in code gets the watcher too, for the pattern and listener set later.
+            addTextChangedListener(mTextWatcher);
         }
     }
 

@@ -45,6 +45,7 @@ public class CalbenexViewPager extends ViewPager {
             TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CalbenexViewPager);
             mIsPagingEnabled = a.getBoolean(Styleable.CalbenexViewPager_pagingEnabled, true);
             mAdjustHeightToContent = a.getBoolean(Styleable.CalbenexViewPager_adjustHeightToContent, false);
+            a.recycle();
         }
     }
 
