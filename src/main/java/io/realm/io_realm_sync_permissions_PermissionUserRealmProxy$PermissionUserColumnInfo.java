@@ -33,13 +33,13 @@ final class PermissionUserColumnInfo extends ColumnInfo {
 
     @Override
     protected final ColumnInfo copy(boolean mutable) {
-        return new io_realm_sync_permissions_PermissionUserRealmProxy.PermissionUserColumnInfo(this, mutable);
+        return new PermissionUserColumnInfo(this, mutable);
     }
 
     @Override
     protected final void copy(ColumnInfo rawSrc, ColumnInfo rawDst) {
-        io_realm_sync_permissions_PermissionUserRealmProxy.PermissionUserColumnInfo src = (io_realm_sync_permissions_PermissionUserRealmProxy.PermissionUserColumnInfo) rawSrc;
-        io_realm_sync_permissions_PermissionUserRealmProxy.PermissionUserColumnInfo dst = (io_realm_sync_permissions_PermissionUserRealmProxy.PermissionUserColumnInfo) rawDst;
+        PermissionUserColumnInfo src = (PermissionUserColumnInfo) rawSrc;
+        PermissionUserColumnInfo dst = (PermissionUserColumnInfo) rawDst;
         dst.idIndex = src.idIndex;
         dst.roleIndex = src.roleIndex;
         dst.maxColumnIndexValue = src.maxColumnIndexValue;
