@@ -56,6 +56,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
     private AppBarLayout appBar;
     private View submitButton;
     private View loadingView;
+    private RecyclerView.OnScrollListener loadMoreListener;
 
 
     @Override
@@ -136,7 +137,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
                 // keyEvent can be null for IME actions. Returning false leaves the default editor
                 // handling in place.
-                if (actionId == EditorInfo.IME_ACTION_DONE || KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode()) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
                     sendMessage();
                 }
                 return false;
@@ -223,9 +224,9 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
         // Always jumps to the last item, whatever latest is.
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
-        // A new listener is added on every call, so repeated calls stack listeners that can each
-        // trigger a load.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener of an earlier call is replaced, so one scroll triggers at most one load.
+        recyclerView.removeOnScrollListener(loadMoreListener);
+        loadMoreListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -240,7 +241,8 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
                     presenter.loadMoreMessages();
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(loadMoreListener);
     }
 
     @Override

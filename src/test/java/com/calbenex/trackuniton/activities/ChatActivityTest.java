@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -131,6 +132,8 @@ public class ChatActivityTest {
         otherMember("501_m-1", false);
 
         ((EditText) activity.findViewById(R.id.newMessage)).setText("Tracks need grease");
+        // the keyboard's Send key: an editor action that comes with no key event
+        ((EditText) activity.findViewById(R.id.newMessage)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         activity.findViewById(R.id.submitMessageBtn).performClick();
 
         TestBackend.waitFor(() -> shownMessages(activity) == 1 && heardByOther.contains("Tracks need grease"));
