@@ -141,6 +141,9 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 rightLogo.setEnabled(true);
                 rightLogo.setSelected(true);
                 pulsator.start();
+            } else {
+                rightLogo.setSelected(false);
+                pulsator.stop();
             }
         } else {
             rightLogo.setEnabled(true);
@@ -630,9 +633,9 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
             @Override
             public void onOpenConnectedMachine(ImageView imageView, String machineId, String imagePath, String name) {
                 // Opening the connected machine from the bar only starts a new screen when it is a
-                // different machine. This dereferences machine, which is null until
-                // updateScreenMachine has run.
-                if (!machine.getId().equals(machineId)) {
+                // different machine. The screen's own id comes from its intent, since machine is
+                // null until updateScreenMachine has run.
+                if (!machineId.equals(getIntent().getStringExtra("MACHINE_ID"))) {
                     startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
                     finish();
                 }

@@ -23,6 +23,7 @@ import com.calbenex.trackuniton.helpers.LaunchDarklyManager;
 import com.calbenex.trackuniton.helpers.RealmHelper;
 import com.calbenex.trackuniton.helpers.RealmRepository;
 import com.calbenex.trackuniton.helpers.RealmUpstreamHelper;
+import com.calbenex.trackuniton.helpers.SessionTracker;
 import com.launchdarkly.sdk.android.LDClient;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheckout;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MachineDetailActivityTest {
@@ -127,6 +129,18 @@ public class MachineDetailActivityTest {
         assertEquals(5, ((ViewGroup) again.findViewById(R.id.timelineTicks)).getChildCount());
         click(again.findViewById(R.id.disconnectButton));
         assertEquals(1, uploadCheckins(4).get("type").getAsInt());
+    }
+
+    @Test
+    public void theBarOpensTheConnectedMachineFromAScreenWhoseMachineIsNotStored() throws Exception {
+        MachineSession.signInAndLoad("user@example.com", "user123");
+        ReflectionHelpers.setStaticField(SessionTracker.class, "instance", null);
+        SessionTracker.getInstance().start(RealmHelper.getInstance().findFirstFiltered(RealmMachine.class, new RealmRepository.RealmFilter<>("id", String.class, "m-1")), -1);
+        MachineDetailActivity activity = open("m-9");
+        click(activity.findViewById(R.id.collapsedConnectedContainer));
+        click(activity.findViewById(R.id.machineName));
+        assertEquals("m-1", shadowOf(activity).getNextStartedActivity().getStringExtra("MACHINE_ID"));
+        ReflectionHelpers.setStaticField(SessionTracker.class, "instance", null);
     }
 
     @Test
