@@ -442,7 +442,6 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
                 // suffix, and exposed through the FileProvider so the receiving app can read it.
                 Observable.fromIterable(this.imageAdapter.getItems())
                         .subscribeOn(Schedulers.computation())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(image -> Observable.create((ObservableOnSubscribe<Uri>) ob -> {
 
 
@@ -466,7 +465,9 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
                                 ob.onError(e);
                             }
 
-                        }).subscribeOn(Schedulers.io())).subscribe(new Observer<Uri>() {
+                        }).subscribeOn(Schedulers.io()))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Uri>() {
 
                     ArrayList<Uri> uris = new ArrayList<>();
 

@@ -279,18 +279,14 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                         TextBuilder timeBuilder = new TextBuilder();
                         TextBuilder userNameBuilder = new TextBuilder();
                         if (pair.second != null) {
-                            int green = 0;
                             for (RealmUsage usage : pair.second) {
+                                int green = 0;
                                 // Admins: any usage with end time 0 marks the machine as in use.
                                 // Other users: only their own usages count, where 0 means in use
                                 // and -1 means not in use.
                                 if (isAdmin) {
                                     if (usage.getEndTime() == 0L) {
                                         containsUser = true;
-                                        // The green flag carries over from one loop pass to the
-                                        // next. A usage that sets no value keeps the colour of the
-                                        // previous usage. For example, an open usage followed by a
-                                        // closed one from another user colours both names green.
                                         green = 1;
                                     }
                                 } else if (usage.getUser().getId().equals(authId)) {

@@ -116,9 +116,9 @@ public class CheckInDialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Drops the listener before hiding so that repeated taps during the slide-out do
-                // not start hide again.
-                closeButton.setOnClickListener(null);
+                // Hide hides the container at once, so repeated taps during the slide-out do not
+                // start hide again; the next show makes the button work again.
+                if (mCheckInContainer.getVisibility() != View.VISIBLE) return;
                 hide();
             }
         });

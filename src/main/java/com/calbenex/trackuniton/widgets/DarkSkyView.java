@@ -59,11 +59,9 @@ public class DarkSkyView extends RelativeLayout {
         void onError();
     }
 
-    /**
-     * This constructor skips init, so nothing is inflated and every view field stays null.
-     */
     public DarkSkyView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public DarkSkyView(Context context, AttributeSet attrs) {
