@@ -30,14 +30,14 @@ public class SessionTracker {
     }
 
     /**
-     * Runs once per start. When a runnable already exists, a second attach only swaps the
-     * listener. The ticker stops once startTime is 0.
+     * Runs once per start, from the first attach while tracking. When a runnable already exists, a
+     * second attach only swaps the listener. The ticker stops once startTime is 0.
      */
     private synchronized void startTicker() {
         if (handler == null) {
             handler = new Handler();
         }
-        if (tickRunnable == null) {
+        if (tickRunnable == null && isTracking()) {
             tickRunnable = new Runnable() {
                 public void run() {
 
@@ -65,13 +65,13 @@ public class SessionTracker {
     }
 
     /**
-     * Throws if nothing was started, because machine is null. A tick already posted still runs,
-     * but finds startTime at 0 and stops.
+     * Throws if nothing was started, because machine is null. A tick already posted is removed.
      */
     public String stop() {
         String id = machine.getId();
         machine = null;
         startTime = 0;
+        if (handler != null) handler.removeCallbacks(tickRunnable);
         handler = null;
         tickRunnable = null;
         return id;
