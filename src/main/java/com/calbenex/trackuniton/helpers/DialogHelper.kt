@@ -123,8 +123,7 @@ object DialogHelper {
             dialog.show()
         }
 
-        // This runs right after show returns, not when the user closes the dialog, so it fires
-        // once per call even if the dialog is never shown.
-        dialogDismissedListener!!.onDismissed()
+        // Runs when the dialog closes, by a button, back or a tap outside; never if it is not shown.
+        dialog.setOnDismissListener { dialogDismissedListener!!.onDismissed() }
     }
 }
