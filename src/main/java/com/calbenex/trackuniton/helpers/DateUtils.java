@@ -136,9 +136,7 @@ public final class DateUtils {
         long currentTimeMillis = currentTime.getTime() - (days * 86400L * 1000); // 86400 seconds in a day.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeMillis);
-        // The minimum hour minus 1 is -1. Calendar is lenient and rolls this over to 23:00 of the
-        // previous day, so the result is one hour before midnight.
-        calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMinimum(Calendar.HOUR_OF_DAY) - 1);
+        calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMinimum(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.MINUTE, calendar.getActualMinimum(Calendar.MINUTE));
         calendar.set(Calendar.SECOND, calendar.getActualMinimum(Calendar.SECOND));
         calendar.set(Calendar.MILLISECOND, calendar.getActualMinimum(Calendar.MILLISECOND));

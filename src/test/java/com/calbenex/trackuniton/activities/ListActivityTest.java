@@ -21,6 +21,7 @@ import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.helpers.DateUtils;
 import com.calbenex.trackuniton.helpers.LocationUtils;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,13 @@ public class ListActivityTest {
         // this week, a critical damage and one that is closed (the seed has one open damage).
         String today = Instant.ofEpochMilli(DateUtils.startOfToday()).plus(1, ChronoUnit.MINUTES).toString();
         String earlier = Instant.now().minus(3, ChronoUnit.DAYS).toString();
+        // a successful one half an hour before the day a week back began (the week counts whole days)
+        String beforeTheWeek = new DateTime(System.currentTimeMillis() - 7 * 86400000L).withTimeAtStartOfDay().minusMinutes(30).toInstant().toString();
         // (Each answers another template item: history results are stored by their item id.)
         HomeSession.send("POST", "prechecks", USER, "{\"list\":[" + precheck("p-ok", today, "m-1", "pt-1", "pi-1", "rt-1-ok") + ","
                 + precheck("p-bad", today, "m-1", "pt-1", "pi-2", "rt-2-bad") + ","
-                + precheck("p-old", earlier, "m-2", "pt-2", "pi-4", "rt-4-bad") + "]}");
+                + precheck("p-old", earlier, "m-2", "pt-2", "pi-4", "rt-4-bad") + ","
+                + precheck("p-week", beforeTheWeek, "m-1", "pt-1", "pi-3", "rt-3-ok") + "]}");
         HomeSession.send("POST", "damage_reports", USER, "{\"id\":\"dr-crit\",\"machine_id\":\"m-1\",\"title\":\"Leaking hydraulics\",\"severity\":80}");
         HomeSession.send("POST", "damage_reports", USER, "{\"id\":\"dr-closed\",\"machine_id\":\"m-2\",\"title\":\"Broken mirror\",\"severity\":40}");
         HomeSession.send("PUT", "damage_reports/dr-closed", USER, "{\"state\":2}");
