@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -129,12 +130,11 @@ public class CameraHelper {
         if (requestCode == 7334 && resultOk) {
             Uri uri = data != null ? data.getData() : null;
             if (uri != null) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                try (InputStream input = activity.getContentResolver().openInputStream(uri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
                     File imageFile = createImageFile(activity);
-                    if (saveJpeg(bitmap, imageFile)) {
-                        photoPath = imageFile.getPath();
-                    }
+                    // An image that cannot be read or copied is no photo, nor is the camera's file.
+                    photoPath = bitmap != null && saveJpeg(bitmap, imageFile) ? imageFile.getPath() : null;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -173,10 +173,10 @@ public class CameraHelper {
                 File file = new File(photoPath);
                 Timber.d("File Size:" + file.length());
                 Bitmap rotatedBitmap = rotateBitmap(decodeSampledBitmap(file, 1024, 1024), file);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                    fileOutputStream.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -297,15 +297,12 @@ public class CameraHelper {
     }
 
     /**
-     * Returns false when the file cannot be opened or written; the stream is not closed on those
-     * paths.
+     * Returns false when the file cannot be opened or written; the stream is closed on every path.
      */
     private static boolean saveJpegWithQuality(Bitmap bitmap, File file, int quality) {
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
-            fos.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

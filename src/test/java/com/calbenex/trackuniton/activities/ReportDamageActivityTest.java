@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.machine.ui.MachineListFragment2;
@@ -87,6 +88,13 @@ public class ReportDamageActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.addPhotoButton).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        // one the decoder cannot read adds no photo
+        Uri unreadable = Uri.parse("content://media/external/images/2");
+        shadowOf(activity.getContentResolver()).registerInputStream(unreadable, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(unreadable));
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.photosContainer)).getChildCount());
         Uri picked = Uri.parse("content://media/external/images/1");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
