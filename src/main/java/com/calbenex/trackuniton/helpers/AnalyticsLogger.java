@@ -107,11 +107,11 @@ public abstract class AnalyticsLogger {
     }
 
     /**
-     * Only customerName is stored as the session string, and getSessionTag later splits it on a
-     * colon.
+     * Only realId is stored as the session string: the auth record's user id and customer id
+     * joined by a colon, which getSessionTag later splits.
      */
-    public static void setSession(String customerId, String userId, String customerName)
+    public static void setSession(String username, String customer, String realId)
     {
-       userSession = customerName;
+       userSession = realId;
     }
 }

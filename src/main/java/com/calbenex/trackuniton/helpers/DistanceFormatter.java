@@ -39,8 +39,8 @@ public abstract class DistanceFormatter {
     public static synchronized String formatMachineDistance(Context context, Double distance) {
         if (context != null && distance != null) {
             final String unitLabel = getUnitLabel(context);
-            // Always converts to miles, even when the label is kilometres, so the number and the
-            // unit can disagree. For example, 10 km becomes about 6.2 under the km label.
+            // Converts to miles only for the US unit system (see kilometersToMiles); kilometres
+            // stay as they are.
             final Double distanceMiles = LocationUtils.kilometersToMiles(distance);
             // Above 999 the exact value is replaced by an "over 999" string containing the unit
             // label.

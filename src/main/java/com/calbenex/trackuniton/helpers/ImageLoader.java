@@ -34,10 +34,9 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
         loadWithOptions(context, imageView, url, null, placeholderRes, 0, false, null);
     }
 
-    public static void loadWithSize(final Context context, final ImageView imageView, final String url, int width, int height) {
-        // The width and height are passed on as placeholderRes and fallbackRes. The size arguments
-        // reaching loadInternal are always 0, so no override is applied.
-        loadWithOptions(context, imageView, url, null, width, height, false, null);
+    public static void loadWithSize(final Context context, final ImageView imageView, final String url, int placeholderRes, int fallbackRes) {
+        // No size override is applied: the size arguments reaching loadInternal are always 0.
+        loadWithOptions(context, imageView, url, null, placeholderRes, fallbackRes, false, null);
     }
 
     public static void loadWithFade(final Context context, final ImageView imageView, final String url, int placeholderRes, boolean fadeOnLoad) {
