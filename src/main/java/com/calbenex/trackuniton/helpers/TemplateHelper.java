@@ -8,6 +8,7 @@ import com.calbenex.trackuniton.R;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class TemplateHelper {
     public static class PrecheckInput {
@@ -53,7 +54,7 @@ public abstract class TemplateHelper {
      * null value clears the placeholder; a null content throws.
      */
     public static String replacePlaceholder(String content, String placeholder, String value) {
-        String newContent = content.replace("{"+placeholder.toUpperCase()+"}", value != null ? value : "");
+        String newContent = content.replace("{"+placeholder.toUpperCase(Locale.ROOT)+"}", value != null ? value : "");
         return newContent;
     }
 
@@ -64,7 +65,7 @@ public abstract class TemplateHelper {
         StringBuilder allValues = new StringBuilder();
         for(String value : values)
             allValues.append(value);
-        String newContent = content.replace("{"+placeholder.toUpperCase()+"}", allValues.toString());
+        String newContent = content.replace("{"+placeholder.toUpperCase(Locale.ROOT)+"}", allValues.toString());
         return newContent;
     }
 
