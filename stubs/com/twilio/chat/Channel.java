@@ -53,6 +53,12 @@ public class Channel {
         }
     }
 
+    public void removeListener(ChannelListener listener) {
+        synchronized (ChatService.class) {
+            listeners.remove(listener);
+        }
+    }
+
     /** Joins this client's identity; joining twice is error 50404 (member already exists). */
     public void join(final StatusListener listener) {
         synchronized (ChatService.class) {

@@ -54,6 +54,11 @@ public class ChatManager {
      * it holds the last index that succeeded.
      */
     private HashMap<String,Long> lastReadIndexes = new HashMap<>();
+    /**
+     * The ChannelListener added for each channel and kind of ChannelEventListener, keyed by channel
+     * sid and listener class, so a screen opened again replaces the one its earlier instance added.
+     */
+    private HashMap<String,ChannelListener> channelListeners = new HashMap<>();
 
     /**
      * Media messages get sid "twilio_media" and no body parsing. A text body is first read as a
@@ -103,11 +108,11 @@ public class ChatManager {
     }
 
     /**
-     * Reuses an existing client, even one created with a different token, and only re-announces
-     * readiness to clientListener. A new client is built only when none exists.
+     * Reuses a connected client and only re-announces readiness to clientListener. Otherwise a new
+     * client is built with the fresh token, and it replaces the old one once created.
      */
     private void createClient(final String accessToken) {
-        if (chatClient != null) {
+        if (isConnected()) {
             if (clientListener != null) {
                 clientListener.onClientReady(chatClient);
             }
@@ -126,8 +131,8 @@ public class ChatManager {
 
                 // clientListener hears about readiness as soon as the client is created.
                 // chatListener hears only after synchronization COMPLETED below, so the two can
-                // fire at different times.
-                if (clientListener != null) {
+                // fire at different times; a ChatListener set as both hears only the latter.
+                if (clientListener != null && clientListener != chatListener) {
                     clientListener.onClientReady(chatClient);
                 }
 
@@ -267,7 +272,7 @@ public class ChatManager {
             public void onError(ErrorInfo errorInfo) {
                 Timber.d("createClient.onError: %s", errorInfo.getMessage());
 
-                if (clientListener != null) {
+                if (clientListener != null && clientListener != chatListener) {
                     clientListener.onError(errorInfo);
                 }
                 if (chatListener != null) {
@@ -416,7 +421,9 @@ public class ChatManager {
 
                 // Error 50404 is treated as already joined
                 if(errorInfo.getCode() == 50404) {
-                    addChannelListener(channel,listener);
+                    if (listener != null) {
+                        addChannelListener(channel,listener);
+                    }
                 }
                 else {
                     if (listener != null) {
@@ -429,13 +436,18 @@ public class ChatManager {
 
     /**
      * onChannelReady fires before the channel listener is registered, and listener is used
-     * unguarded. Each call adds another ChannelListener, so calling twice on one channel doubles
-     * every event.
+     * unguarded. A call for a channel and kind of listener already added removes the
+     * ChannelListener added before, so a screen opened again neither doubles events nor keeps the
+     * closed one.
      */
     public void addChannelListener(final Channel channel, final ChannelEventListener listener) {
         Timber.d("joinChannel.onSuccess: %s", channel.getUniqueName());
         listener.onChannelReady(channel);
-        channel.addListener(new ChannelListener() {
+        ChannelListener previous = channelListeners.remove(channel.getSid() + listener.getClass().getName());
+        if (previous != null) {
+            channel.removeListener(previous);
+        }
+        ChannelListener channelListener = new ChannelListener() {
             @Override
             public void onSynchronizationChanged(Channel channel) {
                 Timber.d("OnChannelListener.onSynchronizationChanged: %s", channel.getUniqueName());
@@ -514,12 +526,13 @@ public class ChatManager {
                     listener.onTypingEnded(member);
                 }
             }
-        });
+        };
+        channelListeners.put(channel.getSid() + listener.getClass().getName(), channelListener);
+        channel.addListener(channelListener);
     }
 
     /**
-     * A null channel is ignored silently, and send errors are only logged, never passed to
-     * callback.
+     * A null channel is ignored silently; send errors are logged and passed to callback.
      */
     public void sendMessage(final Channel channel, Message.Options options, final ResultCallback<Message> callback) {
         if (channel != null) {
@@ -536,7 +549,10 @@ public class ChatManager {
                 @Override
                 public void onError(ErrorInfo errorInfo) {
                     Timber.d("sendMessage.onError: %s", errorInfo.toString());
-                    super.onError(errorInfo);
+
+                    if (callback != null) {
+                        callback.onError(errorInfo);
+                    }
                 }
             });
         }
@@ -586,6 +602,7 @@ public class ChatManager {
         this.identity = null;
         this.calbenexToken = null;
         this.friendlyName = null;
+        this.channelListeners.clear();
 
         if (chatClient != null) {
             try {
@@ -716,7 +733,7 @@ public class ChatManager {
                 if (channel.getStatus() != Channel.ChannelStatus.JOINED) {
                     joinChannel(channel, listener);
                 }
-                else {
+                else if (listener != null) {
                     addChannelListener(channel, listener);
                 }
             }

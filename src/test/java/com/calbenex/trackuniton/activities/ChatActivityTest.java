@@ -2,8 +2,10 @@ package com.calbenex.trackuniton.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,6 +54,7 @@ import retrofit2.Response;
 public class ChatActivityTest {
 
     private final List<String> heardByOther = new ArrayList<>();
+    private final AtomicReference<ChatClient> ready = new AtomicReference<>();
 
     @Before
     public void setUp() throws IOException {
@@ -58,7 +62,6 @@ public class ChatActivityTest {
         ChatManager.getInstance().shutdown();
         SignedInUser.logIn("user@example.com", "user123");
         // the machine screen connects the chat before the chat screen opens
-        AtomicReference<ChatClient> ready = new AtomicReference<>();
         ChatManager.getInstance().connectWithClientListener(AuthHelper.getToken(), AuthHelper.getUserName(), new ChatManager.ClientListener() {
             @Override public void onClientReady(ChatClient chatClient) { ready.set(chatClient); }
             @Override public void onError(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getMessage()); }
@@ -112,6 +115,16 @@ public class ChatActivityTest {
         });
     }
 
+    private static Channel channel(String channelName) {
+        AtomicReference<Channel> found = new AtomicReference<>();
+        ChatManager.getInstance().getChannel(channelName, new ChatManager.ResultCallback<Channel>() {
+            @Override public void onSuccess(Channel channel) { found.set(channel); }
+            @Override public void onError(ErrorInfo errorInfo) { throw new AssertionError(errorInfo.getMessage()); }
+        });
+        TestBackend.waitFor(() -> found.get() != null);
+        return found.get();
+    }
+
     private static long unreadCount(String channelName) {
         // counted as the machine screen's badge counts it
         AtomicReference<Long> count = new AtomicReference<>();
@@ -158,6 +171,71 @@ public class ChatActivityTest {
         TestBackend.waitFor(() -> shownMessages(activity) == 2 && typing.getText().length() == 0);
         TestBackend.waitFor(() -> unreadCount("501_m-2") == 0);
         assertTrue(heardByOther.contains("Fixed it"));
+    }
+
+    @Test
+    public void aChatListenerHearsTheNewClientReadyOnce() {
+        ChatManager.getInstance().shutdown();
+        HeardClient heard = new HeardClient();
+        ChatManager.getInstance().connectToServer(AuthHelper.getToken(), AuthHelper.getUserName(), heard);
+        TestBackend.waitFor(() -> !heard.ready.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard.ready.size());
+    }
+
+    @Test
+    public void aDroppedClientIsMadeAgainWithAFreshToken() {
+        ready.get().shutdown();
+        HeardClient heard = new HeardClient();
+        ChatManager.getInstance().connect(heard);
+        TestBackend.waitFor(() -> !heard.ready.isEmpty());
+        assertEquals(ChatClient.ConnectionState.CONNECTED, heard.ready.get(0).getConnectionState());
+    }
+
+    @Test
+    public void aMessageTheChannelRefusesIsReportedToTheSender() {
+        otherMember("501_m-5", true);
+        AtomicReference<ErrorInfo> refused = new AtomicReference<>();
+        ChatManager.getInstance().sendMessage(channel("501_m-5"), Message.options().withBody("Anyone there?"), new ChatManager.ResultCallback<Message>() {
+            @Override public void onSuccess(Message result) { throw new AssertionError("sent without joining"); }
+            @Override public void onError(ErrorInfo errorInfo) { refused.set(errorInfo); }
+        });
+        TestBackend.waitFor(() -> refused.get() != null);
+        assertEquals(403, refused.get().getCode());
+    }
+
+    @Test
+    public void joiningAJoinedChannelAgainNeedsNoListener() {
+        otherMember("501_m-7", true);
+        Channel channel = channel("501_m-7");
+        ChatManager.getInstance().joinChannel(channel, null);
+        ChatManager.getInstance().joinChannel(channel, null);
+        ChatManager.getInstance().getAndJoinChannel("501_m-7", null);
+        TestBackend.waitFor(() -> unreadCount("501_m-7") == 0);
+    }
+
+    @Test
+    public void aChatOpenedAgainTakesTheChannelOverFromTheClosedOne() {
+        Channel other = otherMember("501_m-6", true);
+        ActivityController<ChatActivity> closed = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("MACHINE_ID", "m-6")).setup();
+        TestBackend.waitFor(() -> closed.get().findViewById(R.id.loadingView).getVisibility() == View.GONE);
+        closed.pause().stop().destroy();
+
+        ChatActivity activity = openChat("m-6");
+        send(other, "Chain is loose");
+        TestBackend.waitFor(() -> shownMessages(activity) == 1);
+        assertEquals(0, shownMessages(closed.get()));
+    }
+
+    /** Hears what the chat screen hears of the connection. */
+    private static class HeardClient implements ChatManager.ChatListener {
+        final List<ChatClient> ready = new ArrayList<>();
+        @Override public void onClientReady(ChatClient chatClient) { ready.add(chatClient); }
+        @Override public void onError(ErrorInfo errorInfo) { throw new AssertionError(errorInfo == null ? "sync failed" : errorInfo.getMessage()); }
+        @Override public void onConnectionStateChange(ChatClient.ConnectionState connectionState) { }
+        @Override public void onChannelAdded(Channel channel) { }
+        @Override public void onChannelJoined(Channel channel) { }
+        @Override public void onChannelDeleted(Channel channel) { }
     }
 
     private class HeardMessages implements ChannelListener {
