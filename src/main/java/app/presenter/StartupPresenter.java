@@ -46,6 +46,11 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
             model.setAuthCallback(new AuthSubscriptionCallback() {
                 @Override
                 public void onSuccess(RealmAuth realmAuth) {
+                    // No stored session: the login, as after an error.
+                    if (realmAuth == null) {
+                        showLoading(false);
+                        return;
+                    }
                     // The user is identified with the flag service before the view is checked, so
                     // this happens even if the view is gone.
                     LaunchDarklyManager.identifyUser(realmAuth);

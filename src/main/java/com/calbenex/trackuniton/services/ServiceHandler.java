@@ -65,6 +65,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 import java.util.zip.Checksum;
 
@@ -545,7 +546,7 @@ public class ServiceHandler {
     }
 
     /**
-     * Refreshes the session from a stored token. A null token clears all local data and emits null
+     * Refreshes the session from a stored token. A null token clears all local data and gives null
      * to onSuccess. Any failure also clears all local data, and every error is reported with
      * status 200.
      */
@@ -564,9 +565,10 @@ public class ServiceHandler {
                         }
                     } else {
                         // Without a token there is no session to restore, so local data is wiped
-                        // and the caller gets a null auth.
+                        // and the caller gets a null auth, passed on the main thread beside the
+                        // stream, which takes no null item.
                         RealmHelper.getInstance().clearAll();
-                        emitter.onNext(null);
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> callback.onSuccess(null));
                         emitter.onComplete();
                     }
                 } catch(IOException e) {
@@ -734,7 +736,7 @@ public class ServiceHandler {
                                     input.setForeignDamageReportId(damageReport.getId());
                                     return Observable.just(input);
                                 });
-                    })
+                    }, true)
                     .subscribe(new Observer<RealmUpstreamDamageReport>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -758,8 +760,8 @@ public class ServiceHandler {
                             });
                         }
 
-                        // With flatMap the first failing report ends the whole stream; reports
-                        // already saved keep their server ids and are not posted again.
+                        // Errors are delayed until every report has answered, so each accepted
+                        // report keeps its server id and is not posted again.
                         @Override
                         public void onError(Throwable e) {
                             callback.onError(e);
@@ -816,7 +818,7 @@ public class ServiceHandler {
                                         });
                             }
                         });
-                    })
+                    }, true)
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -874,6 +876,8 @@ public class ServiceHandler {
                             public void subscribe(ObservableEmitter<RealmUpstreamDamageReport> emitter) throws Exception {
 
                                 if(report.getImages() != null && report.getImages().size() > 0) {
+                                    // The report is passed on once all of its images are uploaded.
+                                    final AtomicInteger left = new AtomicInteger(report.getImages().size());
                                     for (RealmUpstreamDamageReportImage image : report.getImages()) {
                                         DamageReportImageRequest request = new DamageReportImageRequest(image);
 
@@ -893,14 +897,16 @@ public class ServiceHandler {
                                                                         @Override
                                                                         public void success() {
                                                                             Logger.debug("Successfully deleted image: " + image.getId());
-                                                                            emitter.onNext(report);
-                                                                            emitter.onComplete();
+                                                                            if (left.decrementAndGet() == 0) {
+                                                                                emitter.onNext(report);
+                                                                                emitter.onComplete();
+                                                                            }
                                                                         }
 
                                                                         @Override
                                                                         public void failure(Throwable throwable) {
                                                                             Logger.debug("Error during delete image: " + throwable.getMessage());
-                                                                            emitter.onError(throwable);
+                                                                            emitter.tryOnError(throwable);
                                                                         }
                                                                     },
                                                                     new RealmRepository.RealmFilter<>("id", String.class, image.getId()));
@@ -915,13 +921,13 @@ public class ServiceHandler {
                                                                 Logger.debug(e.getMessage());
                                                             }
                                                         } else {
-                                                            emitter.onError(new Exception(response.message()));
+                                                            emitter.tryOnError(new Exception(response.message()));
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onFailure(Call<DamageReportImageResponse> call, Throwable t) {
-                                                        emitter.onError(t);
+                                                        emitter.tryOnError(t);
                                                     }
                                                 });
                                     }
@@ -983,7 +989,8 @@ public class ServiceHandler {
 
     /**
      * Posts queued prechecks ordered by "created", one per request, and after each success deletes
-     * its result items, its results and then the precheck itself.
+     * its result items, its results and then the precheck itself. A rejected precheck is reported
+     * once all the others have answered.
      */
     public void uploadPrechecks(OnUploadPrechecksResponseListener callback) {
         final List<RealmUpstreamPrecheck> input = RealmUpstreamHelper.getInstance().findSorted(RealmUpstreamPrecheck.class, "created", 1);
@@ -1023,7 +1030,7 @@ public class ServiceHandler {
                                         });
                             }
                         });
-                    })
+                    }, true)
                     .subscribe(new Observer<RealmUpstreamPrecheck>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -1112,7 +1119,7 @@ public class ServiceHandler {
 
     /**
      * Posts each queued machine image to its machine and removes the queued entry by id after the
-     * server accepts it; the first failure ends the stream and reports onError.
+     * server accepts it; a failure is reported with onError once every image has answered.
      */
     public void uploadMachineImages(OnUploadMachineImageResponseListener callback) {
         List<RealmUpstreamMachineImage> input = RealmUpstreamHelper.getInstance().getAll(RealmUpstreamMachineImage.class);
@@ -1146,7 +1153,7 @@ public class ServiceHandler {
                             }
                         });
 
-                    })
+                    }, true)
                     .subscribe(new Observer<RealmUpstreamMachineImage>() {
                         @Override
                         public void onSubscribe(Disposable d) {

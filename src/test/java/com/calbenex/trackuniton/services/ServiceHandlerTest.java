@@ -13,12 +13,19 @@ import com.calbenex.trackuniton.helpers.RealmUpstreamHelper;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheckout;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamDamageReport;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamDamageReportImage;
+import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamPrecheck;
+
+import io.realm.RealmList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,5 +129,57 @@ public class ServiceHandlerTest {
 
         assertEquals("[success, refused]", events.toString());
         assertEquals(1, queued());
+    }
+
+    @Test
+    public void withoutAStoredTokenTheSessionCheckAnswersNoSession() {
+        handler.reAuthenticate(null, new ServiceHandler.OnAuthResponseListener() {
+            @Override public void onSubscriptionFailed() { events.add("subscription"); }
+            @Override public void onSuccess(RealmAuth auth) { events.add("success " + auth); }
+            @Override public void onError(Throwable throwable, int statusCode) { events.add("error " + statusCode); }
+        });
+        TestBackend.waitFor(() -> !events.isEmpty());
+
+        assertEquals("[success null]", events.toString());
+    }
+
+    @Test
+    public void aReportWhosePhotoIsGoneIsNotReportedUploaded() throws Exception {
+        authenticate("admin@example.com", "admin123");
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        RealmList<RealmUpstreamDamageReportImage> images = new RealmList<>();
+        images.add(new RealmUpstreamDamageReportImage("img-1", photo.getPath(), "jpg"));
+        images.add(new RealmUpstreamDamageReportImage("img-2", photo.getPath(), "jpg"));
+        images.add(new RealmUpstreamDamageReportImage("img-gone", photo.getPath() + ".gone", "jpg"));
+        RealmUpstreamDamageReport report = new RealmUpstreamDamageReport("r-1", "1001", "501", "m-1", "Dent", "", "2020-05-01", 2, 0, images);
+        report.setForeignDamageReportId("dr-seed-1");
+        RealmUpstreamHelper.getInstance().saveBlocking(report);
+        handler.uploadDamageReportImages(new ServiceHandler.OnUploadDamageReportImageResponseListener() {
+            @Override public void onSuccess() { events.add("uploaded"); }
+            @Override public void onError(Throwable error) { events.add("refused"); }
+        });
+        TestBackend.waitFor(() -> events.size() > 1);
+
+        assertEquals("[success, refused]", events.toString());
+    }
+
+    @Test
+    public void aRejectedPrecheckStaysQueuedAndTheOnesAcceptedBesideItLeave() {
+        authenticate("admin@example.com", "admin123");
+        String now = DateUtils.nowUtcIso();
+        // the newest, posted first, names a template the server does not know
+        for (String[] p : new String[][]{{"pc-1", "pt-1", "2020-05-01"}, {"pc-2", "pt-1", "2020-05-02"}, {"pc-bad", "pt-none", "2020-05-03"}})
+            RealmUpstreamHelper.getInstance().saveBlocking(new RealmUpstreamPrecheck(p[0], "1001", "501", p[1], "m-1", p[2], now, now, new RealmList<>()));
+        handler.uploadPrechecks(new ServiceHandler.OnUploadPrechecksResponseListener() {
+            @Override public void onSuccess() { events.add("uploaded"); }
+            @Override public void onError(Throwable error) { events.add("refused"); }
+        });
+        TestBackend.waitFor(() -> events.size() > 1);
+
+        assertEquals("[success, refused]", events.toString());
+        List<RealmUpstreamPrecheck> left = RealmUpstreamHelper.getInstance().getAll(RealmUpstreamPrecheck.class);
+        assertEquals(1, left.size());
+        assertEquals("pc-bad", left.get(0).getId());
     }
 }
