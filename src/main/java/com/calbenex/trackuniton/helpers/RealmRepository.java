@@ -241,18 +241,19 @@ public abstract class RealmRepository {
     public <T extends RealmObject> void save(T realmObject, OperationCallback callback)
     {
         try (Realm realm = this.openRealm()) {
-            // The transaction is synchronous, so success is reported inside it; a failure thrown
-            // after that point could also reach failure().
+            // The transaction is synchronous; success is reported once it has committed, and only
+            // when nothing failed.
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     realm.insertOrUpdate(realmObject);
-                    callback.success();
                 }
             });
         } catch (Exception e) {
             callback.failure(e);
+            return;
         }
+        callback.success();
     }
 
     public <T extends RealmObject> void deleteFirst(Class<T> type, OperationCallback callback, RealmFilter ... filters)
@@ -269,12 +270,12 @@ public abstract class RealmRepository {
                     {
                         RealmQuery<T> realmQuery = realm.where(type);
                         for (RealmFilter filter: filters) {
-                            // A filter that fails to apply is skipped and the rest still run, so
-                            // the delete may match more broadly than intended.
+                            // A filter that fails to apply fails the transaction, so nothing is
+                            // deleted and failure() is called.
                             try {
                                 applyFilter(realmQuery, filter);
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                throw new IllegalArgumentException(e);
                             }
                         }
                         T firstResult = realmQuery.findFirst();

@@ -136,6 +136,9 @@ public class RealmRepositoryTest {
         queue.deleteFirst(RealmUpstreamDamageReportImage.class, callback, new RealmFilter<>("id", String.class, "i1"));
         assertEquals(1, queue.count(RealmUpstreamDamageReportImage.class));
         assertEquals(1, queue.getAll(RealmUpstreamDamageReport.class).get(0).getImages().size());
+        // a filter that cannot apply fails the delete instead of widening it
+        queue.deleteFirst(RealmUpstreamDamageReportImage.class, callback, new RealmFilter<>("id", String.class, "i2", GREATER_THAN));
+        assertEquals(1, queue.count(RealmUpstreamDamageReportImage.class));
 
         // clearing the app data keeps the queue
         RealmHelper.getInstance().clearAll();
@@ -144,6 +147,6 @@ public class RealmRepositoryTest {
         queue.deleteWhereIn(RealmUpstreamDamageReport.class, "id", Arrays.asList("r1", "r9"), callback);
         assertEquals(0, queue.count(RealmUpstreamDamageReport.class));
         queue.deleteWhereIn(RealmUpstreamDamageReport.class, "reportId", Arrays.asList("r1"), callback);
-        assertEquals(Arrays.asList("success", "success", "success", "failure"), calls);
+        assertEquals(Arrays.asList("success", "success", "failure", "success", "failure"), calls);
     }
 }
