@@ -41,8 +41,9 @@ public class RealmSorter {
     }
 
     /**
-     * Nearest first. If either distance is null, distance is skipped and the order falls back to
-     * name, model, brand, type, then id. Any of those fields being null throws.
+     * Nearest first, and machines without a distance after those with one. Equal distances, or
+     * none on both sides, fall back to name, model, brand, type, then id. Any of those fields
+     * being null throws.
      */
     public static void sortMachinesByDistance(List<androidx.core.util.Pair<RealmMachine, List<RealmUsage>>> uniqueMachines) {
         Collections.sort(uniqueMachines, new Comparator<androidx.core.util.Pair<RealmMachine, List<RealmUsage>>>() {
@@ -52,6 +53,8 @@ public class RealmSorter {
 
                 if (lhs.first.getDistance() != null && rhs.first.getDistance() != null) {
                     comparation = lhs.first.getDistance().compareTo(rhs.first.getDistance());
+                } else if (lhs.first.getDistance() != null || rhs.first.getDistance() != null) {
+                    comparation = lhs.first.getDistance() != null ? -1 : 1;
                 }
 
                 if (comparation == 0) {
