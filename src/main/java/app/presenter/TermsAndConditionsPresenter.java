@@ -26,12 +26,12 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
         interactor.onActionProgress(message, new TermsAcceptCallback() {
             @Override
             public void onSuccess(TermsAndConditionsAcceptResponse data) {
-                // The view reference is not null-checked here, so it throws if the view has been
-                // released.
-                if (interactor.isActionCancelled()) {
-                    view.get().hideTermsLoading();
-                } else {
-                    view.get().showTermsLoading();
+                if (view != null && view.get() != null) {
+                    if (interactor.isActionCancelled()) {
+                        view.get().hideTermsLoading();
+                    } else {
+                        view.get().showTermsLoading();
+                    }
                 }
             }
 
@@ -47,9 +47,8 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
         interactor.onActionResult(new TermsResponseCallback() {
             @Override
             public void onSuccess(TermsAndConditionsResponse data) {
-                // Unguarded view access, as above; errors are dropped, so the terms are simply
-                // never shown.
-                view.get().showTerms(data);
+                // Errors are dropped, so the terms are simply never shown.
+                if (view != null && view.get() != null) view.get().showTerms(data);
             }
 
             @Override

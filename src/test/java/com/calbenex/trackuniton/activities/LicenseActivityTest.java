@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LicenseActivityTest {
@@ -54,6 +57,16 @@ public class LicenseActivityTest {
         assertEquals(LoadingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("terms-2020-1", BackendStandIn.acceptedTerms().get(1004));
         assertTrue(AuthHelper.getAuth().isHas_accepted_terms());
+    }
+
+    @Test
+    public void termsArrivingAfterTheScreenIsGoneAreDropped() {
+        SignedInUser.authenticate("new@example.com", "new123");
+        LicenseActivity activity = Robolectric.buildActivity(LicenseActivity.class).create().get();
+        // the screen is left and collected before its terms arrive
+        ((WeakReference<?>) ReflectionHelpers.getField(activity.getPresenter(), "view")).clear();
+        long until = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test
