@@ -41,10 +41,9 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
 
     private static final String logTag = "b";
     /**
-     * This is static, so the highest index seen is shared by every ChatPresenter instance and
-     * survives between screens. Read receipts use it.
+     * The highest index seen on this screen's channel. Read receipts use it.
      */
-    private static long maxMessageIndex;
+    private long maxMessageIndex;
     private String machineId;
     /**
      * Index of the oldest message shown. It is the anchor for paging back.
@@ -364,10 +363,10 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         super.onCreate(context, savedInstanceState, intent);
 
         // machineId may be null if the extra is missing. The channel name is built only when a
-        // customer id exists.
+        // customer id and a machine id exist.
         machineId = intent.getStringExtra("MACHINE_ID");
 
-        if (AuthHelper.getCustomerId() != null) {
+        if (AuthHelper.getCustomerId() != null && machineId != null) {
             // For example, customer "c1" and machine "m9" give the channel name "c1_m9".
             channelUniqueName = AuthHelper.getCustomerId().concat("_").concat(machineId);
         }
@@ -388,7 +387,9 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
 
                 @Override
                 public void onError(ErrorInfo errorInfo) {
-
+                    if (view != null && view.get() != null) {
+                        view.get().showError(errorInfo.getMessage());
+                    }
                 }
             });
         }
@@ -400,10 +401,10 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
             return;
         }
         loadingMore = true;
-        // Pages back only while oldestMessageIndex - 1 is above 0. For example, oldest index 11
-        // fetches up to 10 messages before index 10, and index 1 or lower stops paging. The flag
-        // is always reset so later calls are not blocked.
-        if ((oldestMessageIndex - 1) > 0) {
+        // Pages back only while oldestMessageIndex - 1 is 0 or above. For example, oldest index 11
+        // fetches up to 10 messages up to index 10, and index 0 stops paging. The flag is always
+        // reset so later calls are not blocked.
+        if ((oldestMessageIndex - 1) >= 0) {
             chatHelper.getMessagesBefore(channel, oldestMessageIndex - 1, 10, new ChatManager.ResultCallback<List<ChatMessageItem>>() {
                 @Override
                 public void onSuccess(List<ChatMessageItem> messages) {

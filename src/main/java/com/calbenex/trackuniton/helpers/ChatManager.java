@@ -532,7 +532,7 @@ public class ChatManager {
     }
 
     /**
-     * A null channel is ignored silently; send errors are logged and passed to callback.
+     * A null channel, one not yet joined, and a failed send are reported to callback as errors.
      */
     public void sendMessage(final Channel channel, Message.Options options, final ResultCallback<Message> callback) {
         if (channel != null) {
@@ -555,6 +555,8 @@ public class ChatManager {
                     }
                 }
             });
+        } else if (callback != null) {
+            callback.onError(new ErrorInfo(500, "Channel not joined"));
         }
     }
 

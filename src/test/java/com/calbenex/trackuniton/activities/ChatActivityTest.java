@@ -238,6 +238,23 @@ public class ChatActivityTest {
         @Override public void onChannelDeleted(Channel channel) { }
     }
 
+    @Test
+    public void pagingBackReachesTheFirstMessageAndAFailedSendIsShown() {
+        Channel other = otherMember("501_m-3", true);
+        for (int i = 0; i <= 10; i++) send(other, "Check " + i);
+        ChatActivity activity = openChat("m-3");
+        assertEquals(10, shownMessages(activity));
+        activity.getPresenter().loadMoreMessages();
+        TestBackend.waitFor(() -> shownMessages(activity) == 11);
+
+        // sent in a chat that is not connected, so its channel is never joined
+        ChatManager.getInstance().shutdown();
+        ChatActivity offline = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("MACHINE_ID", "m-9")).setup().get();
+        ((EditText) offline.findViewById(R.id.newMessage)).setText("Brakes checked");
+        offline.findViewById(R.id.submitMessageBtn).performClick();
+        TestBackend.waitFor(() -> MachineSession.textOf(offline.getWindow().getDecorView()).contains("Error: Channel not joined"));
+    }
+
     private class HeardMessages implements ChannelListener {
         @Override public void onMessageAdded(Message message) { heardByOther.add(message.getMessageBody()); }
         @Override public void onMessageUpdated(Message message, Message.UpdateReason reason) { }
