@@ -12,4 +12,5 @@ public interface PrecheckTemplateContract extends PresenterView {
     void showNextStep();
     void onExitRequested();
     void shareText(String text);
+    void showSaveError(Throwable error);
 }

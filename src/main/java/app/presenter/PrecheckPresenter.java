@@ -176,6 +176,8 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
                     @Override
                     public void onError(Throwable error) {
                         isUploaded[0] = false;
+                        if (view != null && view.get() != null)
+                            view.get().showSaveError(error);
                     }
                 });
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -213,6 +214,11 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
         if(!TextUtils.isEmpty(text)) {
             TemplateHelper.shareText(this, template.getName(), text, "text/plain");
         }
+    }
+
+    @Override
+    public void showSaveError(Throwable error) {
+        Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override
