@@ -86,10 +86,6 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
-        // The receivers are registered here and unregistered in onPause. A screen that pauses and
-        // resumes without a new onCreate gets no more updates.
-        LocalBroadcastManager.getInstance(activity).registerReceiver(syncReceiver, new IntentFilter("SYNC_DATA_UPDATE"));
-        LocalBroadcastManager.getInstance(activity).registerReceiver(connectivityReceiver, new IntentFilter("NETWORK_CONNECTIVITY_UPDATE"));
     }
 
     @Override
@@ -101,6 +97,10 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
 
     @Override
     public void onResume(Activity activity) {
+        // The receivers are registered on every resume and unregistered in onPause, so a screen
+        // that pauses and resumes keeps getting updates.
+        LocalBroadcastManager.getInstance(activity).registerReceiver(syncReceiver, new IntentFilter("SYNC_DATA_UPDATE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(connectivityReceiver, new IntentFilter("NETWORK_CONNECTIVITY_UPDATE"));
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.TestBackend;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.helpers.AuthHelper;
+import com.calbenex.trackuniton.helpers.LocalBroadcaster;
 import com.calbenex.trackuniton.helpers.SessionTracker;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,6 +52,7 @@ import app.resources.ids.ViewIds;
 @Config(shadows = ShadowFirebaseInstanceId.class)
 public class HomeActivityTest {
 
+    private ActivityController<HomeActivity> screen;
     private HomeActivity home;
 
     @Before
@@ -57,7 +60,8 @@ public class HomeActivityTest {
         // The connected machine is process-wide: none at the start of each test.
         ReflectionHelpers.setStaticField(SessionTracker.class, "instance", null);
         HomeSession.signIn("user@example.com", "user123");
-        home = Robolectric.setupActivity(HomeActivity.class);
+        screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
         HomeSession.settle();
     }
 
@@ -69,6 +73,19 @@ public class HomeActivityTest {
         assertEquals("Ulf User", ((TextView) home.findViewById(R.id.title)).getText().toString());
         assertEquals(1, machines(home, "FRAGMENT_RECENTLY_USED_MACHINE"));
         assertEquals(2, machines(home, "FRAGMENT_ALL_MACHINES"));
+    }
+
+    @Test
+    public void backFromAnotherScreenASyncStillRefreshesTheCounts() throws Exception {
+        screen.pause().stop().restart().resume();
+        HomeSession.send("POST", "damage_reports", "user@example.com", "{\"id\":\"dr-new\",\"machine_id\":\"m-2\",\"title\":\"Cracked window\",\"severity\":40}");
+        HomeSession.download();
+        // as the sync service tells of new damage reports
+        LocalBroadcaster.broadcastSyncUpdate(3);
+        TestBackend.waitFor(() -> {
+            HomeSession.settle();
+            return "2".equals(text(home, R.id.all_damages));
+        });
     }
 
     @Test
