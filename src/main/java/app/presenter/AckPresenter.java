@@ -78,7 +78,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
 
             @Override
             public void onError(Throwable throwable) {
-
+                if (view != null && view.get() != null) view.get().onError(throwable);
             }
         });
     }

@@ -101,7 +101,9 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
 
             @Override
             public void onError(Throwable error) {
-
+                if (view != null && view.get() != null) {
+                    view.get().showFailure(error);
+                }
             }
         });
     }
