@@ -443,7 +443,8 @@ public class ChatManager {
     public void addChannelListener(final Channel channel, final ChannelEventListener listener) {
         Timber.d("joinChannel.onSuccess: %s", channel.getUniqueName());
         listener.onChannelReady(channel);
-        ChannelListener previous = channelListeners.remove(channel.getSid() + listener.getClass().getName());
+        final String listenerKey = channel.getSid() + listener.getClass().getName();
+        ChannelListener previous = channelListeners.remove(listenerKey);
         if (previous != null) {
             channel.removeListener(previous);
         }
@@ -527,7 +528,7 @@ public class ChatManager {
                 }
             }
         };
-        channelListeners.put(channel.getSid() + listener.getClass().getName(), channelListener);
+        channelListeners.put(listenerKey, channelListener);
         channel.addListener(channelListener);
     }
 
