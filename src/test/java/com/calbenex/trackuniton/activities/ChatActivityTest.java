@@ -227,17 +227,6 @@ public class ChatActivityTest {
         assertEquals(0, shownMessages(closed.get()));
     }
 
-    /** Hears what the chat screen hears of the connection. */
-    private static class HeardClient implements ChatManager.ChatListener {
-        final List<ChatClient> ready = new ArrayList<>();
-        @Override public void onClientReady(ChatClient chatClient) { ready.add(chatClient); }
-        @Override public void onError(ErrorInfo errorInfo) { throw new AssertionError(errorInfo == null ? "sync failed" : errorInfo.getMessage()); }
-        @Override public void onConnectionStateChange(ChatClient.ConnectionState connectionState) { }
-        @Override public void onChannelAdded(Channel channel) { }
-        @Override public void onChannelJoined(Channel channel) { }
-        @Override public void onChannelDeleted(Channel channel) { }
-    }
-
     @Test
     public void pagingBackReachesTheFirstMessageAndAFailedSendIsShown() {
         Channel other = otherMember("501_m-3", true);
@@ -253,6 +242,17 @@ public class ChatActivityTest {
         ((EditText) offline.findViewById(R.id.newMessage)).setText("Brakes checked");
         offline.findViewById(R.id.submitMessageBtn).performClick();
         TestBackend.waitFor(() -> MachineSession.textOf(offline.getWindow().getDecorView()).contains("Error: Channel not joined"));
+    }
+
+    /** Hears what the chat screen hears of the connection. */
+    private static class HeardClient implements ChatManager.ChatListener {
+        final List<ChatClient> ready = new ArrayList<>();
+        @Override public void onClientReady(ChatClient chatClient) { ready.add(chatClient); }
+        @Override public void onError(ErrorInfo errorInfo) { throw new AssertionError(errorInfo == null ? "sync failed" : errorInfo.getMessage()); }
+        @Override public void onConnectionStateChange(ChatClient.ConnectionState connectionState) { }
+        @Override public void onChannelAdded(Channel channel) { }
+        @Override public void onChannelJoined(Channel channel) { }
+        @Override public void onChannelDeleted(Channel channel) { }
     }
 
     private class HeardMessages implements ChannelListener {
