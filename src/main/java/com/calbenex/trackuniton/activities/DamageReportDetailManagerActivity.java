@@ -132,7 +132,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
             }
 
             @Override
-            public void onDisonnect(String machineId) {
+            public void onDisconnect(String machineId) {
                 DamageReportDetailManagerActivity.this.presenter.showImageError(machineId);
             }
 

@@ -370,7 +370,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 			}
 
 			@Override
-			public void onDisonnect(String machineId) {
+			public void onDisconnect(String machineId) {
 				((MachineDetailContract) HomeActivity.this.presenter).checkOut(machineId);
 				connectedUnitBar.setVisibility(View.GONE);
 			}
@@ -392,7 +392,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 			}
 
 			@Override
-			public void onDisonnect(String machineId) {
+			public void onDisconnect(String machineId) {
 				((MachineDetailContract) HomeActivity.this.presenter).checkOut(machineId);
 			}
 

@@ -597,7 +597,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
             }
 
             @Override
-            public void onDisonnect(String status) {
+            public void onDisconnect(String status) {
                 ((DamageFormView) presenter).showFormError(status);
             }
 

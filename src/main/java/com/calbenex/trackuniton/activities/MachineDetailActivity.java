@@ -649,7 +649,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
             }
 
             @Override
-            public void onDisonnect(String machineName) {
+            public void onDisconnect(String machineName) {
                 updateConnectedState(false);
                 MachineDetailActivity.this.presenter.onCheckoutClick(machineName);
                 precheckContainer.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             }
 
             @Override
-            public void onDisonnect(String id) {
+            public void onDisconnect(String id) {
                 presenter.onCheckoutClick(id);
             }
         });

@@ -67,7 +67,7 @@ public class ReportDamageActivity extends BaseActivity<ImageUploadView> implemen
             }
 
             @Override
-            public void onDisonnect(String machineId) {
+            public void onDisconnect(String machineId) {
                 presenter.showUploadError(machineId);
             }
 

@@ -30,7 +30,7 @@ public class CalbenexConnectedUnitBar extends RelativeLayout {
 
     public interface OnActionListener {
         void onConnect();
-        void onDisonnect(String id);
+        void onDisconnect(String id);
         void onOpenConnectedMachine(ImageView view, String id, String imagePath, String title);
     }
 
@@ -145,13 +145,13 @@ public class CalbenexConnectedUnitBar extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 // Throttled so a double tap does not stop the session twice or send a second
-                // onDisonnect.
+                // onDisconnect.
                 ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
                     @Override
                     public void click() {
                         final String machineId = disconnectFromMachine();
                         if (mOnActionListener != null) {
-                            mOnActionListener.onDisonnect(machineId);
+                            mOnActionListener.onDisconnect(machineId);
                         }
                     }
                 });
