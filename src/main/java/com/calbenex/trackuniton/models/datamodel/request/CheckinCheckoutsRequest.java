@@ -12,9 +12,9 @@ import java.util.List;
 public class CheckinCheckoutsRequest {
     private List<CheckinCheckout> list = new ArrayList<>();
 
-    public CheckinCheckoutsRequest(List<RealmUpstreamCheckinCheckout> upstreamstream) {
+    public CheckinCheckoutsRequest(List<RealmUpstreamCheckinCheckout> upstreamCheckinCheckouts) {
         // An empty input list yields an empty list, not null; a null input throws.
-        for (RealmUpstreamCheckinCheckout checkinCheckout : upstreamstream) {
+        for (RealmUpstreamCheckinCheckout checkinCheckout : upstreamCheckinCheckouts) {
             list.add(new CheckinCheckout(
                     checkinCheckout.getId(),
                     checkinCheckout.getUserId(),
