@@ -40,9 +40,9 @@ public class CheckinCheckoutsRequest {
          * The parameter order differs from the field order: created comes before machine_id here,
          * so callers must pass arguments in this order.
          */
-        public CheckinCheckout(String id, String user_Id, String customer_id, String created, String machine_id, int type, String device_id) {
+        public CheckinCheckout(String id, String user_id, String customer_id, String created, String machine_id, int type, String device_id) {
             this.id = id;
-            this.user_id = user_Id;
+            this.user_id = user_id;
             this.customer_id = customer_id;
             this.machine_id = machine_id;
             this.created = created;
