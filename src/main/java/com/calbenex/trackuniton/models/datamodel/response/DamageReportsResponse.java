@@ -29,8 +29,8 @@ public class DamageReportsResponse extends BaseResponseObject<RealmList<RealmDam
             // A report without images gets an empty image list, not null.
             if (damageReport.images != null) {
 
-                for (DamageReport.Image ima : damageReport.images) {
-                    images.add(new RealmImage(ima.path));
+                for (DamageReport.Image image : damageReport.images) {
+                    images.add(new RealmImage(image.path));
                 }
             }
             // The user is read without a null check, so a report lacking a user throws.
