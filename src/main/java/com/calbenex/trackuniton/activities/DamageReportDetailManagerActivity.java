@@ -454,11 +454,11 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
                                 // URI still points to the .jpg path.
                                 file.renameTo(jpegFile);
 
-                                Uri uri2 = FileProvider.getUriForFile(
+                                Uri uri = FileProvider.getUriForFile(
                                         DamageReportDetailManagerActivity.this,
                                         getApplicationContext().getPackageName() + ".com.calbenex.fileprovider", jpegFile);
 
-                                ob.onNext(uri2);
+                                ob.onNext(uri);
                                 ob.onComplete();
                             } catch (Exception e) {
                                 e.printStackTrace();
