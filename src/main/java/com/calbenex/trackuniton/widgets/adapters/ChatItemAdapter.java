@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The chat list: each row is a message view made by the chat views, shown in the order added.
  */
-public class ChatItemAdapter<T> extends ChatItemSubAdapter<ChatItemSubAdapter.ViewHolder> {
+public class ChatItemAdapter<T> extends BaseChatItemAdapter<BaseChatItemAdapter.ViewHolder> {
 
     private final List<View> views = new ArrayList<>();
 

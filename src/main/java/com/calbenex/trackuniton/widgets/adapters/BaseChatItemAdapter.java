@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base adapter whose view holders can reach the adapter that last bound them.
  */
-public abstract class ChatItemSubAdapter<VH extends ChatItemSubAdapter.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseChatItemAdapter<VH extends BaseChatItemAdapter.ViewHolder> extends RecyclerView.Adapter<VH> {
     @Override
     public void onBindViewHolder(VH holder, int position) {
         // Runs on every bind, so a holder always reports the adapter that bound it most recently.
