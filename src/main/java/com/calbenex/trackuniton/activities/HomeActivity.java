@@ -96,14 +96,14 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 				ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
 					@Override
 					public void click() {
-						((MachineDetailContract) HomeActivity.this.presenter).checkInMachine(machine);
+						presenter.checkInMachine(machine);
 					}
 				});
 			}
 
 			@Override
 			public void onInputValid(String machineId) {
-				((MachineDetailContract) HomeActivity.this.presenter).loadMachine(machineId);
+				presenter.loadMachine(machineId);
 			}
 		});
 		checkInDialog.show();
@@ -294,7 +294,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 										if (connectedUnitBar.isConnected()) {
 											connectedUnitBar.displayCheckout();
 										} else {
-											((MachineDetailContract) HomeActivity.this.presenter).onCheckinToolbarClicked();
+											presenter.onCheckinToolbarClicked();
 										}
 									}
 		});
@@ -332,31 +332,31 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		statCircle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MachineDetailContract) HomeActivity.this.presenter).onListTabClicked(5);
+				presenter.onListTabClicked(5);
 			}
 		});
 		findViewById(R.id.allPrechecksButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MachineDetailContract) HomeActivity.this.presenter).onListTabClicked(1);
+				presenter.onListTabClicked(1);
 			}
 		});
 		findViewById(R.id.failedPrecheckButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MachineDetailContract) HomeActivity.this.presenter).onListTabClicked(2);
+				presenter.onListTabClicked(2);
 			}
 		});
 		findViewById(R.id.allDamagesButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MachineDetailContract) HomeActivity.this.presenter).onListTabClicked(3);
+				presenter.onListTabClicked(3);
 			}
 		});
 		findViewById(R.id.criticalDamagesButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((MachineDetailContract) HomeActivity.this.presenter).onListTabClicked(4);
+				presenter.onListTabClicked(4);
 			}
 		});
 
@@ -371,7 +371,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 
 			@Override
 			public void onDisconnect(String machineId) {
-				((MachineDetailContract) HomeActivity.this.presenter).checkOut(machineId);
+				presenter.checkOut(machineId);
 				connectedUnitBar.setVisibility(View.GONE);
 			}
 
@@ -393,7 +393,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 
 			@Override
 			public void onDisconnect(String machineId) {
-				((MachineDetailContract) HomeActivity.this.presenter).checkOut(machineId);
+				presenter.checkOut(machineId);
 			}
 
 			@Override
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 			builder.setPositiveButton(R.string.home_dialog_logout_positive, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					((MachineDetailContract) HomeActivity.this.presenter).logout();
+					presenter.logout();
 					// Logout happens only through the positive button. The negative button just
 					// closes the dialog.
 					dialog.dismiss();
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		navigationDrawer.setUp((DrawerLayout) findViewById(R.id.drawer_layout)).setOnItemClickListener(new CalbenexNavigationDrawer.OnNavigationDrawerItemClickListener() {
 			@Override
 			public void onNavigationDrawerItemClick(View view) {
-				((MachineDetailContract) HomeActivity.this.presenter).onClick(view);
+				presenter.onClick(view);
 			}
 		}, R.id.navigation_item_privacy_policy, R.id.logoutItem,  R.id.navigation_item_acknowledgement).setContent(
 				new CalbenexNavigationDrawer.Item(R.id.avatar, new CalbenexNavigationDrawer.OnFindItemListener<ImageView>() {

@@ -156,7 +156,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
 
                     // The click goes through the presenter with the history id. The presenter can
                     // then call back into openPrecheckHistory.
-                    holder.itemView.setOnClickListener(clickedView -> ((DamageFormView) presenter).showFormKey(item.first.getId()));
+                    holder.itemView.setOnClickListener(clickedView -> presenter.showFormKey(item.first.getId()));
                     // Local (unsynced) rows get a tinted background. Synced rows get a null
                     // background, so a recycled row that was tinted before is reset.
                     holder.itemView.findViewById(R.id.precheckContainer).setBackground(item.first.isLocal() ? new ColorDrawable(
@@ -220,7 +220,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ((DamageFormView) presenter).showFormNote(pair.first.getId());
+                                    presenter.showFormNote(pair.first.getId());
                                 }
                             });
                             holder.itemView.findViewById(R.id.damageReportContainer).setBackground(pair.first.isLocal() ? new ColorDrawable(
@@ -237,12 +237,12 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                     new CalbenexSearchBar.OnSearchListener() {
                         @Override
                         public void onTyping(String term) {
-                            ((DamageFormView) presenter).showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(), term);
+                            presenter.showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(), term);
                         }
 
                         @Override
                         public void search(String term) {
-                            ((DamageFormView) presenter).showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(), term);
+                            presenter.showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(), term);
                             KeyboardUtils.hideKeyboard(ListActivity.this);
                         }
                     }
@@ -367,7 +367,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ((DamageFormView) presenter).bindFormField(imageView, pair.first.getId(), pair.first.getImagePath(), pair.first.getName());
+                            presenter.bindFormField(imageView, pair.first.getId(), pair.first.getImagePath(), pair.first.getName());
                         }
                     });
                 }
@@ -399,7 +399,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                 // then fill the list and stop the refresh.
                 adapter.clear();
                 swipeRefreshLayout.setRefreshing(true);
-                ((DamageFormView) presenter).showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(),
+                presenter.showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(),
                         searchBar != null ? searchBar.getSearchTerm() : null);
             }
         });
@@ -440,7 +440,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                     public void onClick(View view) {
                         progressBar.setVisibility(View.VISIBLE);
                         adapter.clear();
-                        ((DamageFormView) presenter).showFormItem(id, searchBar != null ? searchBar.getSearchTerm() : null);
+                        presenter.showFormItem(id, searchBar != null ? searchBar.getSearchTerm() : null);
                     }
                 });
                 filterRadioGroup.addView(rb);
@@ -537,7 +537,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
     public void showCheckinSuccess() {
         // The check-out changed which machines are free, so the list loads again with the current
         // filter and search term.
-        ((DamageFormView) presenter).showFormRange(listType, filterRadioGroup.getCheckedRadioButtonId(),
+        presenter.showFormRange(listType, filterRadioGroup.getCheckedRadioButtonId(),
                 searchBar != null ? searchBar.getSearchTerm() : null);
     }
 
@@ -598,7 +598,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
 
             @Override
             public void onDisconnect(String status) {
-                ((DamageFormView) presenter).showFormError(status);
+                presenter.showFormError(status);
             }
 
             @Override
