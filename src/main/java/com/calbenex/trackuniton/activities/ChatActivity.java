@@ -74,7 +74,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
             }
         });
 
-        appBar = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBar = findViewById(R.id.appBarLayout);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean hidden = false;
 
@@ -102,12 +102,12 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
         loadingView = findViewById(R.id.loadingView);
         loadingView.setVisibility(View.VISIBLE);
 
-        recyclerView = (CalbenexRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        messageInput = (EditText) findViewById(R.id.newMessage);
+        messageInput = findViewById(R.id.newMessage);
         messageInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
             }
         });
 
-        typingText = (TextView) findViewById(R.id.typingText);
+        typingText = findViewById(R.id.typingText);
 
         submitButton = findViewById(R.id.submitMessageBtn);
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		toolbarContainer = findViewById(R.id.toolbarContainer);
-		toolbar = (CalbenexToolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		toolbar.enableHamburgerButton(new View.OnClickListener() {
 									  @Override
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 									}
 		});
 
-		appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+		appBarLayout = findViewById(R.id.appBarLayout);
 		appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			boolean appBarHidden = false;
 
@@ -320,12 +320,12 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 				}
 			}
 		});
-		statCircle = (CalbenexTextView) findViewById(R.id.statCircle);
-		allPrechecks = (CalbenexTextView) findViewById(R.id.all_prechecks);
-		failedPrechecks = (CalbenexTextView) findViewById(R.id.failed_prechecks);
-		allDamages = (CalbenexTextView) findViewById(R.id.all_damages);
-		criticalDamages = (CalbenexTextView) findViewById(R.id.critical_damages);
-		progressCircle = (CalbenexProgressCircleView) findViewById(R.id.progressCircle);
+		statCircle = findViewById(R.id.statCircle);
+		allPrechecks = findViewById(R.id.all_prechecks);
+		failedPrechecks = findViewById(R.id.failed_prechecks);
+		allDamages = findViewById(R.id.all_damages);
+		criticalDamages = findViewById(R.id.critical_damages);
+		progressCircle = findViewById(R.id.progressCircle);
         /*
         The stat circle and the stat buttons pass their list type to the presenter.
          */
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		});
 
 
-		connectedUnitBar = (CalbenexConnectedUnitBar) findViewById(R.id.calbenexConnectedUnitBar);
+		connectedUnitBar = findViewById(R.id.calbenexConnectedUnitBar);
 		connectedUnitBar.setActionListener(new CalbenexConnectedUnitBar.OnActionListener() {
 			@Override
 			public void onConnect() {
@@ -382,9 +382,9 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		});
 
 
-		tabLayout = (CalbenexTabLayout) findViewById(R.id.tabLayout);
-		viewPager = (CalbenexViewPager) findViewById(R.id.viewpager);
-		connectedUnitBar = (CalbenexConnectedUnitBar) findViewById(R.id.calbenexConnectedUnitBar);
+		tabLayout = findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.viewpager);
+		connectedUnitBar = findViewById(R.id.calbenexConnectedUnitBar);
 		connectedUnitBar.setActionListener(new CalbenexConnectedUnitBar.OnActionListener() {
 			@Override
 			public void onConnect() {
@@ -543,7 +543,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		);
 
 		// Set up Version number
-		TextView buildVersion = (TextView) findViewById(R.id.buildVersion);
+		TextView buildVersion = findViewById(R.id.buildVersion);
 		String versionName = "1.3.5";
 		String versionCode = Integer.toString(2239);
 		// The version text is shown as "name (code)".

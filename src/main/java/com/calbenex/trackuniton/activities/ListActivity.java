@@ -129,20 +129,20 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
             adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_prechecklist_item, new CalbenexAdapter.OnItemBindViewHolderListener<Pair<RealmPrecheckHistory, RealmMachine>>() {
                 @Override
                 public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, Pair<RealmPrecheckHistory, RealmMachine> item, int position, Object[] payloads) {
-                    TextView timeSince = (TextView) holder.itemView.findViewById(R.id.timeSince);
+                    TextView timeSince = holder.itemView.findViewById(R.id.timeSince);
                     timeSince.setText(DateUtils.formatShortDateTime(item.first.getCreated()));
 
-                    TextView userName = (TextView) holder.itemView.findViewById(R.id.username);
+                    TextView userName = holder.itemView.findViewById(R.id.username);
                     userName.setText(item.first.getCreatedBy().getName());
 
-                    TextView precheckName = (TextView) holder.itemView.findViewById(R.id.precheckName);
+                    TextView precheckName = holder.itemView.findViewById(R.id.precheckName);
                     precheckName.setText(item.first.getName());
 
-                    TextView machineName = (TextView) holder.itemView.findViewById(R.id.machineName);
+                    TextView machineName = holder.itemView.findViewById(R.id.machineName);
                     machineName.setText(item.second.getName());
 
-                    ImageView checked = (ImageView) holder.itemView.findViewById(R.id.precheckStatusFailedIcon);
-                    ImageView success = (ImageView) holder.itemView.findViewById(R.id.precheckStatusIcon);
+                    ImageView checked = holder.itemView.findViewById(R.id.precheckStatusFailedIcon);
+                    ImageView success = holder.itemView.findViewById(R.id.precheckStatusIcon);
 
                     if (item.first.isSuccess()) {
                         success.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                         success.setVisibility(View.GONE);
                         checked.setVisibility(View.VISIBLE);
                     }
-                    ImageView avatar = (ImageView) holder.itemView.findViewById(R.id.machineImage);
+                    ImageView avatar = holder.itemView.findViewById(R.id.machineImage);
                     ImageLoader.loadWithFade(ListActivity.this, avatar, item.second.getImagePath(), R.drawable.machine_placeholder, true);
 
                     // The click goes through the presenter with the history id. The presenter can
@@ -192,23 +192,23 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                             } else if (!TextUtils.isEmpty(pair.first.getDescription())) {
                                 description = pair.first.getDescription().trim();
                             }
-                            TextView descriptionTextView = (TextView) holder.itemView.findViewById(R.id.description);
+                            TextView descriptionTextView = holder.itemView.findViewById(R.id.description);
                             descriptionTextView.setText(description);
 
-                            TextView reportTime = (TextView) holder.itemView.findViewById(R.id.reportTime);
+                            TextView reportTime = holder.itemView.findViewById(R.id.reportTime);
                             reportTime.setText(DateUtils.formatShortDateTime(pair.first.getCreated()));
 
-                            TextView machineNameTextView = (TextView) holder.itemView.findViewById(R.id.machineName);
+                            TextView machineNameTextView = holder.itemView.findViewById(R.id.machineName);
                             machineNameTextView.setText(pair.second.getName());
 
-                            TextView userTextView = (TextView) holder.itemView.findViewById(R.id.machineUser);
+                            TextView userTextView = holder.itemView.findViewById(R.id.machineUser);
                             // Non-admins see the reporter's name only on their own reports. All
                             // other reports show the generic "other" label.
                             userTextView.setText(finalIsAdmin || pair.first.getUser().getId().equals(authId) ?
                                     pair.first.getUser().getName() : getString(R.string.general_other));
 
 
-                            ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.image);
+                            ImageView imageView = holder.itemView.findViewById(R.id.image);
                             // Only the first image is used. A null or empty list gives a null URL,
                             // and the loader then shows the missing-image drawable.
                             String imageUrl = pair.first.getImages() != null && pair.first.getImages().size() > 0 ?
@@ -252,13 +252,13 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
             adapter = new CalbenexAdapter<>(new ArrayList(), R.layout.viewholder_recently_used_machine_item, new CalbenexAdapter.OnItemBindViewHolderListener<Pair<RealmMachine, List<RealmUsage>>>() {
                 @Override
                 public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder holder, final Pair<RealmMachine, List<RealmUsage>> pair, int position, Object[] payloads) {
-                    TextView machineName = (TextView) holder.itemView.findViewById(R.id.machineName);
-                    TextView machineType = (TextView) holder.itemView.findViewById(R.id.machineType);
-                    TextView username = (TextView) holder.itemView.findViewById(R.id.username);
-                    TextView checkinTime = (TextView) holder.itemView.findViewById(R.id.checkinTime);
-                    TextView distance = (TextView) holder.itemView.findViewById(R.id.distance);
-                    ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.machineImage);
-                    ImageView circleView = (ImageView) holder.itemView.findViewById(R.id.machineImageCircle);
+                    TextView machineName = holder.itemView.findViewById(R.id.machineName);
+                    TextView machineType = holder.itemView.findViewById(R.id.machineType);
+                    TextView username = holder.itemView.findViewById(R.id.username);
+                    TextView checkinTime = holder.itemView.findViewById(R.id.checkinTime);
+                    TextView distance = holder.itemView.findViewById(R.id.distance);
+                    ImageView imageView = holder.itemView.findViewById(R.id.machineImage);
+                    ImageView circleView = holder.itemView.findViewById(R.id.machineImageCircle);
 
                     boolean containsUser = false;
                     final boolean finalContainsUser;
@@ -555,7 +555,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
         setContentView(R.layout.activity_list);
 
         toolbarContainer = findViewById(R.id.toolbarContainer);
-        toolbar = (CalbenexToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         toolbar.enableLeftButton(new View.OnClickListener() {
@@ -564,7 +564,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                 onBackPressed();
             }
         });
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             // collapsed makes sure each animation starts only once per change of state. Offsets
             // between -300 and -100 fall in the first branch, so the show branch only runs above
@@ -586,11 +586,11 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                 }
             }
         });
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         filterButtonContainer = findViewById(R.id.filterButtonContainer);
-        filterRadioGroup = (RadioGroup) findViewById(R.id.filterRadioGroup);
-        searchBar = (CalbenexSearchBar) findViewById(R.id.searchBar);
-        connectedUnitBar = (CalbenexConnectedUnitBar) findViewById(R.id.calbenexConnectedUnitBar);
+        filterRadioGroup = findViewById(R.id.filterRadioGroup);
+        searchBar = findViewById(R.id.searchBar);
+        connectedUnitBar = findViewById(R.id.calbenexConnectedUnitBar);
         connectedUnitBar.setActionListener(new CalbenexConnectedUnitBar.OnActionListener() {
             @Override
             public void onConnect() {
@@ -606,8 +606,8 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                 openMachineDetail(avatar, machineId, machineImage, name);
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

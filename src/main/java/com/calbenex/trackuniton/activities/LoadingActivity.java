@@ -82,7 +82,7 @@ public class LoadingActivity extends BaseActivity<Object> implements ViewContrac
         } catch (IllegalAccessException e) {
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.ProgressBar);
+        progressBar = findViewById(R.id.ProgressBar);
     }
 
     int loadedCount = 0;

@@ -41,10 +41,10 @@ public class LoginActivity extends BaseActivity<LoginContract> implements ViewOn
 		credentialsManager = new SmartLockHelper(this);
 		credentialsManager.onCreate(savedInstanceState);
 
-		nameField = (EditText) findViewById(R.id.name);
-		passwordField = (EditText) findViewById(R.id.password);
+		nameField = findViewById(R.id.name);
+		passwordField = findViewById(R.id.password);
 
-		saveCredentialsBox = (CheckBox) findViewById(R.id.cbSaveCredentials);
+		saveCredentialsBox = findViewById(R.id.cbSaveCredentials);
 		saveCredentialsBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override

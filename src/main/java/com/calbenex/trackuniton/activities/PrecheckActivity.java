@@ -102,7 +102,7 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
         super.onCreate(bundle);
         setContentView(R.layout.activity_precheck);
 
-        toolbar = (CalbenexToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.enableLeftButton(new View.OnClickListener() {
             @Override
@@ -111,13 +111,13 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
             }
         });
 
-        viewPager = (CalbenexViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // Users can't swipe past a step; every move forward goes through showNextStep.
         viewPager.setPagingEnabled(false);
 
-        counterText = (TextView) findViewById(R.id.viewpagerCounter);
+        counterText = findViewById(R.id.viewpagerCounter);
 
-        stepContainer = (LinearLayout) findViewById(R.id.stepLineContainer);
+        stepContainer = findViewById(R.id.stepLineContainer);
     }
 
     /**

@@ -74,7 +74,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
 
         toolbarContainer = findViewById(R.id.toolbarContainer);
 
-        toolbar = (CalbenexToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.enableLeftButton(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             }
         });
 
-        connectedUnitBar = (CalbenexConnectedUnitBar) findViewById(R.id.calbenexConnectedUnitBar);
+        connectedUnitBar = findViewById(R.id.calbenexConnectedUnitBar);
         // Tapping the connected machine opens its detail screen. Disconnecting reports an error
         // for that id through the presenter.
         connectedUnitBar.setActionListener(new CalbenexConnectedUnitBar.OnActionListener() {
@@ -128,7 +128,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             }
         });
 
-        performedByText = (TextView) findViewById(R.id.performedByValue);
+        performedByText = findViewById(R.id.performedByValue);
         performedByText.setText(historyToShow.getCreatedBy().getName());
 
         machineNameContainer = findViewById(R.id.machineNameContainer);
@@ -138,20 +138,20 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                 presenter.onMachineClick(historyToShow.getMachineId());
             }
         });
-        machineNameText = (TextView) findViewById(R.id.machineNameValue);
+        machineNameText = findViewById(R.id.machineNameValue);
         machineNameText.setText(machine.getName());
 
         String startTime = DateUtils.formatMediumDateTime(historyToShow.getStarttime());
-        startTimeText = (TextView) findViewById(R.id.startTimeValue);
+        startTimeText = findViewById(R.id.startTimeValue);
         startTimeText.setText(startTime);
 
         String finishedTime = DateUtils.formatMediumDateTime(historyToShow.getEndtime());
-        finishedTimeText = (TextView) findViewById(R.id.finishedTimeValue);
+        finishedTimeText = findViewById(R.id.finishedTimeValue);
         finishedTimeText.setText(finishedTime);
 
         final LayoutInflater inflater = LayoutInflater.from(this);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
         // Hides the toolbar once the app bar has scrolled at least 100 px up and shows it again
         // above that. The flag keeps each animation from starting again on every offset callback.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -188,7 +188,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             @Override
             public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder calbenexViewHolder, RealmPrecheckHistoryResult realmPrecheckItemResult, int position, Object[] objects) {
                 String header = realmPrecheckItemResult.getHeader();
-                TextView questionHeaderText = (TextView) calbenexViewHolder.itemView.findViewById(R.id.questionHeaderText);
+                TextView questionHeaderText = calbenexViewHolder.itemView.findViewById(R.id.questionHeaderText);
                 if(!TextUtils.isEmpty(header)) {
                     questionHeaderText.setText(header);
                     questionHeaderText.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                 }
 
                 String text = realmPrecheckItemResult.getText();
-                TextView questionText = (TextView) calbenexViewHolder.itemView.findViewById(R.id.questionText);
+                TextView questionText = calbenexViewHolder.itemView.findViewById(R.id.questionText);
                 if(!TextUtils.isEmpty(text)) {
                     questionText.setText(text);
                     questionText.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                     : R.string.general_no));
 
                 View inputContainerContainer = calbenexViewHolder.itemView.findViewById(R.id.inputGlobalContainer);
-                LinearLayout inputContainer = (LinearLayout) calbenexViewHolder.itemView.findViewById(R.id.inputContainer);
+                LinearLayout inputContainer = calbenexViewHolder.itemView.findViewById(R.id.inputContainer);
                 // Rows are recycled, so input views from an earlier bind must be cleared before
                 // new ones are added, or they would pile up.
                 if(inputContainer.getChildCount() > 0) {
@@ -261,7 +261,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             }
         });
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.precheckSummeryRecyclerView);
+        RecyclerView rv = findViewById(R.id.precheckSummeryRecyclerView);
         rv.setAdapter(summaryAdapter);
         // Fixed size is fine here because the result list is set once and its length never changes
         // while shown.
@@ -269,7 +269,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
         rv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rv.setLayoutManager(new LinearLayoutManager(this));
 
-        LinearLayout stepContainer = (LinearLayout) findViewById(R.id.successLineContainer);
+        LinearLayout stepContainer = findViewById(R.id.successLineContainer);
 
         // Each tick has weight 1 against a weight sum equal to the result count, so the ticks
         // share the width evenly. Example: 4 results give each tick a quarter.

@@ -172,7 +172,7 @@ public class CalbenexConnectedUnitBar extends RelativeLayout {
                 AnimationHelper.getInstance().fadeIn(mExpandedDisconnectContainer, 200);
             }
         });
-        mTimerView = (TextView) view.findViewById(R.id.timerView);
+        mTimerView = view.findViewById(R.id.timerView);
         mConnectedLabel = view.findViewById(R.id.connectedLabel);
 
         addView(view);

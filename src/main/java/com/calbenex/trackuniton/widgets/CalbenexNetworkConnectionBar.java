@@ -36,8 +36,8 @@ public class CalbenexNetworkConnectionBar extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent and then added, so the bar holds one extra wrapper view.
         View view = inflater.inflate(R.layout.networkconnection_bar, null);
-        mLeftLabel = (CalbenexTextView) view.findViewById(R.id.leftLabel);
-        mRightLabel = (CalbenexTextView) view.findViewById(R.id.rightLabel);
+        mLeftLabel = view.findViewById(R.id.leftLabel);
+        mRightLabel = view.findViewById(R.id.rightLabel);
         addView(view);
     }
 

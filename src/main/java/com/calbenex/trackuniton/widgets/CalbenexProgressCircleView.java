@@ -63,7 +63,7 @@ public class CalbenexProgressCircleView extends RelativeLayout {
 
         // Inflates directly into this view, so the chart and the centre view are siblings.
         View root = inflater.inflate(R.layout.progress_circle_layout, this);
-        chart = (PieChart) root.findViewById(R.id.chart);
+        chart = root.findViewById(R.id.chart);
         if (chart != null) {
             chart.getLegend().setEnabled(false);
             chart.setDrawEntryLabels(false);

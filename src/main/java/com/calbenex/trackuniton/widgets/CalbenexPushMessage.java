@@ -47,9 +47,9 @@ public class CalbenexPushMessage extends RelativeLayout {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.push_message_universal, null);
-        tvMachineName = (TextView) view.findViewById(R.id.machineName);
-        tvEventTitle = (TextView) view.findViewById(R.id.eventTitle);
-        tvEventDescription = (TextView) view.findViewById(R.id.eventDescription);
+        tvMachineName = view.findViewById(R.id.machineName);
+        tvEventTitle = view.findViewById(R.id.eventTitle);
+        tvEventDescription = view.findViewById(R.id.eventDescription);
 
         addView(view);
     }
