@@ -11,7 +11,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -96,7 +95,6 @@ public class ChatActivity extends BaseActivity<MachineContract> implements Machi
             }
         });
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         adapter = new ChatItemAdapter<>();
 
         loadingView = findViewById(R.id.loadingView);

@@ -41,8 +41,6 @@ public class ForgotPasswordActivity extends BaseActivity<RetryCallback> implemen
 
         setContentView(R.layout.activity_forgot_password);
 
-        findViewById(R.id.toolbarContainer);
-
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
