@@ -43,8 +43,6 @@ public class CalbenexProgressCircleView extends RelativeLayout {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Index 0 is read as the hole colour and index 1 as the hole radius percent. This assumes
-        // the declaration order in the styleable.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.CalbenexProgressCircleView, 0, 0);
 
@@ -53,8 +51,8 @@ public class CalbenexProgressCircleView extends RelativeLayout {
         float holeRadiusPercent = 95.0f;
         int holeColor = defaultColor;
         try {
-            holeRadiusPercent = a.getFloat(1, holeRadiusPercent);
-            holeColor  = a.getColor(0, defaultColor);
+            holeRadiusPercent = a.getFloat(R.styleable.CalbenexProgressCircleView_holeRadiusPercent, holeRadiusPercent);
+            holeColor  = a.getColor(R.styleable.CalbenexProgressCircleView_holeColor, defaultColor);
         } finally {
             a.recycle();
         }
