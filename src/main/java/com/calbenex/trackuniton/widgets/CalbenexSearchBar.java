@@ -13,10 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.calbenex.trackuniton.R;
 
-import resources.widgets.styleable.TrackunitStyleables;
-
 /**
- * Hosts a search field inflated from the layout named by its first styleable attribute; the field
+ * Hosts a search field inflated from the layout named by its searchBarLayout attribute; the field
  * stays absent when no layout is given.
  */
 public class CalbenexSearchBar extends RelativeLayout {
@@ -48,10 +46,9 @@ public class CalbenexSearchBar extends RelativeLayout {
 
         // Without attributes nothing is inflated; getSearchTerm then returns null.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, TrackunitStyleables.CalbenexSearchBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalbenexSearchBar);
 
-            int attributeIndex = 0;
-            int layout = typedArray.getResourceId(attributeIndex, 0);
+            int layout = typedArray.getResourceId(R.styleable.CalbenexSearchBar_searchBarLayout, 0);
             // Zero means the attribute was missing, so no layout is inflated.
             if (layout > 0) {
                 searchBarView = LayoutInflater.from(context).inflate(layout, null);

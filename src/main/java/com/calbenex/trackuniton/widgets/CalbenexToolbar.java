@@ -15,10 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calbenex.trackuniton.R;
 
-import resources.widgets.styleable.TrackunitStyleables;
-
 /**
- * Toolbar whose contents come from a layout named by its first styleable attribute; views missing
+ * Toolbar whose contents come from a layout named by its toolbarLayout attribute; views missing
  * from that layout stay null and their setters do nothing.
  */
 public class CalbenexToolbar extends Toolbar {
@@ -63,10 +61,9 @@ public class CalbenexToolbar extends Toolbar {
         setContentInsetsAbsolute(0, 0);
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, TrackunitStyleables.CalbenexToolbar);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CalbenexToolbar);
 
-            int attributeIndex = 0;
-            int layout = typedArray.getResourceId(attributeIndex, 0);
+            int layout = typedArray.getResourceId(R.styleable.CalbenexToolbar_toolbarLayout, 0);
             // Zero means no layout attribute was set.
             if (layout > 0) {
                 toolbarView = LayoutInflater.from(context).inflate(layout, null);
