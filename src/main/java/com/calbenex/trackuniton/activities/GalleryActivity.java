@@ -64,7 +64,7 @@ public class GalleryActivity extends BaseActivity<Object> implements MachineStat
         // empty.
         List fragments = new ArrayList<>();
         for(int i = 0; i < count; i++){
-            fragments.add(GalleryFragment.newInstance("FRAGMENT_GALLERY_ITEM"+String.valueOf(i)));
+            fragments.add(GalleryFragment.newInstance("FRAGMENT_GALLERY_ITEM" + i));
         }
 
         CalbenexFragmentAdapter pagerAdapter =

@@ -413,7 +413,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 // Each page fragment gets an indexed tag, for example
                 // "FRAGMENT_PRECHECKTEMPLATE_PAGE2", which identifies which slice of templates it
                 // shows.
-                fragments.add(MachineListFragment.newInstance("FRAGMENT_PRECHECKTEMPLATE_PAGE" + String.valueOf(i)));
+                fragments.add(MachineListFragment.newInstance("FRAGMENT_PRECHECKTEMPLATE_PAGE" + i));
             }
 
             updatePageIndicator(pages, 0);

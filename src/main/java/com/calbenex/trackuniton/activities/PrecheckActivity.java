@@ -146,7 +146,7 @@ public class PrecheckActivity extends BaseActivity<PrecheckContract> implements 
 
         for (int i = 0; i < template.getPrecheckItems().size(); i++) {
             // Step tags are numbered from 1, so the first item page is tagged with step 1.
-            fragments.add(PrecheckStepFragment.newInstance("FRAGMENT_PRECHECKITEM_STEP" + String.valueOf(i+1)));
+            fragments.add(PrecheckStepFragment.newInstance("FRAGMENT_PRECHECKITEM_STEP" + (i + 1)));
         }
         fragments.add(PrecheckStepFragment.newInstance("FRAGMENT_PRECHECKITEM_SUMMARY"));
 
