@@ -34,12 +34,7 @@ public class DamageReportsResponse extends BaseResponseObject<RealmList<RealmDam
                 }
             }
             // The user is read without a null check, so a report lacking a user throws.
-            String id = damageReport.user.id;
-            String name = damageReport.user.name;
-            String email = damageReport.user.email;
-            String image_url = damageReport.user.image_url;
-
-            RealmUser realmUser = new RealmUser(id, name, email, image_url);
+            RealmUser realmUser = new RealmUser(damageReport.user.id, damageReport.user.name, damageReport.user.email, damageReport.user.image_url);
 
             damagereports.add(new RealmDamageReport(damageReport.id,
                                                     damageReport.machineId,

@@ -21,12 +21,7 @@ public class MachineLogResponse extends BaseResponseObject<RealmList<RealmUsage>
         // A null list or a usage without a user throws; nothing is skipped.
         for (Usage usage : this.list) {
 
-            String id = usage.user.id;
-            String name = usage.user.name;
-            String email = usage.user.email;
-            String image_url = usage.user.image_url;
-
-            RealmUser realmUser = new RealmUser(id, name, email, image_url);
+            RealmUser realmUser = new RealmUser(usage.user.id, usage.user.name, usage.user.email, usage.user.image_url);
             // Start and end times are parsed into epoch milliseconds before they are stored.
             usages.add(new RealmUsage(usage.id, DateUtils.parseToMillis(usage.startTime), DateUtils.parseToMillis(usage.endTime), usage.machineId, realmUser, usage.deviceId));
         }

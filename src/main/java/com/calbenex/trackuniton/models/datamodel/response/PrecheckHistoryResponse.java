@@ -48,11 +48,7 @@ public class PrecheckHistoryResponse extends BaseResponseObject<RealmList<RealmP
                     }
 
                     // The creator is not checked for null, unlike the machine and the lists.
-                    String id = serverHistory.createdBy.id;
-                    String name = serverHistory.createdBy.name;
-                    String email = serverHistory.createdBy.email;
-                    String image_url = serverHistory.createdBy.image_url;
-                    RealmUser realmUser = new RealmUser(id, name, email, image_url);
+                    RealmUser realmUser = new RealmUser(serverHistory.createdBy.id, serverHistory.createdBy.name, serverHistory.createdBy.email, serverHistory.createdBy.image_url);
                     historyList.add(new RealmPrecheckHistory(serverHistory.id,
                                                              serverHistory.version,
                                                              serverHistory.name,
