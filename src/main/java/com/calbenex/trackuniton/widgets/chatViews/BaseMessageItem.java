@@ -129,11 +129,11 @@ public abstract class BaseMessageItem {
                     },
                     new ProgressListener() {
                         @Override
-                        public void onCompleted(String sdf) {
+                        public void onCompleted(String mediaSid) {
                             Timber.d("Download completed");
                             // Forwards whatever string the progress listener reports on
                             // completion.
-                            mediaDownloadListener.onDownloadCompleted(sdf);
+                            mediaDownloadListener.onDownloadCompleted(mediaSid);
                         }
 
                         @Override
