@@ -315,10 +315,10 @@ public class CheckInDialog {
         mMarginTopOfCheckInButton = (mScreenHeight/5);
         setMargin(mCheckinButton, 0,mMarginTopOfCheckInButton,0,0);
 
-        Animation fadeInMachineImage = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
+        Animation fadeInCheckinButton = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
         // Offset 600 matches the background move, so the button fades in once that move ends.
-        fadeInMachineImage.setStartOffset(600);
-        mCheckinButton.startAnimation(fadeInMachineImage);
+        fadeInCheckinButton.setStartOffset(600);
+        mCheckinButton.startAnimation(fadeInCheckinButton);
         mCheckinButton.setVisibility(View.VISIBLE);
 
         mCheckinBackground.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
