@@ -179,15 +179,15 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
         // order.
         Collections.sort(historyToShow.getPrecheckResults(), new Comparator<RealmPrecheckHistoryResult>() {
             @Override
-            public int compare(RealmPrecheckHistoryResult realmPrecheckItemResult, RealmPrecheckHistoryResult t1) {
-                return Integer.compare(realmPrecheckItemResult.getSortIndex(), t1.getSortIndex());
+            public int compare(RealmPrecheckHistoryResult historyResult, RealmPrecheckHistoryResult t1) {
+                return Integer.compare(historyResult.getSortIndex(), t1.getSortIndex());
             }
         });
 
         summaryAdapter = new CalbenexAdapter<>(historyToShow.getPrecheckResults(), R.layout.viewholder_precheck_summary_item, new CalbenexAdapter.OnItemBindViewHolderListener<RealmPrecheckHistoryResult>() {
             @Override
-            public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder calbenexViewHolder, RealmPrecheckHistoryResult realmPrecheckItemResult, int position, Object[] objects) {
-                String header = realmPrecheckItemResult.getHeader();
+            public void onBindViewHolder(CalbenexAdapter.CalbenexViewHolder calbenexViewHolder, RealmPrecheckHistoryResult historyResult, int position, Object[] objects) {
+                String header = historyResult.getHeader();
                 TextView questionHeaderText = calbenexViewHolder.itemView.findViewById(R.id.questionHeaderText);
                 if(!TextUtils.isEmpty(header)) {
                     questionHeaderText.setText(header);
@@ -196,7 +196,7 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                     questionHeaderText.setVisibility(View.GONE);
                 }
 
-                String text = realmPrecheckItemResult.getText();
+                String text = historyResult.getText();
                 TextView questionText = calbenexViewHolder.itemView.findViewById(R.id.questionText);
                 if(!TextUtils.isEmpty(text)) {
                     questionText.setText(text);
@@ -211,10 +211,10 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                         ? getResources().getDimension(R.dimen.precheck_summary_question_header_text_size)
                         : getResources().getDimension(R.dimen.precheck_summary_question_text_size));
 
-                boolean result = realmPrecheckItemResult.getReturnItem().isPositive();
+                boolean result = historyResult.getReturnItem().isPositive();
                 // Return type 2 shows only the not-applicable icon, whatever isPositive says.
                 // Otherwise exactly one of the positive or negative icons is shown.
-                if(realmPrecheckItemResult.getReturnItem().getType() == 2) {
+                if(historyResult.getReturnItem().getType() == 2) {
                     calbenexViewHolder.itemView.findViewById(R.id.resultPosImage).setVisibility(View.GONE);
                     calbenexViewHolder.itemView.findViewById(R.id.resultNegImage).setVisibility(View.GONE);
                     calbenexViewHolder.itemView.findViewById(R.id.resultNaImage).setVisibility(View.VISIBLE);
@@ -225,9 +225,9 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                 }
 
                 ((TextView)calbenexViewHolder.itemView.findViewById(R.id.answerLabel)).setText(getString(R.string.precheck_summary_answer) + ":");
-                ((TextView)calbenexViewHolder.itemView.findViewById(R.id.answerText)).setText((!TextUtils.isEmpty(realmPrecheckItemResult.getReturnItem().getText()))
-                    ? realmPrecheckItemResult.getReturnItem().getText()
-                    : getString((realmPrecheckItemResult.getReturnItem().isPositive())
+                ((TextView)calbenexViewHolder.itemView.findViewById(R.id.answerText)).setText((!TextUtils.isEmpty(historyResult.getReturnItem().getText()))
+                    ? historyResult.getReturnItem().getText()
+                    : getString((historyResult.getReturnItem().isPositive())
                     ? R.string.general_yes
                     : R.string.general_no));
 
@@ -239,8 +239,8 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
                     inputContainer.removeAllViews();
                 }
 
-                if(realmPrecheckItemResult.getInputItems() != null && realmPrecheckItemResult.getInputItems().size() > 0) {
-                    for (RealmPrecheckHistoryInputItem item : realmPrecheckItemResult.getInputItems()) {
+                if(historyResult.getInputItems() != null && historyResult.getInputItems().size() > 0) {
+                    for (RealmPrecheckHistoryInputItem item : historyResult.getInputItems()) {
                         // The text hint must be non-null, because concat is called on it directly.
                         String itemName = item.getTexthint().concat(":");
                         String itemResult = item.getItemValue();
