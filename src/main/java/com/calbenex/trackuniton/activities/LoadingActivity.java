@@ -71,8 +71,7 @@ public class LoadingActivity extends BaseActivity<Object> implements ViewContrac
 
         // Swap the pager's internal scroller for one with a fixed, slower scroll duration
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             Scroller scroller = new CalbenexPagerSlowScroller(viewPager.getContext(), new LinearInterpolator());
 
