@@ -107,10 +107,10 @@ public class AcknowledgementActivity extends BaseActivity<BaseViewContract> impl
     }
 
     @Override
-    public void showItems(List<LicenseRepository.LicenseEntry> fileNames) {
+    public void showItems(List<LicenseRepository.LicenseEntry> entries) {
         // Entries are appended, so a second call to showItems adds to the list rather than
         // replacing it.
-        adapter.addAll(fileNames);
+        adapter.addAll(entries);
     }
 
     @Override
