@@ -56,8 +56,8 @@ public class CalbenexFragmentAdapter<T extends Fragment> extends FragmentPagerAd
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 (position none): every page is treated as gone and recreated on refresh
-        return -2;
+        // Every page is treated as gone and recreated on refresh
+        return POSITION_NONE;
     }
 
     @Override
