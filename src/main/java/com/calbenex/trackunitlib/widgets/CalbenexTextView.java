@@ -130,7 +130,7 @@ public class CalbenexTextView extends AppCompatTextView {
             public boolean onTouch(View v, MotionEvent event) {
                 boolean retValue = false;
                 TextView widget = (TextView) v;
-                CharSequence text = ((TextView) v).getText();
+                CharSequence text = widget.getText();
                 Spannable stext = Spannable.Factory.getInstance().newSpannable(text);
                 int action = event.getAction();
 
