@@ -6,7 +6,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 /**
  * Points the machine at the path of the stored upstream image.
  */
-class MachineImagePathSetter implements RealmRepository.ResultCallback2<RealmMachine> {
+class MachineImagePathSetter implements RealmRepository.UpdateCallback<RealmMachine> {
     final MachineImageUploadCallback callback;
 
     /**

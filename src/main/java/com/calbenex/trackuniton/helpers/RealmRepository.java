@@ -470,7 +470,7 @@ public abstract class RealmRepository {
      * Always returns null; the change happens through the callback, which mutates the live object
      * inside a synchronous transaction. Filters are applied before the transaction opens.
      */
-    public <T extends RealmObject> T updateFirst(Class<T> type, ResultCallback2<T> callback, RealmFilter ... filters) {
+    public <T extends RealmObject> T updateFirst(Class<T> type, UpdateCallback<T> callback, RealmFilter ... filters) {
 
         try (Realm realm = this.openRealm()) {
 
@@ -595,7 +595,7 @@ public abstract class RealmRepository {
         void onError(Throwable error);
     }
 
-    public interface ResultCallback2<T> {
+    public interface UpdateCallback<T> {
 
         void onResult(T object);
     }
