@@ -77,7 +77,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
         @Override
         public void onReceive(Context context, Intent intent) {
             String json = intent.getStringExtra("NOTIFICATION_PAYLOAD");
-            RealmNotification notification = NotificationHelper.fromJson2(json);
+            RealmNotification notification = NotificationHelper.fromJson(json);
             if (notification != null && notification.isValidNotification()) {
                 onNotificationReceived(notification);
             }

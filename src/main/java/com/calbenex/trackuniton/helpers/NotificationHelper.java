@@ -84,7 +84,7 @@ public abstract class NotificationHelper {
     /**
      * Returns null for null or empty input; malformed JSON is not caught here.
      */
-    public static RealmNotification fromJson2 (String params) {
+    public static RealmNotification fromJson (String params) {
         if(!TextUtils.isEmpty(params)) {
             Gson gson = new Gson();
             return gson.fromJson(params, RealmNotification.class);
