@@ -339,7 +339,7 @@ public class ChatManager {
      * Looks the author up among the channel's current members. If the author is not a member, the
      * listener gets error 500 "no member found" directly, without a null check on the listener.
      */
-    public void getAuthorDescriptor(Message message, final ChannelLookupListener listener) {
+    public void getAuthorDescriptor(Message message, final UserLookupListener listener) {
         Channel channel = message.getChannel();
 
         Member m = channel.getMembers().getMember(message.getAuthor());
@@ -873,7 +873,7 @@ public class ChatManager {
         void onMessageUpdated(ChatMessageItem<?> msg, Message.UpdateReason updateReason);
     }
 
-    public interface ChannelLookupListener {
+    public interface UserLookupListener {
         void onUserFetched(final UserDescriptor userDescriptor);
 
         void onError(ErrorInfo errorInfo);

@@ -39,7 +39,7 @@ public abstract class BaseMessageItem {
         return DateUtils.formatIsoWithPattern(dateCreated, "dd-MM-YYYY HH:mm:ss");
     }
 
-    protected static void getUser(Message message, ChatManager.ChannelLookupListener listener) {
+    protected static void getUser(Message message, ChatManager.UserLookupListener listener) {
         ChatManager.getInstance().getAuthorDescriptor(message, listener);
     }
 

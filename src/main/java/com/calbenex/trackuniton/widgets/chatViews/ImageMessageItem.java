@@ -39,7 +39,7 @@ public class ImageMessageItem extends BaseMessageItem {
             txtDate.setText(getCreatedDate(message.getDateCreated()));
             final TextView txtCreator = contentView.findViewById(R.id.messageCreator);
 
-            getUser(message, new ChatManager.ChannelLookupListener() {
+            getUser(message, new ChatManager.UserLookupListener() {
                 @Override
                 public void onError(ErrorInfo errorInfo) {
                     // Falls back to the raw author identity when the descriptor lookup fails.

@@ -48,7 +48,7 @@ public abstract class TextMessageItem extends BaseMessageItem {
             final TextView txtCreator = contentView.findViewById(R.id.messageCreator);
 
             if (message != null) {
-                getUser(message, new ChatManager.ChannelLookupListener() {
+                getUser(message, new ChatManager.UserLookupListener() {
                     @Override
                     public void onError(ErrorInfo errorInfo) {
                         // Shows the given author string when the descriptor lookup fails.
