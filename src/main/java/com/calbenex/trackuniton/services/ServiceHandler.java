@@ -782,7 +782,7 @@ public class ServiceHandler {
      * Sends every queued damage report update with a PUT by id and removes each update from the
      * queue once the server accepts it.
      */
-    public void uploadDamgeReportUpdates(OnUploadDamageReportUpdatesResponseListener callback) {
+    public void uploadDamageReportUpdates(OnUploadDamageReportUpdatesResponseListener callback) {
 
         final List<RealmUpstreamUpdateDamageReport> updates = RealmUpstreamHelper.getInstance().getAll(RealmUpstreamUpdateDamageReport.class);
         if(updates != null && updates.size() > 0) {
@@ -799,20 +799,20 @@ public class ServiceHandler {
                                             @Override
                                             public void onResponse(Call<DamageReportUpdateResponse> call, Response<DamageReportUpdateResponse> response) {
                                                 if(response.isSuccessful()) {
-                                                    Logger.debug("uploadDamgeReportUpdates.isSuccessful: " + input.getId());
+                                                    Logger.debug("uploadDamageReportUpdates.isSuccessful: " + input.getId());
                                                     // The id is emitted so onNext can delete the
                                                     // matching queued update.
                                                     emitter.onNext(input.getId());
                                                     emitter.onComplete();
                                                 } else {
-                                                    Logger.debug("uploadDamgeReportUpdates.onFailure: " + response.message());
+                                                    Logger.debug("uploadDamageReportUpdates.onFailure: " + response.message());
                                                     emitter.onError(new Exception(response.message()));
                                                 }
                                             }
 
                                             @Override
                                             public void onFailure(Call<DamageReportUpdateResponse> call, Throwable t) {
-                                                Logger.debug("uploadDamgeReportUpdates.onFailure: " + t.getMessage());
+                                                Logger.debug("uploadDamageReportUpdates.onFailure: " + t.getMessage());
                                                 emitter.onError(t);
                                             }
                                         });
@@ -827,29 +827,29 @@ public class ServiceHandler {
 
                         @Override
                         public void onNext(String id) {
-                            Logger.debug("uploadDamgeReportUpdates.onNext: " + id);
+                            Logger.debug("uploadDamageReportUpdates.onNext: " + id);
                             RealmUpstreamHelper.getInstance().deleteFirst(RealmUpstreamUpdateDamageReport.class, new RealmRepository.OperationCallback() {
                                 @Override
                                 public void success() {
-                                    Logger.debug("uploadDamgeReportUpdates.onNext.delete.success");
+                                    Logger.debug("uploadDamageReportUpdates.onNext.delete.success");
                                 }
 
                                 @Override
                                 public void failure(Throwable throwable) {
-                                    Logger.debug("uploadDamgeReportUpdates.onNext.delete.fail: " + throwable.getMessage());
+                                    Logger.debug("uploadDamageReportUpdates.onNext.delete.fail: " + throwable.getMessage());
                                 }
                             }, new RealmRepository.RealmFilter<>("id", String.class, id));
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Logger.debug("uploadDamgeReportUpdates.onError");
+                            Logger.debug("uploadDamageReportUpdates.onError");
                             callback.onError(e);
                         }
 
                         @Override
                         public void onComplete() {
-                            Logger.debug("uploadDamgeReportUpdates.onComplete");
+                            Logger.debug("uploadDamageReportUpdates.onComplete");
                             callback.onSuccess();
                         }
                     });

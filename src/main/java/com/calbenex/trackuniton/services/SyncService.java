@@ -411,7 +411,7 @@ public class SyncService {
         Logger.debug("Uploading damage report updates!");
         calls.put(KEY_UPLOAD_DAMAGE_REPORT_UPDATES, new Date().getTime());
         ongoingCalls++;
-        CalbenexOnApplication.getInstance().getServiceHandler().uploadDamgeReportUpdates(new ServiceHandler.OnUploadDamageReportUpdatesResponseListener() {
+        CalbenexOnApplication.getInstance().getServiceHandler().uploadDamageReportUpdates(new ServiceHandler.OnUploadDamageReportUpdatesResponseListener() {
             @Override
             public void onSuccess() {
                 ongoingCalls--;
