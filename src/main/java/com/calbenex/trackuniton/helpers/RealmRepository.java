@@ -526,8 +526,8 @@ public abstract class RealmRepository {
             if(realmObject != null) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void execute(Realm realmConfig) {
-                        realmConfig.insertOrUpdate(realmObject);
+                    public void execute(Realm realm) {
+                        realm.insertOrUpdate(realmObject);
                     }
                 });
             }
@@ -542,8 +542,8 @@ public abstract class RealmRepository {
             if(realmObject != null) {
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
-                    public void execute(Realm realmConfig) {
-                        realmConfig.insertOrUpdate(realmObject);
+                    public void execute(Realm realm) {
+                        realm.insertOrUpdate(realmObject);
                     }
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
@@ -571,9 +571,9 @@ public abstract class RealmRepository {
             if(realmObjects != null) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
-                    public void execute(Realm realmConfig) {
+                    public void execute(Realm realm) {
                         for (T realmObject: realmObjects) {
-                            realmConfig.insertOrUpdate(realmObject);
+                            realm.insertOrUpdate(realmObject);
                         }
                     }
                 });
