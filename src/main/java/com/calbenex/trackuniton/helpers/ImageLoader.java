@@ -39,13 +39,13 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
         loadWithOptions(context, imageView, url, null, placeholderRes, fallbackRes, false, null);
     }
 
-    public static void loadWithFade(final Context context, final ImageView imageView, final String url, int placeholderRes, boolean fadeOnLoad) {
-        loadWithOptions(context, imageView, url, null, placeholderRes, 0, fadeOnLoad, null);
+    public static void loadWithFade(final Context context, final ImageView imageView, final String url, int placeholderRes, boolean circular) {
+        loadWithOptions(context, imageView, url, null, placeholderRes, 0, circular, null);
     }
 
     public static void loadWithListener(final Context context, final ImageView imageView, final String url, int placeholderRes,
-                                        boolean fadeOnLoad, @Nullable ImageLoadListener listener) {
-        loadWithOptions(context, imageView, url, null, placeholderRes, 0, fadeOnLoad, listener);
+                                        boolean circular, @Nullable ImageLoadListener listener) {
+        loadWithOptions(context, imageView, url, null, placeholderRes, 0, circular, listener);
 
     }
 
@@ -55,7 +55,7 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
                                      RequestOptions requestOptions,
                                      int placeholderRes,
                                      int fallbackRes,
-                                     boolean fadeOnLoad,
+                                     boolean circular,
                                      int width,
                                      int height,
                                      @Nullable final ImageLoadListener listener) {
@@ -92,7 +92,7 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
                 Bitmap src = BitmapFactory.decodeResource(context.getResources(), placeholderRes);
                 placeholderGlide = RoundedBitmapDrawableFactory.create(context.getResources(), src);
 
-                if (fadeOnLoad) {
+                if (circular) {
                     placeholderGlide.setCircular(true);
                 }
             }
@@ -100,7 +100,7 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
             if (fallbackRes != 0) {
                 Bitmap src = BitmapFactory.decodeResource(context.getResources(), fallbackRes);
                 fallbackGlide = RoundedBitmapDrawableFactory.create(context.getResources(), src);
-                if (fadeOnLoad) {
+                if (circular) {
                     fallbackGlide.setCircular(true);
                 }
             }
@@ -118,7 +118,7 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
                 requestOptions.override(width, height);
             }
 
-            if (fadeOnLoad) {
+            if (circular) {
                 requestOptions.centerCrop().circleCrop();
             }
 
@@ -138,8 +138,8 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
         }
     }
 
-    public static void loadWithOptions(Context context, ImageView imageView, String url, RequestOptions requestOptions, int placeholderRes, int fallbackRes, boolean fadeOnLoad, ImageLoadListener listener) {
-        loadInternal(context, imageView, url, requestOptions, placeholderRes, fallbackRes, fadeOnLoad, 0, 0, listener);
+    public static void loadWithOptions(Context context, ImageView imageView, String url, RequestOptions requestOptions, int placeholderRes, int fallbackRes, boolean circular, ImageLoadListener listener) {
+        loadInternal(context, imageView, url, requestOptions, placeholderRes, fallbackRes, circular, 0, 0, listener);
     }
 
     public interface ImageLoadListener {
