@@ -152,7 +152,7 @@ public class ListActivity extends BaseActivity<DamageFormView> implements UsageC
                         checked.setVisibility(View.VISIBLE);
                     }
                     ImageView avatar = holder.itemView.findViewById(R.id.machineImage);
-                    ImageLoader.loadWithFade(ListActivity.this, avatar, item.second.getImagePath(), R.drawable.machine_placeholder, true);
+                    ImageLoader.loadWithCircleCrop(ListActivity.this, avatar, item.second.getImagePath(), R.drawable.machine_placeholder, true);
 
                     // The click goes through the presenter with the history id. The presenter can
                     // then call back into openPrecheckHistory.

@@ -39,7 +39,7 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
         loadWithOptions(context, imageView, url, null, placeholderRes, fallbackRes, false, null);
     }
 
-    public static void loadWithFade(final Context context, final ImageView imageView, final String url, int placeholderRes, boolean circular) {
+    public static void loadWithCircleCrop(final Context context, final ImageView imageView, final String url, int placeholderRes, boolean circular) {
         loadWithOptions(context, imageView, url, null, placeholderRes, 0, circular, null);
     }
 

@@ -291,7 +291,7 @@ public class CheckInDialog {
 
         mMachine = machine;
 
-        ImageLoader.loadWithFade(mContext, mMachineImage, mMachine.getImagePath(), R.drawable.machine_placeholder,true);
+        ImageLoader.loadWithCircleCrop(mContext, mMachineImage, mMachine.getImagePath(), R.drawable.machine_placeholder,true);
 
         mCheckinHeader.setText(mMachine.getName());
         mCheckinSubHeader.setText(DistanceFormatter.getMachineLabel(mMachine));
