@@ -552,10 +552,10 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
         });
 
         String imagePath = getIntent().getStringExtra("ACTIVITY_TRANSITION_IMAGE");
-        // An empty path goes through loadWithSize, which receives the placeholder twice,
+        // An empty path goes through loadWithFallback, which receives the placeholder twice,
         // presumably as both placeholder and error image.
         if (TextUtils.isEmpty(imagePath)) {
-            ImageLoader.loadWithSize(this, backgroundImage, imagePath, R.drawable.machine_placeholder_details, R.drawable.machine_placeholder_details);
+            ImageLoader.loadWithFallback(this, backgroundImage, imagePath, R.drawable.machine_placeholder_details, R.drawable.machine_placeholder_details);
         } else {
             ImageLoader.loadWithPlaceholder(this, backgroundImage, imagePath, R.drawable.machine_placeholder_details);
         }

@@ -34,7 +34,7 @@ public abstract class ImageLoader extends BaseRequestOptions<ImageLoader> {
         loadWithOptions(context, imageView, url, null, placeholderRes, 0, false, null);
     }
 
-    public static void loadWithSize(final Context context, final ImageView imageView, final String url, int placeholderRes, int fallbackRes) {
+    public static void loadWithFallback(final Context context, final ImageView imageView, final String url, int placeholderRes, int fallbackRes) {
         // No size override is applied: the size arguments reaching loadInternal are always 0.
         loadWithOptions(context, imageView, url, null, placeholderRes, fallbackRes, false, null);
     }
