@@ -37,15 +37,15 @@ public final class DateUtils {
     /**
      * Formats a duration in milliseconds as a String row in the format: <code>00:00:00</code>
      */
-    public static String formatDuration(long timeInSeconds) {
-        return formatDurationWithPattern(timeInSeconds, false, null);
+    public static String formatDuration(long durationMillis) {
+        return formatDurationWithPattern(durationMillis, false, null);
     }
 
     /**
      * The value is read as milliseconds by Period. For example, 3,723,000 gives "01:03:43".
      */
-    public static String formatDurationWithPattern(long timeInSeconds, boolean includeSeconds, String suppliedPatter) {
-        Period period = new Period(timeInSeconds);
+    public static String formatDurationWithPattern(long durationMillis, boolean includeSeconds, String suppliedPatter) {
+        Period period = new Period(durationMillis);
         return formatPeriod(period, includeSeconds, suppliedPatter);
     }
 
