@@ -44,9 +44,9 @@ public final class DateUtils {
     /**
      * The value is read as milliseconds by Period. For example, 3,723,000 gives "01:03:43".
      */
-    public static String formatDurationWithPattern(long durationMillis, boolean includeSeconds, String suppliedPattern) {
+    public static String formatDurationWithPattern(long durationMillis, boolean includeMillis, String suppliedPattern) {
         Period period = new Period(durationMillis);
-        return formatPeriod(period, includeSeconds, suppliedPattern);
+        return formatPeriod(period, includeMillis, suppliedPattern);
     }
 
     /**
@@ -54,9 +54,9 @@ public final class DateUtils {
      * it replaces. Days appear only when they are above 0; hours past a day are not folded into
      * days by Period.
      */
-    private static String formatPeriod(Period period, boolean includeSeconds, String suppliedPattern) {
+    private static String formatPeriod(Period period, boolean includeMillis, String suppliedPattern) {
         String hms;
-        if (includeSeconds) {
+        if (includeMillis) {
             if (period.getDays() > 0) {
                 String pattern = TextUtils.isEmpty(suppliedPattern) ? "%02d:%02d:%02d:%02d.%03d" : suppliedPattern;
                 hms = String.format(Locale.ENGLISH, pattern, period.getDays(),
