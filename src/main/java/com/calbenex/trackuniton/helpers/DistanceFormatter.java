@@ -41,14 +41,14 @@ public abstract class DistanceFormatter {
             final String unitLabel = getUnitLabel(context);
             // Converts to miles only for the US unit system (see kilometersToMiles); kilometres
             // stay as they are.
-            final Double distanceMiles = LocationUtils.kilometersToMiles(distance);
+            final Double distanceInUnit = LocationUtils.kilometersToMiles(distance);
             // Above 999 the exact value is replaced by an "over 999" string containing the unit
             // label.
-            if (distanceMiles > 999) {
+            if (distanceInUnit > 999) {
                 return context.getString(R.string.machine_cell_unit_distance_over_999).replace("%@", unitLabel);
             } else {
                 return context.getString(R.string.machine_cell_unit_distance_regular)
-                        .replace("%1$@", formatDistance(distanceMiles))
+                        .replace("%1$@", formatDistance(distanceInUnit))
                         .replace("%2$@", unitLabel);
             }
         }
