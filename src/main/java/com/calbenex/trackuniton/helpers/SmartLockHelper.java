@@ -65,9 +65,9 @@ public class SmartLockHelper {
         if (receiver != null) {
             receiver.onCredentialReceived(credential.getId(), credential.getPassword(), true);
         }
-        List<IdToken> firebaseIdTokenList  = credential.getIdTokens();
-        if(!firebaseIdTokenList.isEmpty()){
-            IdToken firebaseIdToken = firebaseIdTokenList.get(0);
+        List<IdToken> idTokens  = credential.getIdTokens();
+        if(!idTokens.isEmpty()){
+            IdToken firebaseIdToken = idTokens.get(0);
         }
     }
 
