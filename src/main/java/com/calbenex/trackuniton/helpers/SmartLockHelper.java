@@ -67,7 +67,7 @@ public class SmartLockHelper {
         }
         List<IdToken> idTokens  = credential.getIdTokens();
         if(!idTokens.isEmpty()){
-            IdToken firebaseIdToken = idTokens.get(0);
+            IdToken idToken = idTokens.get(0);
         }
     }
 
