@@ -45,9 +45,9 @@ public class CameraHelper {
     private static String photoPath;
 
     /**
-     * Halves the sample size while both halved dimensions stay above the request. Example:
-     * 4000x3000 with 1024x1024 gives 2, since 1000/2 and 1500/2 are still above 1024 is false for
-     * 1000/2=500, so the result is 2.
+     * Doubles the sample size while both halved dimensions, divided by it, stay above the request.
+     * Example: 4000x3000 with 1024x1024 gives 2, since 2000x1500 is above the request and
+     * 1000x750 is not.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
@@ -72,26 +72,22 @@ public class CameraHelper {
      */
     private static boolean checkAndRequestPermissions(Activity activity, String... permissions) {
         if (activity != null) {
-            boolean hasMissing = false;
             List<String> missingPermissions = new ArrayList<>();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permission);
                 }
             }
-            if (missingPermissions.size() != 0) {
-                hasMissing = true;
-            }
-            if (!hasMissing) {
+            if (missingPermissions.size() == 0) {
                 return true;
             }
-            requestPermissions(activity, 7329, (String[]) missingPermissions.toArray(new String[0]));
+            requestPermissions(activity, 7329, missingPermissions.toArray(new String[0]));
         }
         return false;
     }
 
     private static boolean hasPermission(Context context, String permission) {
-        return context != null && ContextCompat.checkSelfPermission(context, permission) == 0;
+        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static File createFileIn(String fileName, File directory) {
@@ -113,13 +109,13 @@ public class CameraHelper {
      * orientations, gives 0.
      */
     private static int getExifRotation(int orientation) {
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         }
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        return orientation == 8 ? 270 : 0;
+        return orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, PhotoResultListener listener) {
@@ -195,7 +191,7 @@ public class CameraHelper {
         if (requestCode == 7329) {
             List<String> permissionsToBeRequested = new ArrayList<>();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsToBeRequested.add(permission);
                 }
             }
@@ -246,14 +242,14 @@ public class CameraHelper {
                 Intent cameraIntent = new Intent(captureIntent);
                 cameraIntent.setComponent(new ComponentName(packageName, resolveInfo.activityInfo.name));
                 cameraIntent.setPackage(packageName);
-                cameraIntent.putExtra("output", FileProvider.getUriForFile(activity, "com.calbenex.trackuniton.com.calbenex.fileprovider", imageFile));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.calbenex.trackuniton.com.calbenex.fileprovider", imageFile));
                 cameraIntents.add(cameraIntent);
             }
         }
         if (cameraIntents.size() > 0) {
             // Lists the camera apps beside the content picker in the same chooser, all returning
             // under code 7334.
-            chooser.putExtra("android.intent.extra.INITIAL_INTENTS", cameraIntents.toArray(new Parcelable[cameraIntents.size()]));
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[cameraIntents.size()]));
         }
         activity.startActivityForResult(chooser, 7334);
     }
@@ -276,11 +272,11 @@ public class CameraHelper {
     private static Bitmap rotateBitmap(final Bitmap bitmap, File file) {
         try {
             ExifInterface exif = new ExifInterface(file.getPath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotation = getExifRotation(orientation);
             Matrix matrix = new Matrix();
             // The EXIF default of 1 gives no rotation, so the matrix stays identity.
-            if (orientation != 0) {
+            if (orientation != ExifInterface.ORIENTATION_UNDEFINED) {
                 matrix.preRotate(rotation);
             }
             // On an EXIF read failure the decoded bitmap is returned unrotated.
