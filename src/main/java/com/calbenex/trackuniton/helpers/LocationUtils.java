@@ -73,8 +73,7 @@ public class LocationUtils {
 
   public static Location getCurrentLocation() {
     Context context = CalbenexOnApplication.getInstance().getApplicationContext();
-    final Location lastLocation = LocationUtils.fetchLastKnownLocation(context);
-    return lastLocation;
+    return LocationUtils.fetchLastKnownLocation(context);
   }
 
   @SuppressLint("MissingPermission")

@@ -386,9 +386,7 @@ public abstract class RealmRepository {
             RealmResults<T> realmResults = realmQuery.findAll();
             // Copying detaches the objects so they stay usable after the realm closes at the end
             // of the try block.
-            List<T> results = realm.copyFromRealm(realmResults.subList(0, Math.min(limit, realmResults.size())));
-
-            return results;
+            return realm.copyFromRealm(realmResults.subList(0, Math.min(limit, realmResults.size())));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -420,10 +418,7 @@ public abstract class RealmRepository {
             else
                 realmQuery = realmQuery.distinct(distinctField);
 
-            RealmResults<T> realmResults = realmQuery.findAll();
-            List<T> results = realm.copyFromRealm(realmResults);
-
-            return results;
+            return realm.copyFromRealm(realmQuery.findAll());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -43,11 +43,9 @@ public class SessionTracker {
 
                     if (startTime > 0) {
 
-                        Date currentTime = new Date();
-                        long currentTimeMillis = currentTime.getTime();
                         // The elapsed time is in milliseconds, which is what formatDuration
                         // expects.
-                        listener.timeConnected(DateUtils.formatDuration(currentTimeMillis - startTime));
+                        listener.timeConnected(DateUtils.formatDuration(new Date().getTime() - startTime));
                         handler.postDelayed(tickRunnable, 1000);
                     }
                 }

@@ -54,8 +54,7 @@ public abstract class TemplateHelper {
      * null value clears the placeholder; a null content throws.
      */
     public static String replacePlaceholder(String content, String placeholder, String value) {
-        String newContent = content.replace("{"+placeholder.toUpperCase(Locale.ROOT)+"}", value != null ? value : "");
-        return newContent;
+        return content.replace("{"+placeholder.toUpperCase(Locale.ROOT)+"}", value != null ? value : "");
     }
 
     /**
@@ -65,8 +64,7 @@ public abstract class TemplateHelper {
         StringBuilder allValues = new StringBuilder();
         for(String value : values)
             allValues.append(value);
-        String newContent = content.replace("{"+placeholder.toUpperCase(Locale.ROOT)+"}", allValues.toString());
-        return newContent;
+        return content.replace("{"+placeholder.toUpperCase(Locale.ROOT)+"}", allValues.toString());
     }
 
     public static void shareText(Context context, String subject, String content, String type) {
