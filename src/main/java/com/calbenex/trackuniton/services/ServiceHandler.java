@@ -626,7 +626,7 @@ public class ServiceHandler {
 
         final List<RealmUpstreamCheckinCheckout> realmUpstreamCheckinCheckouts = RealmUpstreamHelper.getInstance().getAll(RealmUpstreamCheckinCheckout.class);
         if(realmUpstreamCheckinCheckouts != null && realmUpstreamCheckinCheckouts.size() > 0) {
-            Logger.debug(TAG, "Checkins/Checkouts to upload: " + String.valueOf(realmUpstreamCheckinCheckouts.size()));
+            Logger.debug(TAG, "Checkins/Checkouts to upload: " + realmUpstreamCheckinCheckouts.size());
             //Create an Observable to make the network call and subscibe to it...
             Observable<List<RealmUpstreamCheckinCheckout>> observable = Observable.create(new ObservableOnSubscribe<List<RealmUpstreamCheckinCheckout>>() {
                 @Override
@@ -660,7 +660,7 @@ public class ServiceHandler {
                 }
             });
 
-            observable.subscribe(new io.reactivex.Observer<List<RealmUpstreamCheckinCheckout>>() {
+            observable.subscribe(new Observer<List<RealmUpstreamCheckinCheckout>>() {
                 @Override
                 public void onSubscribe(final Disposable d) {
                     //Intentionally empty
@@ -995,7 +995,7 @@ public class ServiceHandler {
     public void uploadPrechecks(OnUploadPrechecksResponseListener callback) {
         final List<RealmUpstreamPrecheck> input = RealmUpstreamHelper.getInstance().findSorted(RealmUpstreamPrecheck.class, "created", 1);
         if(input != null && input.size() > 0) {
-            Logger.debug(TAG, "Prechecks to upload: " + String.valueOf(input.size()));
+            Logger.debug(TAG, "Prechecks to upload: " + input.size());
             Observable.fromIterable(input)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

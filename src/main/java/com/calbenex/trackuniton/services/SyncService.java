@@ -78,7 +78,7 @@ public class SyncService {
     private final Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
-            Logger.debug("ongoingCalls: " + String.valueOf(ongoingCalls));
+            Logger.debug("ongoingCalls: " + ongoingCalls);
 
             if (CalbenexOnApplication.getInstance().canSync() && CalbenexOnApplication.isActive()) {
                 if (ongoingCalls > 0) {
