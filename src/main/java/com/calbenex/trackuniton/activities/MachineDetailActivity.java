@@ -50,7 +50,7 @@ import com.calbenex.trackuniton.widgets.CalbenexConnectedUnitBar;
 import com.calbenex.trackuniton.widgets.CalbenexTimelineView;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
-import app.machine.ui.MachineListFragment;
+import app.machine.ui.MachineDetailListFragment;
 import app.machine.ui.base.BasePresenterFragment;
 import app.presenter.MachineHomePresenter;
 import app.contract.NamedContract;
@@ -413,7 +413,7 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
                 // Each page fragment gets an indexed tag, for example
                 // "FRAGMENT_PRECHECKTEMPLATE_PAGE2", which identifies which slice of templates it
                 // shows.
-                fragments.add(MachineListFragment.newInstance("FRAGMENT_PRECHECKTEMPLATE_PAGE" + i));
+                fragments.add(MachineDetailListFragment.newInstance("FRAGMENT_PRECHECKTEMPLATE_PAGE" + i));
             }
 
             updatePageIndicator(pages, 0);
@@ -578,8 +578,8 @@ public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implem
 
         viewPager.setAdapter(
                 new CalbenexFragmentAdapter<>(getSupportFragmentManager(), new ArrayList<BasePresenterFragment<NamedContract>>() {{
-                    add(MachineListFragment.newInstance("FRAGMENT_MACHINE_DAMAGES"));
-                    add(MachineListFragment.newInstance("FRAGMENT_MACHINE_CHECKINS"));
+                    add(MachineDetailListFragment.newInstance("FRAGMENT_MACHINE_DAMAGES"));
+                    add(MachineDetailListFragment.newInstance("FRAGMENT_MACHINE_CHECKINS"));
                 }}));
         // Both tabs stay in memory, so switching tabs never reloads either list.
         viewPager.setOffscreenPageLimit(2);

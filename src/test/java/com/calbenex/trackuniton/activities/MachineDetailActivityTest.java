@@ -31,7 +31,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamMachineImage
 import com.calbenex.trackuniton.services.ServiceHandler;
 import com.google.gson.JsonObject;
 
-import app.machine.ui.MachineListFragment;
+import app.machine.ui.MachineDetailListFragment;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -53,7 +53,7 @@ public class MachineDetailActivityTest {
 
     private static String list(MachineDetailActivity activity, String tag) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MachineListFragment && tag.equals(((MachineListFragment) f).getFragmentId()))
+            if (f instanceof MachineDetailListFragment && tag.equals(((MachineDetailListFragment) f).getFragmentId()))
                 return MachineSession.textOf(f.getView());
         return "";
     }

@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.joda.time.Period;
 
-public class MachineListFragment extends BasePresenterFragment<NamedContract> implements PrecheckListsCallback {
+public class MachineDetailListFragment extends BasePresenterFragment<NamedContract> implements PrecheckListsCallback {
 
 
     /**
@@ -44,8 +44,8 @@ public class MachineListFragment extends BasePresenterFragment<NamedContract> im
     private CalbenexAdapter<? extends RealmObject> adapter;
 
 
-    public static MachineListFragment newInstance(String tag) {
-        MachineListFragment fragment = new MachineListFragment();
+    public static MachineDetailListFragment newInstance(String tag) {
+        MachineDetailListFragment fragment = new MachineDetailListFragment();
         fragment.setFragmentId(tag);
         Bundle args = new Bundle();
         args.putString("ARG_FRAGMENT_ID", tag);
