@@ -39,7 +39,7 @@ import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.contract.MachineDetailContract;
 import app.contract.MachineDetailView;
-import app.machine.ui.MachineListFragment2;
+import app.machine.ui.MachineListFragment;
 import app.presenter.HomePresenter;
 
 import java.util.ArrayList;
@@ -454,7 +454,7 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		if(user.getUser_type() == 1){
 			findViewById(R.id.precheckAndDamagesContainer).setVisibility(View.VISIBLE);
 			findViewById(R.id.recentItemsHeader).setVisibility(View.VISIBLE);
-			MachineListFragment2 recentUsedMachineListFragment = MachineListFragment2.newInstance("FRAGMENT_RECENTLY_USED_MACHINE");
+			MachineListFragment recentUsedMachineListFragment = MachineListFragment.newInstance("FRAGMENT_RECENTLY_USED_MACHINE");
 			tabLayoutFragmentList.add(recentUsedMachineListFragment);
 			tabLayout.setVisibility(View.GONE);
 			// The offscreen page limit matches the number of pages created for this user type.
@@ -462,9 +462,9 @@ public class HomeActivity extends BaseActivity<MachineDetailContract> implements
 		}else{
 			findViewById(R.id.recentItemsHeader).setVisibility(View.GONE);
 			findViewById(R.id.precheckAndDamagesContainer).setVisibility(View.VISIBLE);
-			MachineListFragment2 recentUsedMachineListFragment = MachineListFragment2.newInstance("FRAGMENT_RECENTLY_USED_MACHINE");
+			MachineListFragment recentUsedMachineListFragment = MachineListFragment.newInstance("FRAGMENT_RECENTLY_USED_MACHINE");
 			tabLayoutFragmentList.add(recentUsedMachineListFragment);
-			MachineListFragment2 allMachinesListFragment = MachineListFragment2.newInstance("FRAGMENT_ALL_MACHINES");
+			MachineListFragment allMachinesListFragment = MachineListFragment.newInstance("FRAGMENT_ALL_MACHINES");
 			tabLayoutFragmentList.add(allMachinesListFragment);
 			tabLayout.setVisibility(View.VISIBLE);
 			viewPager.setOffscreenPageLimit(2);

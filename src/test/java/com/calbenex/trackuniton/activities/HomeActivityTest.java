@@ -45,7 +45,7 @@ import java.util.List;
 import app.contract.EmptyMarker2;
 import app.contract.MachineUsageCallback;
 import app.inspection.MainPresenter;
-import app.machine.ui.MachineListFragment2;
+import app.machine.ui.MachineListFragment;
 import app.resources.ids.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,7 +198,7 @@ public class HomeActivityTest {
     /** Rows in the tab of the given fragment id. */
     private static int machines(HomeActivity home, String tab) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MachineListFragment2 && tab.equals(((MachineListFragment2) f).getFragmentId()))
+            if (f instanceof MachineListFragment && tab.equals(((MachineListFragment) f).getFragmentId()))
                 return ((RecyclerView) f.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount();
         }
         throw new AssertionError("no tab " + tab);

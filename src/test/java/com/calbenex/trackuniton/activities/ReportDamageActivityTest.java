@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.machine.ui.MachineListFragment2;
+import app.machine.ui.MachineListFragment;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -71,7 +71,7 @@ public class ReportDamageActivityTest {
         // the first of all machines, and its damage report
         RecyclerView all = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments())
-            if (f instanceof MachineListFragment2 && "FRAGMENT_ALL_MACHINES".equals(((MachineListFragment2) f).getFragmentId()))
+            if (f instanceof MachineListFragment && "FRAGMENT_ALL_MACHINES".equals(((MachineListFragment) f).getFragmentId()))
                 all = f.getView().findViewById(R.id.recyclerview);
         RecyclerView machines = all;
         TestBackend.waitFor(() -> machines.getChildCount() > 0);

@@ -41,7 +41,7 @@ import org.joda.time.format.DateTimeFormat;
  * Fragment that lists machines in one of two modes, chosen by fragmentId: all machines, or
  * recently used machines with their check-in users and times.
  */
-public class MachineListFragment2 extends BasePresenterFragment<MachineListContract> implements MachineUsageListCallback
+public class MachineListFragment extends BasePresenterFragment<MachineListContract> implements MachineUsageListCallback
 {
 
 	private CalbenexAdapter<Pair<RealmMachine, List<RealmUsage>>> adapter;
@@ -50,9 +50,9 @@ public class MachineListFragment2 extends BasePresenterFragment<MachineListContr
 	 * The id is set on the instance and also stored in the arguments, so it can be read back after
 	 * the system recreates the fragment without going through this factory.
 	 */
-	public static MachineListFragment2 newInstance(String fragmentId)
+	public static MachineListFragment newInstance(String fragmentId)
 	{
-		MachineListFragment2 fragment = new MachineListFragment2();
+		MachineListFragment fragment = new MachineListFragment();
 		fragment.setFragmentId(fragmentId);
 		Bundle args = new Bundle();
 		args.putString("ARG_FRAGMENT_ID", fragmentId);
