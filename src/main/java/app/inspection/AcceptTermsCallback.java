@@ -15,7 +15,7 @@ class AcceptTermsCallback implements ServiceHandler.OnTermsAndConditionsAcceptRe
 
     final TermsAcceptCallback callback;
 
-    AcceptTermsCallback(TermsPresenter presenter, TermsAcceptCallback callback) {
+    AcceptTermsCallback(TermsAcceptCallback callback) {
         this.callback = callback;
     }
 

@@ -3,13 +3,12 @@ package app.inspection;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 /**
- * Forwards the damage report load results to the load callback; parent is not used and unchanged
- * data is ignored.
+ * Forwards the damage report load results to the load callback; unchanged data is ignored.
  */
 class DamageReportsListener implements ServiceHandler.OnDamageReportsResponseListener {
     final LoadingPresenter.LoadCallback callback;
     
-    DamageReportsListener(Object parent, LoadingPresenter.LoadCallback callback) {
+    DamageReportsListener(LoadingPresenter.LoadCallback callback) {
         this.callback = callback;
     }
     

@@ -16,7 +16,7 @@ class LoadEmitterCallback implements LoadingPresenter.LoadCallback {
     final ObservableEmitter emitter;
     final SyncCallback callback;
     
-    LoadEmitterCallback(final LoadingPresenter parent, LoadingPresenter.LoadTask task, long startTime, ObservableEmitter emitter, SyncCallback callback) {
+    LoadEmitterCallback(LoadingPresenter.LoadTask task, long startTime, ObservableEmitter emitter, SyncCallback callback) {
         this.task = task;
         this.startTime = startTime;
         this.emitter = emitter;

@@ -42,31 +42,31 @@ public class LoadingPresenter extends CheckinSyncer<EmptyContract> implements Pr
             add(new LoadTask("loadPrecheckTemplates", new LoadAction() {
                 @Override
                 public void run(LoadingPresenter.LoadCallback cb) {
-                    serviceHandler.loadPrecheckTemplates(new PrecheckTemplateListener(this, cb));
+                    serviceHandler.loadPrecheckTemplates(new PrecheckTemplateListener(cb));
                 }
             }));
             add(new LoadTask("loadMachines", new LoadAction() {
                 @Override
                 public void run(LoadingPresenter.LoadCallback cb) {
-                    serviceHandler.loadMachines(new MachinesListener(this, cb));
+                    serviceHandler.loadMachines(new MachinesListener(cb));
                 }
             }));
             add(new LoadTask("loadPrecheckHistory", new LoadAction() {
                 @Override
                 public void run(LoadingPresenter.LoadCallback cb) {
-                    serviceHandler.loadPrecheckHistory(new PrecheckHistoryListener(this, cb));
+                    serviceHandler.loadPrecheckHistory(new PrecheckHistoryListener(cb));
                 }
             }));
             add(new LoadTask("loadMachineLogs", new LoadAction() {
                 @Override
                 public void run(LoadingPresenter.LoadCallback cb) {
-                    serviceHandler.loadMachineLogs(new MachineLogsListener(this, cb));
+                    serviceHandler.loadMachineLogs(new MachineLogsListener(cb));
                 }
             }));
             add(new LoadTask("loadDamageReports", new LoadAction() {
                 @Override
                 public void run(LoadingPresenter.LoadCallback cb) {
-                    serviceHandler.loadDamageReports(new DamageReportsListener(this, cb));
+                    serviceHandler.loadDamageReports(new DamageReportsListener(cb));
                 }
             }));
         }};
@@ -84,7 +84,7 @@ public class LoadingPresenter extends CheckinSyncer<EmptyContract> implements Pr
                         return Observable.create(new ObservableOnSubscribe<LoadTask>() {
                             @Override
                             public void subscribe(ObservableEmitter<LoadTask> emitter) {
-                                loadTask.run(new LoadEmitterCallback(LoadingPresenter.this, loadTask, startTime, emitter, callback));
+                                loadTask.run(new LoadEmitterCallback(loadTask, startTime, emitter, callback));
                             }
                         }).retry(3); // retry 3 times before giving up
                     }

@@ -14,10 +14,7 @@ class MachineImageUploadCallback implements RealmRepository.OperationCallback {
     final RealmUpstreamMachineImage image;
     final UpstreamMachineImageCallback callback;
 
-    /**
-     * machineRepository is accepted but not kept.
-     */
-    MachineImageUploadCallback(MachineRepository machineRepository, RealmUpstreamMachineImage realmImage, UpstreamMachineImageCallback callback) {
+    MachineImageUploadCallback(RealmUpstreamMachineImage realmImage, UpstreamMachineImageCallback callback) {
         this.image = realmImage;
         this.callback = callback;
     }

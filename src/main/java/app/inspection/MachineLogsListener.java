@@ -3,13 +3,12 @@ package app.inspection;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 /**
- * Forwards the machine log load results to the load callback; parent is not used and unchanged
- * data is ignored.
+ * Forwards the machine log load results to the load callback; unchanged data is ignored.
  */
 class MachineLogsListener implements ServiceHandler.OnMachineLogsResponseListener {
     final LoadingPresenter.LoadCallback callback;
     
-    MachineLogsListener(Object parent, LoadingPresenter.LoadCallback callback) {
+    MachineLogsListener(LoadingPresenter.LoadCallback callback) {
         this.callback = callback;
     }
     

@@ -186,6 +186,6 @@ public class MachineRepository extends CheckinSyncer<MachineMarker> implements P
                 path,
                 "JPEG");
         // The callback carries the image so success can point the machine at its path.
-        RealmUpstreamHelper.getInstance().saveAsync(realmImage, new MachineImageUploadCallback(this, realmImage, callback));
+        RealmUpstreamHelper.getInstance().saveAsync(realmImage, new MachineImageUploadCallback(realmImage, callback));
     }
 }

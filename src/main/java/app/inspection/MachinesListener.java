@@ -3,13 +3,12 @@ package app.inspection;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 /**
- * Forwards the machine load results to the load callback; parent is not used and unchanged data is
- * ignored.
+ * Forwards the machine load results to the load callback; unchanged data is ignored.
  */
 class MachinesListener implements ServiceHandler.OnMachinesResponseListener {
     final LoadingPresenter.LoadCallback callback;
     
-    MachinesListener(Object parent, LoadingPresenter.LoadCallback callback) {
+    MachinesListener(LoadingPresenter.LoadCallback callback) {
         this.callback = callback;
     }
     

@@ -521,7 +521,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                             .postPushNotification(
                                     instanceIdResult.getId(),
                                     instanceIdResult.getToken(),
-                                    new PushNotificationCallback(this, callback, instanceIdResult)
+                                    new PushNotificationCallback(callback, instanceIdResult)
                             );
                 }
         ).addOnFailureListener(callback::onError);
@@ -536,7 +536,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                         .unregisterPushToken(
                                 instanceIdResult.getId(),
                                 instanceIdResult.getToken(),
-                                new UnregisterPushCallback(this, callback)
+                                new UnregisterPushCallback(callback)
                         )
         ).addOnFailureListener(callback::onError);
     }

@@ -3,13 +3,12 @@ package app.inspection;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 /**
- * Forwards the precheck history load results to the load callback; parent is not used and
- * unchanged data is ignored.
+ * Forwards the precheck history load results to the load callback; unchanged data is ignored.
  */
 class PrecheckHistoryListener implements ServiceHandler.OnPrecheckHistoryResponseListener {
     final LoadingPresenter.LoadCallback callback;
     
-    PrecheckHistoryListener(Object parent, LoadingPresenter.LoadCallback callback) {
+    PrecheckHistoryListener(LoadingPresenter.LoadCallback callback) {
         this.callback = callback;
     }
     

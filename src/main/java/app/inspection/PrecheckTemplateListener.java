@@ -3,13 +3,12 @@ package app.inspection;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 /**
- * Forwards the template load results to the load callback; parent is not used and unchanged data
- * reports nothing.
+ * Forwards the template load results to the load callback; unchanged data reports nothing.
  */
 class PrecheckTemplateListener implements ServiceHandler.OnPrecheckTemplateResponseListener {
     final LoadingPresenter.LoadCallback callback;
     
-    PrecheckTemplateListener(Object parent, LoadingPresenter.LoadCallback callback) {
+    PrecheckTemplateListener(LoadingPresenter.LoadCallback callback) {
         this.callback = callback;
     }
     

@@ -17,7 +17,7 @@ class PushNotificationCallback implements Callback<PushNotificationResponse> {
     final ActionCallback callback;
     final InstanceIdResult instanceIdResult;
 
-    PushNotificationCallback(MainPresenter presenter, ActionCallback callback, InstanceIdResult instanceIdResult) {
+    PushNotificationCallback(ActionCallback callback, InstanceIdResult instanceIdResult) {
         this.callback = callback;
         this.instanceIdResult = instanceIdResult;
     }

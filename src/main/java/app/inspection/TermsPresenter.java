@@ -43,7 +43,7 @@ public class TermsPresenter extends CheckinSyncer<TermsMarker> implements AsyncA
     public void onActionProgress(final String licenseId, final TermsAcceptCallback callback) {
         // Acceptance completes only after the local auth record is also saved; see
         // AcceptTermsCallback.
-        serviceHandler.acceptLicense(licenseId, new AcceptTermsCallback(this, callback));
+        serviceHandler.acceptLicense(licenseId, new AcceptTermsCallback(callback));
     }
 
     @Override

@@ -15,7 +15,7 @@ class UnregisterPushCallback implements Callback<PatchPushNotificationResponse> 
 
     final ActionCallback callback;
 
-    UnregisterPushCallback(MainPresenter presenter, ActionCallback callback) {
+    UnregisterPushCallback(ActionCallback callback) {
         this.callback = callback;
     }
 

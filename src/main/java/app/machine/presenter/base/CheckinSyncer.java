@@ -107,7 +107,7 @@ public abstract class CheckinSyncer<M> {
 
                 // no local usage yet - create usage item
                 final RealmUsage usage = new RealmUsage(checkout, user, deviceId);
-                RealmHelper.getInstance().saveAsync(usage, new UsageLocalSaver(this, localId, usage, callback));
+                RealmHelper.getInstance().saveAsync(usage, new UsageLocalSaver(localId, usage, callback));
             }
         } else {
             RealmUsage usage = RealmHelper.getInstance().findFirstFiltered(RealmUsage.class,

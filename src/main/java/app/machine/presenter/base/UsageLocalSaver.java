@@ -14,10 +14,7 @@ class UsageLocalSaver implements RealmRepository.OperationCallback {
     final RealmUsage usage;
     final CheckinSyncer.SaveCallback callback;
 
-    /**
-     * checkinSyncer is accepted but not kept.
-     */
-    UsageLocalSaver(CheckinSyncer checkinSyncer, String localId, RealmUsage usage, final CheckinSyncer.SaveCallback callback) {
+    UsageLocalSaver(String localId, RealmUsage usage, final CheckinSyncer.SaveCallback callback) {
 
         this.localId = localId;
         this.usage = usage;
