@@ -3,9 +3,9 @@ package app.chat.message;
 import com.twilio.chat.Message;
 
 /**
- * Holds a chat message together with its sid. T is not used by any member.
+ * Holds a chat message together with its sid.
  */
-public class ChatMessageItem<T> {
+public class ChatMessageItem {
 
     private Message message;
     private String sid;

@@ -854,9 +854,9 @@ public class ChatManager {
 
         void onTypingEnded(Member member);
 
-        void onMessageDeleted(ChatMessageItem<?> message);
+        void onMessageDeleted(ChatMessageItem message);
 
-        void onMessageAdded(ChatMessageItem<?> messageItem);
+        void onMessageAdded(ChatMessageItem messageItem);
 
         void onError(ErrorInfo info);
 
@@ -870,7 +870,7 @@ public class ChatManager {
 
         void onSynchronizationChanged(Channel channel);
 
-        void onMessageUpdated(ChatMessageItem<?> msg, Message.UpdateReason updateReason);
+        void onMessageUpdated(ChatMessageItem msg, Message.UpdateReason updateReason);
     }
 
     public interface UserLookupListener {
