@@ -5,7 +5,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -38,7 +37,7 @@ public class AcknowledgementDetailFragment extends BasePresenterFragment<Machine
     @Override
     public void showHtml(LicenseRepository.LicenseEntry entry) {
         // rootView is only set in onCreateView, so this must not run before the view exists.
-        TextView htmlContent = (TextView) rootView.findViewById(R.id.htmlContent);
+        TextView htmlContent = rootView.findViewById(R.id.htmlContent);
         // readText() is rendered as HTML. LinkMovementMethod is set next so that links in the text
         // respond to taps.
         htmlContent.setText(HtmlUtils.toSpanned(entry.readText()));
@@ -49,9 +48,7 @@ public class AcknowledgementDetailFragment extends BasePresenterFragment<Machine
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The cast requires the layout root to be a LinearLayout. Any other root type throws
-        // ClassCastException here.
-        rootView = (LinearLayout) inflater.inflate(R.layout.fragment_acknowledgement_detail, container, false);
+        rootView = inflater.inflate(R.layout.fragment_acknowledgement_detail, container, false);
         return rootView;
     }
 

@@ -157,7 +157,7 @@ public class MachineDetailListFragment extends BasePresenterFragment<NamedContra
                 ((TextView) holder.itemView.findViewById(R.id.checkinTime)).setText(DateUtils.formatShortDateTime(usage.getStartTime()));
                 ((TextView) holder.itemView.findViewById(R.id.durationTime)).setText(duration);
                 ((TextView) holder.itemView.findViewById(R.id.checkoutTime)).setText(usage.getEndTime() != 0 ? DateUtils.formatShortDateTime(usage.getEndTime()) : "");
-                TextView machineUser = (TextView) holder.itemView.findViewById(R.id.machineUser);
+                TextView machineUser = holder.itemView.findViewById(R.id.machineUser);
                 String username = (isAdmin || usage.getUser().getId().equals(authId)) ? usage.getUser().getName() : getString(R.string.general_other);
                 machineUser.setText(username);
                 // An end time of 0 means still checked in. That same test also blanks the checkout

@@ -274,7 +274,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
                     }
 
                     if (view != null) {
-                        TextView textView = (TextView)view.findViewById(R.id.precheckReturnText);
+                        TextView textView = view.findViewById(R.id.precheckReturnText);
 
                         if (textView != null) {
                             textView.setText(returnType.getText());
@@ -441,7 +441,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
 
                 //input results if any
                 View inputGlobalContainer = viewHolder.itemView.findViewById(R.id.inputGlobalContainer);
-                LinearLayout inputContainer = (LinearLayout) viewHolder.itemView.findViewById(R.id.inputContainer);
+                LinearLayout inputContainer = viewHolder.itemView.findViewById(R.id.inputContainer);
 
                 //clear all children of the input container if any
                 if (inputContainer.getChildCount() > 0) {
@@ -475,7 +475,7 @@ public class PrecheckStepFragment extends BasePresenterFragment<PrecheckResultCo
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.precheckSummeryRecyclerView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.precheckSummeryRecyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
