@@ -96,8 +96,7 @@ public class DamageReportRepository extends CheckinSyncer<PrecheckMarker> implem
             @Override
             public void success() {
                 saveDamageReport(report, machineId, new RealmUser(realmAuth));
-                SyncService syncService = SyncService.getInstance();
-                syncService.uploadDamageReports();
+                SyncService.getInstance().uploadDamageReports();
                 // onSuccess means the report is queued locally. It does not mean the upload has
                 // completed.
                 callback.onSuccess(report);

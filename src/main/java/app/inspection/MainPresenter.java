@@ -461,8 +461,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
                 "doLoadAllMachines",
                 () -> {
                     List<Pair<RealmMachine, List<RealmUsage>>> pairs = new ArrayList<>();
-                    List<RealmUsage> usages;
-                    usages = RealmHelper.getRepository().findFiltered(
+                    List<RealmUsage> usages = RealmHelper.getRepository().findFiltered(
                         RealmUsage.class,
                         new RealmRepository.RealmFilter<>(
                             "endTime",

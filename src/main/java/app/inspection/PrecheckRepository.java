@@ -99,8 +99,7 @@ public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> impl
                 savePrecheckHistory(upstreamPrecheck, machineId, precheckId, new RealmUser(realmAuth));
                 // The upload is started only after the local save, so the queued record already
                 // exists when sync runs.
-                SyncService syncService = SyncService.getInstance();
-                syncService.uploadPrechecks();
+                SyncService.getInstance().uploadPrechecks();
                 // This reports success once the local save is done. The upload itself may still be
                 // pending or fail.
                 callback.onSuccess(true, upstreamPrecheck.getId());

@@ -29,7 +29,6 @@ import app.machine.ui.base.BasePresenterFragment;
 import io.realm.RealmObject;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.joda.time.Period;
@@ -138,7 +137,7 @@ public class MachineDetailListFragment extends BasePresenterFragment<NamedContra
                     // zero-length check-ins show an empty duration. Because Period is built from
                     // milliseconds, days never appear. For example, 90,061,000 ms gives 25 h 1 min
                     // 1 s, shown as "25 hours 1 minute 1 second ".
-                    Period usagePeriod = new Period(new Date(usage.getEndTime()).getTime() - new Date(usage.getStartTime()).getTime());
+                    Period usagePeriod = new Period(usage.getEndTime() - usage.getStartTime());
                     if(usagePeriod.getDays() > 0) {
                         // Each part ends with a trailing space, so the final string also ends in a
                         // space. Zero-valued parts are skipped.

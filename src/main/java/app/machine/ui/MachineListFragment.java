@@ -263,7 +263,7 @@ public class MachineListFragment extends BasePresenterFragment<MachineListContra
 								startTime = DateUtils.formatMillisWith(checkinCheckout.getStartTime(), DateTimeFormat.shortDate());
 							}
 
-							userListBuilder.append(checkinCheckout.getUser().getName(), ((checkedInDone == true) ? new ForegroundColorSpan(greenColor) : new ForegroundColorSpan(redColor)));
+							userListBuilder.append(checkinCheckout.getUser().getName(), (checkedInDone ? new ForegroundColorSpan(greenColor) : new ForegroundColorSpan(redColor)));
 							checkinStringBuilder.append(startTime);
 						}
 					}
