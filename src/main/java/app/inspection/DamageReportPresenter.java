@@ -89,9 +89,9 @@ public class DamageReportPresenter extends CheckinSyncer<DamageMarker> implement
 		});
 	}
 
-	@Override public void checkIn(String machiveId, CheckinCheckoutCallback callback)
+	@Override public void checkIn(String machineId, CheckinCheckoutCallback callback)
 	{
-		super.checkIn(machiveId, callback);
+		super.checkIn(machineId, callback);
 	}
 
 	@Override public void loadDamageReport(String id, DamageReportMachineCallback callback)
