@@ -802,8 +802,8 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     }
     
     @Override
-    public void checkIn(String token, CheckinCheckoutCallback callback) {
-        super.checkIn(token, callback);
+    public void checkIn(String machineId, CheckinCheckoutCallback callback) {
+        super.checkIn(machineId, callback);
     }
     
     @Override
