@@ -814,8 +814,8 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     }
     
     @Override
-    public void onDamageLoaded(int amount, DamagePairListCallback callback) {
-        // amount is used as the filter mode; there is no severity condition.
-        loadDamageReports(amount, callback, false);
+    public void onDamageLoaded(int filterMode, DamagePairListCallback callback) {
+        // There is no severity condition.
+        loadDamageReports(filterMode, callback, false);
     }
 }
