@@ -456,13 +456,13 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                         )
                                 );
                                 RealmUsage lastOpenUsage = null;
-                                List<String> alreadyClosed = new ArrayList<>();
+                                List<String> otherUsersMachineIds = new ArrayList<>();
                                 for (RealmUsage us : openusages) {
                                     // An open usage by someone else marks its machine as taken and
                                     // is not shown.
                                     if (!us.getUser().getId().equals(myId)) {
                                         // machines with an open usage by another user
-                                        alreadyClosed.add(us.getMachineId());
+                                        otherUsersMachineIds.add(us.getMachineId());
                                         continue;
                                     }
                                     if (!machineidsWithMyUsages.contains(us.getMachineId())) {
@@ -496,7 +496,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                         );
                                 for (RealmUsage ous : otherLast) {
                                     if (!machineidsWithMyUsages.contains(ous.getMachineId())) {
-                                        if (alreadyClosed.contains(ous.getMachineId())) {
+                                        if (otherUsersMachineIds.contains(ous.getMachineId())) {
                                             // An endTime of -1 marks the user's last closed usage
                                             // on a machine now held open by another user. The
                                             // change is made on the object returned by the store.
