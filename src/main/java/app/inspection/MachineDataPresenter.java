@@ -400,7 +400,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                     }
                                     usages.add(us);
                                 }
-                                RealmUsage otherLastOpen = null;
+                                RealmUsage latestEnded = null;
                                 // findDistinct returns one usage per machineId ordered by
                                 // startTime (limit 1), taken from closed usages only.
                                 List<RealmUsage> otherLast = RealmHelper.getInstance()
@@ -430,11 +430,11 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                                     continue;
                                                 }
                                                 if (ous.getStartTime() > lastOpenUsage.getStartTime()) {
-                                                    if (otherLastOpen == null) {
-                                                        otherLastOpen = ous;
+                                                    if (latestEnded == null) {
+                                                        latestEnded = ous;
                                                     } else {
-                                                        if (ous.getStartTime() > otherLastOpen.getStartTime()) {
-                                                            otherLastOpen = ous;
+                                                        if (ous.getStartTime() > latestEnded.getStartTime()) {
+                                                            latestEnded = ous;
                                                         }
                                                     }
                                                 }
@@ -444,7 +444,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                 }
                                 // Added once, after the loop, so at most one extra closed usage is
                                 // added across all machines.
-                                if (otherLastOpen != null) usages.add(otherLastOpen);
+                                if (latestEnded != null) usages.add(latestEnded);
                             } else if (auth.getUser_type() == 0) {
                                 String myId = AuthHelper.getAuthId();
                                 List<String> machineidsWithMyUsages = new ArrayList<>();
@@ -477,7 +477,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                     }
                                     usages.add(us);
                                 }
-                                RealmUsage otherLastOpen = null;
+                                RealmUsage latestEnded = null;
                                 // Same as for type 1, but limited to this user's own closed
                                 // usages.
                                 List<RealmUsage> otherLast = RealmHelper.getInstance()
@@ -512,11 +512,11 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                                     continue;
                                                 }
                                                 if (ous.getStartTime() > lastOpenUsage.getStartTime()) {
-                                                    if (otherLastOpen == null) {
-                                                        otherLastOpen = ous;
+                                                    if (latestEnded == null) {
+                                                        latestEnded = ous;
                                                     } else {
-                                                        if (ous.getStartTime() > otherLastOpen.getStartTime()) {
-                                                            otherLastOpen = ous;
+                                                        if (ous.getStartTime() > latestEnded.getStartTime()) {
+                                                            latestEnded = ous;
                                                         }
                                                     }
                                                 }
@@ -524,7 +524,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                         }
                                     }
                                 }
-                                if (otherLastOpen != null) usages.add(otherLastOpen);
+                                if (latestEnded != null) usages.add(latestEnded);
                             }
                         } else {
                             // All open usages
