@@ -403,7 +403,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                 RealmUsage latestEnded = null;
                                 // findDistinct returns one usage per machineId ordered by
                                 // startTime (limit 1), taken from closed usages only.
-                                List<RealmUsage> otherLast = RealmHelper.getInstance()
+                                List<RealmUsage> allEndedUsages = RealmHelper.getInstance()
                                         .findDistinct(RealmUsage.class, "machineId", "startTime", 1,
                                                 new RealmRepository.RealmFilter<>(
                                                         "endTime", Long.class,
@@ -416,7 +416,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                 // machine that also has an open usage, only the newest closed
                                 // usage that started after the latest open one is kept, and only
                                 // one such usage is kept overall.
-                                for (RealmUsage ous : otherLast) {
+                                for (RealmUsage ous : allEndedUsages) {
                                     if (!machineids.contains(ous.getMachineId())) {
                                         usages.add(ous);
                                     } else {
@@ -480,7 +480,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                 RealmUsage latestEnded = null;
                                 // Same as for type 1, but limited to this user's own closed
                                 // usages.
-                                List<RealmUsage> otherLast = RealmHelper.getInstance()
+                                List<RealmUsage> allEndedUsages = RealmHelper.getInstance()
                                         .findDistinct(
                                                 RealmUsage.class, "machineId", "startTime", 1,
                                                 new RealmRepository.RealmFilter<>(
@@ -494,7 +494,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
                                                                 .GREATER_THAN
                                                 )
                                         );
-                                for (RealmUsage ous : otherLast) {
+                                for (RealmUsage ous : allEndedUsages) {
                                     if (!machineidsWithMyUsages.contains(ous.getMachineId())) {
                                         if (otherUsersMachineIds.contains(ous.getMachineId())) {
                                             // An endTime of -1 marks the user's last closed usage
