@@ -7,8 +7,8 @@ package app.machine.presenter.base;
 class UsageSavedNotifier implements CheckinSyncer.SaveCallback {
 
     final CheckinSuccessHandler handler;
-    UsageSavedNotifier(CheckinSuccessHandler callback) {
-        this.handler = callback;
+    UsageSavedNotifier(CheckinSuccessHandler handler) {
+        this.handler = handler;
     }
 
     @Override
