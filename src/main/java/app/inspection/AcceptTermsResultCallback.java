@@ -9,21 +9,21 @@ import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsAcce
  */
 class AcceptTermsResultCallback implements RealmRepository.OperationCallback {
 
-    final AcceptTermsCallback outer;
+    final AcceptTermsCallback acceptCallback;
     final TermsAndConditionsAcceptResponse response;
 
-    AcceptTermsResultCallback(AcceptTermsCallback outer, TermsAndConditionsAcceptResponse response) {
-        this.outer = outer;
+    AcceptTermsResultCallback(AcceptTermsCallback acceptCallback, TermsAndConditionsAcceptResponse response) {
+        this.acceptCallback = acceptCallback;
         this.response = response;
     }
 
     @Override
     public void failure(Throwable e) {
-        outer.callback.onError(e);
+        acceptCallback.callback.onError(e);
     }
 
     @Override
     public void success() {
-        outer.callback.onSuccess(response);
+        acceptCallback.callback.onSuccess(response);
     }
 }
