@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.resources.ids.Layout2;
+import app.resources.ids.Layout;
 import app.resources.ids.ViewIds;
 
 /**
@@ -55,7 +55,7 @@ public class CalbenexNumericKeyboardView
      * the layout makes findViewById return null and throws here.
      */
     private void init() {
-        inflate( getContext(), Layout2.numeric_keyboard, this );
+        inflate( getContext(), Layout.numeric_keyboard, this );
         findViewById( ViewIds.t9_key_0 ).setOnClickListener( this );
         findViewById( ViewIds.t9_key_1 ).setOnClickListener( this );
         findViewById( ViewIds.t9_key_2 ).setOnClickListener( this );

@@ -14,7 +14,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.ids.Layout2;
+import app.resources.ids.Layout;
 import app.resources.ids.ViewIds;
 
 /**
@@ -88,7 +88,7 @@ public class CalbenexProgressIndicator
 
         // Inflated without a parent, so the root's layout params are dropped and addView applies
         // FrameLayout defaults.
-        View view = layoutInflater.inflate( Layout2.progress_indicator, null );
+        View view = layoutInflater.inflate( Layout.progress_indicator, null );
 
         mProgressIndicatorContainer = view.findViewById( ViewIds.progressIndicatorContainer );
         mBackgroundContainer        = view.findViewById( ViewIds.backgroundContainer );

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import app.resources.ids.Layout2;
+import app.resources.ids.Layout;
 import app.resources.ids.Styleable;
 
 import java.util.List;
@@ -62,12 +62,12 @@ public class CalbenexSpinner<T>
     private void init( @NonNull Context context, @Nullable AttributeSet attrs  ) {
         // Defaults apply when the spinner is created from code or when the XML omits the
         // attributes.
-        mSpinnerItemResourceId = Layout2.spinner_item;
-        mSpinnerDropDownItemResourceId = Layout2.spinner_dropdown_item;
+        mSpinnerItemResourceId = Layout.spinner_item;
+        mSpinnerDropDownItemResourceId = Layout.spinner_dropdown_item;
         if ( attrs != null ) {
             TypedArray a = context.obtainStyledAttributes( attrs, Styleable.CalbenexSpinner );
-            mSpinnerItemResourceId = a.getResourceId( Styleable.CalbenexSpinner_spinnerItem, Layout2.spinner_item );
-            mSpinnerDropDownItemResourceId = a.getResourceId( Styleable.CalbenexSpinner_spinnerDropDownItem, Layout2.spinner_dropdown_item );
+            mSpinnerItemResourceId = a.getResourceId( Styleable.CalbenexSpinner_spinnerItem, Layout.spinner_item );
+            mSpinnerDropDownItemResourceId = a.getResourceId( Styleable.CalbenexSpinner_spinnerDropDownItem, Layout.spinner_dropdown_item );
             // Recycled once both ids are read. The TypedArray must not be used after this.
             a.recycle();
         }
