@@ -297,7 +297,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                 }
                 // Reuses sync type 2 to reload recent machines, all machines for non-admins, and
                 // damage counts.
-                onDataSyncChanged2(2);
+                onDataSyncChanged(2);
                 if (view != null && view.get() != null) {
                     view.get().onMachinesChanged();
                 }
@@ -322,7 +322,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                     if (view != null && view.get() != null) {
                         view.get().navigateToMachine(machine);
                     }
-                    onDataSyncChanged2(2);
+                    onDataSyncChanged(2);
                     if (view != null && view.get() != null) {
                         view.get().onMachinesChanged();
                     }
@@ -359,7 +359,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     }
 
     @Override
-    public void onDataSyncChanged2(int syncType) {
+    public void onDataSyncChanged(int syncType) {
         // Types 1 and 2 reload lists and damage counts, 3 reloads precheck counts, 4 reloads
         // machine counts; other values do nothing.
         if (syncType == 1 || syncType == 2) {

@@ -177,7 +177,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     }
 
     @Override
-    public void onDataSyncChanged2(int changeType) {
+    public void onDataSyncChanged(int changeType) {
         // 3: damage reports, 2: check-ins, 5: precheck templates
         if (changeType == 3) {
             loadMachineDamages();

@@ -35,7 +35,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
         public void onReceive(Context context, Intent intent) {
             // The extra defaults to 0 when a broadcast carries no sync status.
             int syncChange = intent.getIntExtra("SYNC_DATA_CHANGED", 0);
-            onDataSyncChanged2(syncChange);
+            onDataSyncChanged(syncChange);
         }
     };
 
@@ -52,7 +52,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
         this.view = new WeakReference<>(view);
     }
 
-    public void onDataSyncChanged2(int status) {
+    public void onDataSyncChanged(int status) {
         Timber.d("onDataSyncChanged(" + status + ")");
     }
 
