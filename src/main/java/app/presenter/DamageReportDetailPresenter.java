@@ -50,8 +50,8 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
     }
 
     @Override
-    public void onCreate(Activity realmActivity, Bundle savedInstanceState, Intent bundle) {
-        super.onCreate(realmActivity, savedInstanceState, bundle);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent bundle) {
+        super.onCreate(activity, savedInstanceState, bundle);
         // A missing extra yields null, which is passed on to the load unchanged.
         String damageReportId = bundle.getStringExtra("DAMAGE_REPORT_ID");
         loadDamageReport(damageReportId);

@@ -219,8 +219,8 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     }
 
     @Override
-    public void onCreate(Activity realmActivity, Bundle savedInstanceState, Intent bundle) {
-        super.onCreate(realmActivity, savedInstanceState, bundle);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent bundle) {
+        super.onCreate(activity, savedInstanceState, bundle);
         // Called twice; the second call's value is the one stored, provided the first was
         // non-null.
         if (LocationUtils.getLastKnownLocation() != null) {
@@ -233,8 +233,8 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     }
 
     @Override
-    public void onResume(Activity realmActivity) {
-        super.onResume(realmActivity);
+    public void onResume(Activity activity) {
+        super.onResume(activity);
         AnalyticsLogger.logMetaData("Customers", AuthHelper.getCustomer());
 
         // Updates only the cached location and starts no reload; the next load uses it.

@@ -23,8 +23,8 @@ public class ImageGalleryPresenter extends BasePresenter<MachineStatusView> impl
     }
 
     @Override
-    public void onCreate(Activity realmActivity, Bundle savedInstanceState, Intent bundle) {
-        super.onCreate(realmActivity, savedInstanceState, bundle);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent bundle) {
+        super.onCreate(activity, savedInstanceState, bundle);
         // Null if the extra is missing, and the images.size() call just below then throws.
         images = bundle.getStringArrayListExtra("ARRAY_OF_IMAGES");
         selectedImage = bundle.getStringExtra("IMAGE_SELECTED");
