@@ -110,7 +110,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
         AnalyticsLogger.logActionWithPair("Machine Home", "Machine Checkin Clicked", EventTags.CLICK_EVENT);
         repository.checkOut(machine.getId(), new CheckinCheckoutCallback() {
             @Override
-            public void onSuccess(RealmUpstreamCheckinCheckout twilioCheckinCheckout) {
+            public void onSuccess(RealmUpstreamCheckinCheckout checkinCheckout) {
                 if (view != null && view.get() != null)
                     view.get().showScreenEmpty();
                 LocalBroadcaster.broadcastSyncUpdate(2);
@@ -137,7 +137,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
         AnalyticsLogger.logActionWithPair("Connect Bar", "Machine Checkout Clicked", EventTags.CLICK_EVENT);
         repository.checkIn(checkoutId, new CheckinCheckoutCallback() {
             @Override
-            public void onSuccess(RealmUpstreamCheckinCheckout twilioCheckinCheckout) {
+            public void onSuccess(RealmUpstreamCheckinCheckout checkinCheckout) {
                 if (view != null && view.get() != null)
                     view.get().finishScreen();
                 LocalBroadcaster.broadcastSyncUpdate(2);

@@ -74,7 +74,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
         AnalyticsLogger.logActionWithPair("Connect Bar", "Machine Checkout Clicked", EventTags.CLICK_EVENT);
         repository.checkIn(id, new CheckinCheckoutCallback() {
             @Override
-            public void onSuccess(RealmUpstreamCheckinCheckout twilioCheckinCheckout) {
+            public void onSuccess(RealmUpstreamCheckinCheckout checkinCheckout) {
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null)
                     loadUnsyncedCount();
