@@ -360,9 +360,9 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     public void uploadMachineImage(String filepath) {
         repository.uploadMachineImage(machine.getId(), filepath, new UpstreamMachineImageCallback() {
             @Override
-            public void onSuccess(RealmUpstreamMachineImage twilioMachineImage) {
+            public void onSuccess(RealmUpstreamMachineImage machineImage) {
                 if (view != null && view.get() != null) {
-                    view.get().showScreenNote(twilioMachineImage.getPath());
+                    view.get().showScreenNote(machineImage.getPath());
                     loadUnsyncedCount();
                 }
             }
