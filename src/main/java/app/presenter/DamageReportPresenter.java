@@ -37,9 +37,9 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
      * The repository gets this presenter as its first argument, so the presenter has to exist
      * before the model is built.
      */
-    public DamageReportPresenter(DamageReportSubmitView view, ServiceHandler servceHandler) {
+    public DamageReportPresenter(DamageReportSubmitView view, ServiceHandler serviceHandler) {
         super(view);
-        model = new DamageReportRepository(this, servceHandler);
+        model = new DamageReportRepository(this, serviceHandler);
     }
 
     @Override

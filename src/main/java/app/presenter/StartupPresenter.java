@@ -25,9 +25,9 @@ import org.joda.time.DateTime;
 public class StartupPresenter extends BasePresenter<TermsAcceptView> implements RefreshView, UsageMarker {
     private AuthRequestCallback model;
 
-    public StartupPresenter(TermsAcceptView view, ServiceHandler servceHandler) {
+    public StartupPresenter(TermsAcceptView view, ServiceHandler serviceHandler) {
         super(view);
-        model = new AuthRepository(this, servceHandler);
+        model = new AuthRepository(this, serviceHandler);
     }
 
     /**
