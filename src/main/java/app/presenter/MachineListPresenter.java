@@ -215,12 +215,12 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
         super.onResume(activity);
         LocationUtils.requestLastLocation(CalbenexOnApplication.getAppContext(), new OnSuccessListener<Location>() {
             @Override
-            public void onSuccess(Location mLocation) {
+            public void onSuccess(Location newLocation) {
                 // Compares references, not coordinates; a null result never clears a location
                 // already held.
-                if (location != mLocation) {
-                    if (mLocation != null) {
-                        location = mLocation;
+                if (location != newLocation) {
+                    if (newLocation != null) {
+                        location = newLocation;
                     }
                 }
             }
