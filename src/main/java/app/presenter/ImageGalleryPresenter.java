@@ -38,8 +38,8 @@ public class ImageGalleryPresenter extends BasePresenter<MachineStatusView> impl
             // The tag suffix is read as an index, so "FRAGMENT_GALLERY_ITEM3" gives 3. A
             // non-numeric suffix throws NumberFormatException, and an index outside the list
             // throws IndexOutOfBoundsException.
-            int statusNumber = Integer.parseInt(tag.replace("FRAGMENT_GALLERY_ITEM", ""));
-            String image = images.get(statusNumber);
+            int position = Integer.parseInt(tag.replace("FRAGMENT_GALLERY_ITEM", ""));
+            String image = images.get(position);
             // The text callback always gets the image; only the preselected one also moves the
             // view.
             textCallback.onText(image);
@@ -47,7 +47,7 @@ public class ImageGalleryPresenter extends BasePresenter<MachineStatusView> impl
             // Compared by value; a null selectedImage never matches, so no position is shown.
             if (image.equals(selectedImage)) {
                 if (view != null && view.get() != null)
-                    view.get().showStatus(statusNumber);
+                    view.get().showStatus(position);
             }
         }
     }
