@@ -209,10 +209,10 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
                     view.get().clearMessages();
                 }
 
-                for (ChatMessageItem message1 : messages) {
-                    showNewMessage(message1);
-                    if (maxMessageIndex < message1.getMessage().getMessageIndex()) {
-                        maxMessageIndex = message1.getMessage().getMessageIndex();
+                for (ChatMessageItem message : messages) {
+                    showNewMessage(message);
+                    if (maxMessageIndex < message.getMessage().getMessageIndex()) {
+                        maxMessageIndex = message.getMessage().getMessageIndex();
                     }
                 }
 
