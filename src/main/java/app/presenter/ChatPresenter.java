@@ -137,11 +137,11 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
         }
     };
     private ChatManager chatHelper;
-    private NamedCallbackApi channelSource;
+    private NamedCallbackApi machineSource;
 
     public ChatPresenter(MachineEditContract view, ServiceHandler serviceHandler) {
         super(view);
-        this.channelSource = new MachinePresenter(this, serviceHandler);
+        this.machineSource = new MachinePresenter(this, serviceHandler);
     }
 
     private void showNewMessage(ChatMessageItem message) {
@@ -342,7 +342,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     }
 
     private void loadMachine(String machineId) {
-        channelSource.loadMachine(machineId, new MachineCallback2() {
+        machineSource.loadMachine(machineId, new MachineCallback2() {
             @Override
             public void onSuccess(RealmMachine realmMachine) {
 
