@@ -127,7 +127,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
         }
     }
 
-    private void loadPrecheckCounts() {
+    private void refreshDamageCounts() {
         interactor.loadDamageStats(new IntCallback() {
             @Override
             public void onCountsLoaded(int precheckCriticalCount, int precheckCount) {
@@ -370,7 +370,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
             }
             loadDamageCounts();
         } else if (syncType == 3) {
-            loadPrecheckCounts();
+            refreshDamageCounts();
         } else if (syncType == 4) {
             loadMachineCounts();
         }
@@ -439,7 +439,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                 // null.
                 userIsAdmin = auth.getUser_type() == 1;
                 loadDamageCounts();
-                loadPrecheckCounts();
+                refreshDamageCounts();
                 loadMachineCounts();
             }
 
