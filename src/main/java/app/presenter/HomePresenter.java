@@ -143,7 +143,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
         });
     }
 
-    private void loadDamageCounts() {
+    private void refreshMachineCounts() {
         interactor.loadMachineStats(new IntCallback2() {
             @Override
             public void onCountsLoaded(int damageCount, int criticalCount) {
@@ -351,7 +351,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
         // own refresh, and both can fire.
         if (requestCode == 1111 && data != null && data.hasExtra("MACHINE_CHECKIN_CHANGED")) {
             loadRecentlyUsedMachines();
-            loadDamageCounts();
+            refreshMachineCounts();
         }
         if (requestCode == 1111 && data != null && data.hasExtra("MACHINE_IMAGE_PATH_CHANGED")) {
             refreshMachineImage();
@@ -368,7 +368,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
             if (!userIsAdmin) {
                 loadAllMachines();
             }
-            loadDamageCounts();
+            refreshMachineCounts();
         } else if (syncType == 3) {
             refreshDamageCounts();
         } else if (syncType == 4) {
@@ -438,7 +438,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                 // Set before the count loads so later syncs see the admin flag; throws if auth is
                 // null.
                 userIsAdmin = auth.getUser_type() == 1;
-                loadDamageCounts();
+                refreshMachineCounts();
                 refreshDamageCounts();
                 loadMachineCounts();
             }
