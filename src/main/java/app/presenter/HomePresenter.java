@@ -159,7 +159,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
         });
     }
 
-    private void loadMachineCounts() {
+    private void refreshPrecheckCounts() {
         interactor.loadPrecheckStats(new IntCallback3() {
             @Override
             public void onCountsLoaded(int firstItem, int lastItem) {
@@ -372,7 +372,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
         } else if (syncType == 3) {
             refreshDamageCounts();
         } else if (syncType == 4) {
-            loadMachineCounts();
+            refreshPrecheckCounts();
         }
     }
 
@@ -440,7 +440,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                 userIsAdmin = auth.getUser_type() == 1;
                 refreshMachineCounts();
                 refreshDamageCounts();
-                loadMachineCounts();
+                refreshPrecheckCounts();
             }
 
             @Override
