@@ -146,9 +146,9 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     private void refreshMachineCounts() {
         interactor.loadMachineStats(new IntCallback2() {
             @Override
-            public void onCountsLoaded(int lockedCount, int criticalCount) {
+            public void onCountsLoaded(int lockedCount, int machineCount) {
                 if (view != null && view.get() != null) {
-                    view.get().updateCount(lockedCount, criticalCount);
+                    view.get().updateCount(lockedCount, machineCount);
                 }
             }
 
