@@ -162,9 +162,9 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     private void refreshPrecheckCounts() {
         interactor.loadPrecheckStats(new IntCallback3() {
             @Override
-            public void onCountsLoaded(int totalCount, int lastItem) {
+            public void onCountsLoaded(int totalCount, int failedCount) {
                 if (view != null && view.get() != null) {
-                    view.get().showRange(totalCount, lastItem);
+                    view.get().showRange(totalCount, failedCount);
                 }
             }
 
