@@ -296,7 +296,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
                     view.get().showEmptyState();
                 }
                 // Reuses sync type 2 to reload recent machines, all machines for non-admins, and
-                // damage counts.
+                // machine counts.
                 onDataSyncChanged(2);
                 if (view != null && view.get() != null) {
                     view.get().onMachinesChanged();
@@ -360,8 +360,8 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
 
     @Override
     public void onDataSyncChanged(int syncType) {
-        // Types 1 and 2 reload lists and damage counts, 3 reloads precheck counts, 4 reloads
-        // machine counts; other values do nothing.
+        // Types 1 and 2 reload lists and machine counts, 3 reloads damage counts, 4 reloads
+        // precheck counts; other values do nothing.
         if (syncType == 1 || syncType == 2) {
             loadRecentlyUsedMachines();
             // Admins, with user type 1, skip the all-machines reload on sync.
