@@ -26,8 +26,6 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.inspection.DamageReportPresenter;
 import app.presenter.base.BasePresenter;
 
-import java.util.HashMap;
-
 /**
  * Damage report detail presenter
  */
@@ -45,8 +43,6 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
         // The interactor gets this presenter as its first argument, so it is created once per
         // presenter and tied to its lifetime.
         interactor = new DamageReportPresenter(this, serviceHandler);
-        // The map built here is not stored, so it has no effect.
-        new HashMap<>(2);
     }
 
     @Override
