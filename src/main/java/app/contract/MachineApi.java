@@ -29,7 +29,7 @@ public interface MachineApi {
 
     void loadUsages(MachineUsageCallback callback);
 
-    void loadDamageStats(IntCallback callback);
+    void loadDamageStats(DamageStatsCallback callback);
 
     void loadPrecheckStats(IntCallback3 callback);
 }

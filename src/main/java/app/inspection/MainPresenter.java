@@ -25,7 +25,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.contract.ActionCallback;
 import app.contract.AuthCallbackApi;
 import app.contract.EmptyMarker2;
-import app.contract.IntCallback;
+import app.contract.DamageStatsCallback;
 import app.contract.IntCallback2;
 import app.contract.IntCallback3;
 import app.contract.MachineApi;
@@ -56,7 +56,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
     }
 
     @Override
-    public void loadDamageStats(final IntCallback callback) {
+    public void loadDamageStats(final DamageStatsCallback callback) {
 
         ActionRunner.callAction(
                 "doLoadDamageStats",

@@ -24,7 +24,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.ActionCallback;
 import app.contract.AuthCallbackApi;
-import app.contract.IntCallback;
+import app.contract.DamageStatsCallback;
 import app.contract.IntCallback2;
 import app.contract.IntCallback3;
 import app.contract.MachineApi;
@@ -128,7 +128,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     }
 
     private void refreshDamageCounts() {
-        interactor.loadDamageStats(new IntCallback() {
+        interactor.loadDamageStats(new DamageStatsCallback() {
             @Override
             public void onCountsLoaded(int precheckCriticalCount, int precheckCount) {
                 if (view != null && view.get() != null) {

@@ -3,7 +3,7 @@ package app.contract;
 /**
  * Result carrying two counts.
  */
-public interface IntCallback {
+public interface DamageStatsCallback {
     void onCountsLoaded(int counter, int max);
     void onError(Throwable throwable);
 }
