@@ -23,7 +23,7 @@ public interface MachineApi {
     /**
      * The callback gets the locked machine count and the machine total.
      */
-    void loadMachineStats(IntCallback2 callback);
+    void loadMachineStats(MachineStatsCallback callback);
 
     void loadMachine(String id, MachineCallback callback);
 

@@ -26,7 +26,7 @@ import app.contract.ActionCallback;
 import app.contract.AuthCallbackApi;
 import app.contract.EmptyMarker2;
 import app.contract.DamageStatsCallback;
-import app.contract.IntCallback2;
+import app.contract.MachineStatsCallback;
 import app.contract.IntCallback3;
 import app.contract.MachineApi;
 import app.contract.MachineCallback;
@@ -541,7 +541,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
     }
 
     @Override
-    public void loadMachineStats(final IntCallback2 callback) {
+    public void loadMachineStats(final MachineStatsCallback callback) {
 
         ActionRunner.callAction(
                 "doLoadMachineStats",

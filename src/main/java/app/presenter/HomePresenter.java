@@ -25,7 +25,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.contract.ActionCallback;
 import app.contract.AuthCallbackApi;
 import app.contract.DamageStatsCallback;
-import app.contract.IntCallback2;
+import app.contract.MachineStatsCallback;
 import app.contract.IntCallback3;
 import app.contract.MachineApi;
 import app.contract.MachineCallback;
@@ -144,7 +144,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     }
 
     private void refreshMachineCounts() {
-        interactor.loadMachineStats(new IntCallback2() {
+        interactor.loadMachineStats(new MachineStatsCallback() {
             @Override
             public void onCountsLoaded(int lockedCount, int machineCount) {
                 if (view != null && view.get() != null) {

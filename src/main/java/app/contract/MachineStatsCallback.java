@@ -3,7 +3,7 @@ package app.contract;
 /**
  * Result carrying two counts.
  */
-public interface IntCallback2 {
+public interface MachineStatsCallback {
     void onCountsLoaded(int counter, int max);
     void onError(Throwable throwable);
 }
