@@ -31,5 +31,5 @@ public interface MachineApi {
 
     void loadDamageStats(DamageStatsCallback callback);
 
-    void loadPrecheckStats(IntCallback3 callback);
+    void loadPrecheckStats(PrecheckStatsCallback callback);
 }

@@ -27,7 +27,7 @@ import app.contract.AuthCallbackApi;
 import app.contract.EmptyMarker2;
 import app.contract.DamageStatsCallback;
 import app.contract.MachineStatsCallback;
-import app.contract.IntCallback3;
+import app.contract.PrecheckStatsCallback;
 import app.contract.MachineApi;
 import app.contract.MachineCallback;
 import app.contract.MachineUsageCallback;
@@ -411,7 +411,7 @@ public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements Machin
     }
 
     @Override
-    public void loadPrecheckStats(final IntCallback3 callback) {
+    public void loadPrecheckStats(final PrecheckStatsCallback callback) {
 
         ActionRunner.callAction(
                 "doLoadPrecheckStats",

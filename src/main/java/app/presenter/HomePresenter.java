@@ -26,7 +26,7 @@ import app.contract.ActionCallback;
 import app.contract.AuthCallbackApi;
 import app.contract.DamageStatsCallback;
 import app.contract.MachineStatsCallback;
-import app.contract.IntCallback3;
+import app.contract.PrecheckStatsCallback;
 import app.contract.MachineApi;
 import app.contract.MachineCallback;
 import app.contract.MachineDetailContract;
@@ -160,7 +160,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     }
 
     private void refreshPrecheckCounts() {
-        interactor.loadPrecheckStats(new IntCallback3() {
+        interactor.loadPrecheckStats(new PrecheckStatsCallback() {
             @Override
             public void onCountsLoaded(int totalCount, int failedCount) {
                 if (view != null && view.get() != null) {

@@ -3,7 +3,7 @@ package app.contract;
 /**
  * Result carrying current and created counts.
  */
-public interface IntCallback3 {
+public interface PrecheckStatsCallback {
     void onCountsLoaded(int current, int created);
     void onError(Throwable throwable);
 }
