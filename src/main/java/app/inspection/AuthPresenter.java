@@ -5,14 +5,14 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.AuthApiCallback;
-import app.contract.EmptyContract2;
+import app.contract.LoginMarker;
 import app.contract.LoginApi;
 
 /**
  * Passes login results from the service straight to the caller's callback.
  */
-public class AuthPresenter extends CheckinSyncer<EmptyContract2> implements LoginApi {
-    public AuthPresenter(EmptyContract2 contract, ServiceHandler serviceHandler) {
+public class AuthPresenter extends CheckinSyncer<LoginMarker> implements LoginApi {
+    public AuthPresenter(LoginMarker contract, ServiceHandler serviceHandler) {
         super(contract, serviceHandler);
     }
     

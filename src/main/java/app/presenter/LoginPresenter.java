@@ -10,7 +10,7 @@ import app.inspection.AuthPresenter;
 import app.presenter.base.BasePresenter;
 import app.contract.LoginApi;
 import app.contract.LoginContract;
-import app.contract.EmptyContract2;
+import app.contract.LoginMarker;
 import app.contract.ViewOnlyContract;
 import app.contract.AuthApiCallback;
 
@@ -18,7 +18,7 @@ import app.contract.AuthApiCallback;
  * Login screen presenter; it logs analytics for clicks and wraps the auth source's callback.
  */
 public class LoginPresenter extends BasePresenter<ViewOnlyContract> implements LoginContract,
-        EmptyContract2 {
+        LoginMarker {
 
     private LoginApi authRepository;
 
