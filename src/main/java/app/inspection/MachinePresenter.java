@@ -7,13 +7,13 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.NamedCallbackApi;
-import app.contract.EmptyMarker;
+import app.contract.ChatMarker;
 import app.contract.MachineCallback2;
 
-public class MachinePresenter extends CheckinSyncer<EmptyMarker> implements NamedCallbackApi
+public class MachinePresenter extends CheckinSyncer<ChatMarker> implements NamedCallbackApi
 {
 
-	public MachinePresenter(EmptyMarker view, ServiceHandler serviceHandler)
+	public MachinePresenter(ChatMarker view, ServiceHandler serviceHandler)
 	{
 		super(view, serviceHandler);
 	}

@@ -22,7 +22,7 @@ import app.inspection.MachinePresenter;
 import app.contract.MachineCallback2;
 import app.contract.MachineContract;
 import app.contract.MachineEditContract;
-import app.contract.EmptyMarker;
+import app.contract.ChatMarker;
 import app.contract.NamedCallbackApi;
 import app.presenter.base.BasePresenter;
 import app.chat.message.ChatMessageItem;
@@ -37,7 +37,7 @@ import java.util.List;
  * Chat screen for one machine. It joins, or creates, a public channel named after the customer and
  * machine, shows the latest messages and pages back 10 at a time.
  */
-public class ChatPresenter extends BasePresenter<MachineEditContract> implements MachineContract, EmptyMarker {
+public class ChatPresenter extends BasePresenter<MachineEditContract> implements MachineContract, ChatMarker {
 
     private static final String logTag = "b";
     /**
