@@ -24,7 +24,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.ActionCallback;
 import app.contract.AuthCallbackApi;
-import app.contract.EmptyMarker2;
+import app.contract.HomeMarker;
 import app.contract.DamageStatsCallback;
 import app.contract.MachineStatsCallback;
 import app.contract.PrecheckStatsCallback;
@@ -49,9 +49,9 @@ import java.util.List;
  * Presenter for the main screen; reads counts and usages from the local Realm store and hands
  * results to the callbacks passed in, leaving check-in and check-out to CheckinSyncer.
  */
-public class MainPresenter extends CheckinSyncer<EmptyMarker2> implements MachineApi {
+public class MainPresenter extends CheckinSyncer<HomeMarker> implements MachineApi {
 
-    public MainPresenter(EmptyMarker2 view, ServiceHandler serviceHandler) {
+    public MainPresenter(HomeMarker view, ServiceHandler serviceHandler) {
         super(view, serviceHandler);
     }
 

@@ -34,7 +34,7 @@ import app.contract.MachineDetailView;
 import app.contract.MachineListContract;
 import app.contract.MachineUsageCallback;
 import app.contract.MachineUsageListCallback;
-import app.contract.EmptyMarker2;
+import app.contract.HomeMarker;
 import app.contract.UsageListCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.inspection.MainPresenter;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Home screen presenter
  */
-public class HomePresenter extends BasePresenter<MachineDetailView> implements MachineDetailContract, MachineListContract, EmptyMarker2 {
+public class HomePresenter extends BasePresenter<MachineDetailView> implements MachineDetailContract, MachineListContract, HomeMarker {
     /**
      * Static, so it lasts across presenter instances for the whole process. After the first
      * recent-machines result it blocks both the empty-state dismiss and openUsage.

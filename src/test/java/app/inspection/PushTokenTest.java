@@ -12,7 +12,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import com.google.gson.JsonObject;
 
 import app.contract.ActionCallback;
-import app.contract.EmptyMarker2;
+import app.contract.HomeMarker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class PushTokenTest {
         TestBackend.waitFor(() -> AuthHelper.getToken() != null);
 
         String[] registered = new String[2];
-        new MainPresenter(new EmptyMarker2() { }, serviceHandler).postPushToken(new ActionCallback() {
+        new MainPresenter(new HomeMarker() { }, serviceHandler).postPushToken(new ActionCallback() {
             public void onPushToken(String instanceId, String token) {
                 registered[0] = instanceId;
                 registered[1] = token;

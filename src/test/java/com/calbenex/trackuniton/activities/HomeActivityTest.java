@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import app.contract.EmptyMarker2;
+import app.contract.HomeMarker;
 import app.contract.MachineUsageCallback;
 import app.inspection.MainPresenter;
 import app.machine.ui.MachineListFragment;
@@ -130,7 +130,7 @@ public class HomeActivityTest {
     public void theMachineCheckedInHereIsReportedOnTheMainThread() {
         checkIn("Excavator 12", 4, 7, 1, 1);
         Thread[] reportedOn = new Thread[1];
-        new MainPresenter(new EmptyMarker2() { }, CalbenexOnApplication.getInstance().getServiceHandler()).loadUsages(new MachineUsageCallback() {
+        new MainPresenter(new HomeMarker() { }, CalbenexOnApplication.getInstance().getServiceHandler()).loadUsages(new MachineUsageCallback() {
             @Override public void onSuccess(List<Pair<RealmMachine, List<RealmUsage>>> list) { }
             @Override public void onOpenUsage(RealmMachine machine, long timestamp) { reportedOn[0] = Thread.currentThread(); }
             @Override public void onError(Throwable throwable) { }
