@@ -6,7 +6,7 @@ import android.util.Log;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.EmptyContract;
+import app.contract.CallStatsMarker;
 import app.contract.PrecheckApi;
 import app.contract.SyncCallback;
 
@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the five initial server loads and reports each one's progress to a SyncCallback.
  */
-public class LoadingPresenter extends CheckinSyncer<EmptyContract> implements PrecheckApi {
-    public LoadingPresenter(EmptyContract contract, ServiceHandler serviceHandler) {
+public class LoadingPresenter extends CheckinSyncer<CallStatsMarker> implements PrecheckApi {
+    public LoadingPresenter(CallStatsMarker contract, ServiceHandler serviceHandler) {
         super(contract, serviceHandler);
     }
     

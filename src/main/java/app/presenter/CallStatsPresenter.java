@@ -11,7 +11,7 @@ import app.inspection.LoadingPresenter;
 import app.presenter.base.BasePresenter;
 import app.contract.PrecheckApi;
 import app.contract.SyncCallback;
-import app.contract.EmptyContract;
+import app.contract.CallStatsMarker;
 import app.contract.ViewContract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
@@ -20,7 +20,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
  * the view, when it is still attached.
  */
 public class CallStatsPresenter extends BasePresenter<ViewContract> implements ActivityLifecycle,
-        EmptyContract {
+        CallStatsMarker {
 
     private static final String TAG = "i";
     private PrecheckApi dataSource;

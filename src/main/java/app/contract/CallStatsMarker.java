@@ -3,5 +3,5 @@ package app.contract;
 /**
  * Interface with no members.
  */
-public interface EmptyContract {
+public interface CallStatsMarker {
 }
