@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.ApiCallback;
 import app.contract.LongCallbackApi;
-import app.contract.MarkerContract;
+import app.contract.LicenseMarker;
 import app.contract.MachineListCallback;
 
 import java.io.IOException;
@@ -20,13 +20,13 @@ import java.util.List;
  * Provides the acknowledged third-party licenses, read from the app's assets
  */
 
-public class LicenseRepository extends CheckinSyncer<MarkerContract> implements ApiCallback {
+public class LicenseRepository extends CheckinSyncer<LicenseMarker> implements ApiCallback {
     /**
      * Entries are fixed at construction, so positions stay stable for getLicense.
      */
     private List<LicenseEntry> licenses = new ArrayList<>();
 
-    public LicenseRepository(MarkerContract callback, ServiceHandler serviceHandler) {
+    public LicenseRepository(LicenseMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
         // Two entries share the same license file.
         licenses.add(new LicenseEntry("MPAndroidChart", "apache-license20.html"));

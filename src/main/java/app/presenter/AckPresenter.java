@@ -18,7 +18,7 @@ import app.contract.LongCallbackApi;
 import app.contract.MachineListCallback;
 import app.contract.MachineSelectCallback;
 import app.contract.MachineSelectContract;
-import app.contract.MarkerContract;
+import app.contract.LicenseMarker;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists license entries and opens the file of the one that was tapped.
  */
-public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, MarkerContract, MachineSelectContract {
+public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, LicenseMarker, MachineSelectContract {
 
     private ApiCallback itemSource;
     /**

@@ -3,5 +3,5 @@ package app.contract;
 /**
  * Interface with no members.
  */
-public interface MarkerContract {
+public interface LicenseMarker {
 }
