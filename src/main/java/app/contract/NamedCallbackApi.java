@@ -4,5 +4,5 @@ package app.contract;
  * Loads a stored machine by its id.
  */
 public interface NamedCallbackApi {
-    void loadMachine(String machineId, MachineCallback2 callback);
+    void loadMachine(String machineId, MachineByIdCallback callback);
 }

@@ -12,7 +12,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  */
 public interface ProfileApi {
 
-    void getMachine(String machineId, MachineCallback2 callback);
+    void getMachine(String machineId, MachineByIdCallback callback);
 
     void checkIn(String id, CheckinCheckoutCallback callback);
 

@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.NamedCallbackApi;
 import app.contract.ChatMarker;
-import app.contract.MachineCallback2;
+import app.contract.MachineByIdCallback;
 
 public class MachinePresenter extends CheckinSyncer<ChatMarker> implements NamedCallbackApi
 {
@@ -22,7 +22,7 @@ public class MachinePresenter extends CheckinSyncer<ChatMarker> implements Named
 	 * Looks the machine up by id in the local Realm store only, and reports an error when no match
 	 * is found.
 	 */
-	@Override public void loadMachine(String machineId, MachineCallback2 callback)
+	@Override public void loadMachine(String machineId, MachineByIdCallback callback)
 	{
 		RealmMachine machine = RealmHelper.getInstance().findFirstFiltered(RealmMachine.class, new RealmRepository.RealmFilter<>("id", String.class, machineId));
 		if (machine != null) {

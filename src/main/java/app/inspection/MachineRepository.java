@@ -20,7 +20,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.DamageReportListCallback;
-import app.contract.MachineCallback2;
+import app.contract.MachineByIdCallback;
 import app.contract.MachineMarker;
 import app.contract.PrecheckTemplateListCallback;
 import app.contract.ProfileApi;
@@ -85,7 +85,7 @@ public class MachineRepository extends CheckinSyncer<MachineMarker> implements P
      * rather than passing null to onSuccess.
      */
     @Override
-    public void getMachine(String machineId, MachineCallback2 callback) {
+    public void getMachine(String machineId, MachineByIdCallback callback) {
         RealmMachine machine = RealmHelper.getInstance().findFirstFiltered(RealmMachine.class, new RealmRepository.RealmFilter<>("id", String.class, machineId));
         if (machine != null) {
             callback.onSuccess(machine);

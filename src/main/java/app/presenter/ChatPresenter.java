@@ -19,7 +19,7 @@ import com.twilio.chat.ProgressListener;
 import com.twilio.chat.UserDescriptor;
 
 import app.inspection.MachinePresenter;
-import app.contract.MachineCallback2;
+import app.contract.MachineByIdCallback;
 import app.contract.MachineContract;
 import app.contract.MachineEditContract;
 import app.contract.ChatMarker;
@@ -342,7 +342,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     }
 
     private void loadMachine(String machineId) {
-        machineSource.loadMachine(machineId, new MachineCallback2() {
+        machineSource.loadMachine(machineId, new MachineByIdCallback() {
             @Override
             public void onSuccess(RealmMachine realmMachine) {
 

@@ -37,7 +37,7 @@ import app.contract.PrecheckListsCallback;
 import app.contract.PrecheckStepView;
 import app.contract.PrecheckTemplateListCallback;
 import app.contract.DamageReportListCallback;
-import app.contract.MachineCallback2;
+import app.contract.MachineByIdCallback;
 import app.contract.UpstreamMachineImageCallback;
 import app.contract.UnitCallback;
 import app.contract.UsageListCallback2;
@@ -325,7 +325,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     }
 
     private void loadMachine(String machineId) {
-        repository.getMachine(machineId, new MachineCallback2() {
+        repository.getMachine(machineId, new MachineByIdCallback() {
             @Override
             public void onSuccess(RealmMachine item) {
 

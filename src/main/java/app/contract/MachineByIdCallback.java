@@ -7,7 +7,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 /**
  * Fixes the generic callback to a single machine result.
  */
-public interface MachineCallback2 extends Callback<RealmMachine> {
+public interface MachineByIdCallback extends Callback<RealmMachine> {
 
 
 }
