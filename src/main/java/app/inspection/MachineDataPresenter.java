@@ -25,7 +25,7 @@ import app.machine.presenter.base.CheckinSyncer;
 import app.contract.DamagePairListCallback;
 import app.contract.ImageMarker;
 import app.contract.MachineSyncCallback;
-import app.contract.MachineUsageCallback2;
+import app.contract.FilteredMachinesCallback;
 import app.contract.PrecheckHistoryListCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.util.DeviceInfo;
@@ -357,7 +357,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     @Override
     public void onLocationSent(final int filtermode, final String searchterm, final Location
             location, final
-    MachineUsageCallback2 callback) {
+    FilteredMachinesCallback callback) {
         // auth is read on the calling thread before the action runs and is assumed to exist; the
         // mode 10 branches dereference it without a null check.
         final RealmAuth auth = RealmHelper.getInstance().getFirst(RealmAuth.class);

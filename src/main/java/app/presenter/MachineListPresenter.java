@@ -28,7 +28,7 @@ import app.contract.DamageFormView;
 import app.contract.ImageMarker;
 import app.contract.MachineSyncCallback;
 import app.contract.DamagePairListCallback;
-import app.contract.MachineUsageCallback2;
+import app.contract.FilteredMachinesCallback;
 import app.contract.PrecheckHistoryListCallback;
 import app.contract.UsageContract;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
@@ -99,7 +99,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
      * only affects later loads.
      */
     private void loadUsages(final int statType, String search) {
-        dataSource.onLocationSent(statType, search, location, new MachineUsageCallback2() {
+        dataSource.onLocationSent(statType, search, location, new FilteredMachinesCallback() {
             @Override
             public void setMachineUsages(int filterType, List<Pair<RealmMachine, List<RealmUsage>>> usagesPair) {
                 if (view != null && view.get() != null) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Reports machine usages as a size plus a list of Pair values, each holding a machine and its usage
  * list.
  */
-public interface MachineUsageCallback2 {
+public interface FilteredMachinesCallback {
 
     void onError(Throwable error);
 
