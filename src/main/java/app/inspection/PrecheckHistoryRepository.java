@@ -13,7 +13,7 @@ import app.machine.presenter.base.CheckinSyncer;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.PageMarker;
 import app.contract.PrecheckEventCallback;
-import app.contract.PrecheckHistoryCallback2;
+import app.contract.PrecheckHistoryEntryCallback;
 
 /**
  * Loads a single precheck history entry together with the machine it belongs to.
@@ -29,7 +29,7 @@ public class PrecheckHistoryRepository extends CheckinSyncer<PageMarker> impleme
     }
 
     @Override
-    public void onPrecheckEvent(String id, final PrecheckHistoryCallback2 precheckHistoryCallback) {
+    public void onPrecheckEvent(String id, final PrecheckHistoryEntryCallback precheckHistoryCallback) {
         // Both lookups run inside one action, so a failure in either one reaches onError.
         ActionRunner.callAction("doLoadPrecheckHistory", () -> {
             RealmRepository.RealmFilter<String> filter = new RealmRepository.RealmFilter<>("id", String.class, id);

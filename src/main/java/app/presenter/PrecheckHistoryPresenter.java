@@ -22,7 +22,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.ContextualView;
 import app.contract.PageMarker;
 import app.contract.PrecheckEventCallback;
-import app.contract.PrecheckHistoryCallback2;
+import app.contract.PrecheckHistoryEntryCallback;
 import app.contract.PrecheckHistoryContract;
 import app.presenter.base.BasePresenter;
 
@@ -96,7 +96,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
 
 
     public void loadPrecheckHistory(String id) {
-        repository.onPrecheckEvent(id, new PrecheckHistoryCallback2() {
+        repository.onPrecheckEvent(id, new PrecheckHistoryEntryCallback() {
             @Override
             public void onPrecheckHistory(RealmPrecheckHistory precheckHistory, RealmMachine item) {
                 PrecheckHistoryPresenter.this.precheckHistory = precheckHistory;

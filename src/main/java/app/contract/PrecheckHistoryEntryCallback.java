@@ -6,7 +6,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckHistory;
 /**
  * Receives one precheck history with its machine, or an error.
  */
-public interface PrecheckHistoryCallback2 {
+public interface PrecheckHistoryEntryCallback {
 
 
     void onError(Throwable error);
