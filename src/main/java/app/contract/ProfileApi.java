@@ -24,7 +24,7 @@ public interface ProfileApi {
 
     void loadPrechecks(RealmList<RealmString> itemIds, PrecheckTemplateListCallback callback);
 
-    void loadRecentUsage(String machineId, UsageListCallback2 callback);
+    void loadRecentUsage(String machineId, RecentUsageCallback callback);
 
     void checkOut(String id, CheckinCheckoutCallback callback);
 }

@@ -26,7 +26,7 @@ import app.contract.PrecheckTemplateListCallback;
 import app.contract.ProfileApi;
 import app.contract.UnitCallback;
 import app.contract.UpstreamMachineImageCallback;
-import app.contract.UsageListCallback2;
+import app.contract.RecentUsageCallback;
 
 import io.realm.RealmList;
 
@@ -119,7 +119,7 @@ public class MachineRepository extends CheckinSyncer<MachineMarker> implements P
     }
 
     @Override
-    public void loadRecentUsage(String machineId, final UsageListCallback2 usageListCallback) {
+    public void loadRecentUsage(String machineId, final RecentUsageCallback usageListCallback) {
         // Usages are sorted by start time before delivery, and a null result is passed on
         // unchanged.
         ActionRunner.callAction("doLoadRecentOperated", () -> {

@@ -40,7 +40,7 @@ import app.contract.DamageReportListCallback;
 import app.contract.MachineByIdCallback;
 import app.contract.UpstreamMachineImageCallback;
 import app.contract.UnitCallback;
-import app.contract.UsageListCallback2;
+import app.contract.RecentUsageCallback;
 import app.contract.ProfileApi;
 import app.presenter.base.BasePresenter;
 
@@ -408,7 +408,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
 
         final PrecheckListsCallback fragment = fragments.get("FRAGMENT_MACHINE_CHECKINS").get();
         if (fragment != null) {
-            repository.loadRecentUsage(machineId, new UsageListCallback2() {
+            repository.loadRecentUsage(machineId, new RecentUsageCallback() {
                 @Override
                 public void onSuccess(List<RealmUsage> items) {
                     fragment.setUsages(items);

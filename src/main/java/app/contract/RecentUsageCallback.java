@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Fixes the generic callback to a list of usages.
  */
-public interface UsageListCallback2 extends Callback<List<RealmUsage>> {
+public interface RecentUsageCallback extends Callback<List<RealmUsage>> {
 
 }
