@@ -10,7 +10,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
 public interface MachineApi {
     void postPushToken(ActionCallback callback);
 
-    void unregisterPushToken2(ActionCallback callback);
+    void unregisterPushToken(ActionCallback callback);
 
     void loadAllMachines(Location location, UsageListCallback callback);
 

@@ -527,7 +527,7 @@ public class MainPresenter extends CheckinSyncer<HomeMarker> implements MachineA
     }
 
     @Override
-    public void unregisterPushToken2(final ActionCallback callback) {
+    public void unregisterPushToken(final ActionCallback callback) {
         // As with posting, a failed instance id lookup goes to the callback's onError.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(

@@ -454,7 +454,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements M
     public void logout() {
         // The session is cleared whether unregistering succeeds or fails, so logout never stalls
         // on the network.
-        interactor.unregisterPushToken2(new ActionCallback() {
+        interactor.unregisterPushToken(new ActionCallback() {
             @Override
             public void onPushToken(String instanceId, String token) {
 
