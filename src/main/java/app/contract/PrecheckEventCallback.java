@@ -7,7 +7,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  */
 public interface PrecheckEventCallback {
 
-    void onPrecheckEvent(String message, PrecheckHistoryEntryCallback callback);
+    void loadPrecheckHistory(String message, PrecheckHistoryEntryCallback callback);
 
     void checkIn(String syncMessage, CheckinCheckoutCallback callback);
 }

@@ -29,7 +29,7 @@ public class PrecheckHistoryRepository extends CheckinSyncer<PageMarker> impleme
     }
 
     @Override
-    public void onPrecheckEvent(String id, final PrecheckHistoryEntryCallback precheckHistoryCallback) {
+    public void loadPrecheckHistory(String id, final PrecheckHistoryEntryCallback precheckHistoryCallback) {
         // Both lookups run inside one action, so a failure in either one reaches onError.
         ActionRunner.callAction("doLoadPrecheckHistory", () -> {
             RealmRepository.RealmFilter<String> filter = new RealmRepository.RealmFilter<>("id", String.class, id);

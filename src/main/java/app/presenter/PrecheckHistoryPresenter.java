@@ -96,7 +96,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
 
 
     public void loadPrecheckHistory(String id) {
-        repository.onPrecheckEvent(id, new PrecheckHistoryEntryCallback() {
+        repository.loadPrecheckHistory(id, new PrecheckHistoryEntryCallback() {
             @Override
             public void onPrecheckHistory(RealmPrecheckHistory precheckHistory, RealmMachine item) {
                 PrecheckHistoryPresenter.this.precheckHistory = precheckHistory;
