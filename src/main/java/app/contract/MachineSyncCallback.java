@@ -24,5 +24,5 @@ public interface MachineSyncCallback {
      * Sends a location with a position and paths, and reports machine usages back through the
      * given callback.
      */
-    void onLocationSent(int position, String paths, Location location, FilteredMachinesCallback callback);
+    void loadFilteredMachines(int position, String paths, Location location, FilteredMachinesCallback callback);
 }

@@ -355,7 +355,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
      * modes return an empty list.
      */
     @Override
-    public void onLocationSent(final int filtermode, final String searchterm, final Location
+    public void loadFilteredMachines(final int filtermode, final String searchterm, final Location
             location, final
     FilteredMachinesCallback callback) {
         // auth is read on the calling thread before the action runs and is assumed to exist; the

@@ -99,7 +99,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
      * only affects later loads.
      */
     private void loadUsages(final int statType, String search) {
-        dataSource.onLocationSent(statType, search, location, new FilteredMachinesCallback() {
+        dataSource.loadFilteredMachines(statType, search, location, new FilteredMachinesCallback() {
             @Override
             public void setMachineUsages(int filterType, List<Pair<RealmMachine, List<RealmUsage>>> usagesPair) {
                 if (view != null && view.get() != null) {
