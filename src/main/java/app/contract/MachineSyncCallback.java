@@ -18,7 +18,7 @@ public interface MachineSyncCallback {
 
     void onPrecheckPage(int count, PrecheckHistoryListCallback callback);
 
-    void onUsagePage(int count, PrecheckHistoryListCallback callback);
+    void loadAllPrecheckHistory(int count, PrecheckHistoryListCallback callback);
 
     /**
      * Sends a location with a position and paths, and reports machine usages back through the

@@ -790,7 +790,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     }
     
     @Override
-    public void onUsagePage(int pos, PrecheckHistoryListCallback callback) {
+    public void loadAllPrecheckHistory(int pos, PrecheckHistoryListCallback callback) {
         // Usage pages include successful prechecks.
         loadPrecheckHistory(pos, callback, true);
     }

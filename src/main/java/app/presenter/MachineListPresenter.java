@@ -119,7 +119,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     }
 
     private void loadPrechecks(int preCheckType) {
-        dataSource.onUsagePage(preCheckType, new PrecheckHistoryListCallback() {
+        dataSource.loadAllPrecheckHistory(preCheckType, new PrecheckHistoryListCallback() {
             @Override
             public void onSuccess(List<Pair<RealmPrecheckHistory, RealmMachine>> preCheckPairs) {
                 if (view != null && view.get() != null) {
