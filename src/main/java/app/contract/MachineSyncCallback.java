@@ -16,7 +16,7 @@ public interface MachineSyncCallback {
 
     void onDamagePage(int page, DamagePairListCallback callback);
 
-    void onPrecheckPage(int count, PrecheckHistoryListCallback callback);
+    void loadFailedPrecheckHistory(int count, PrecheckHistoryListCallback callback);
 
     void loadAllPrecheckHistory(int count, PrecheckHistoryListCallback callback);
 

@@ -796,7 +796,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     }
     
     @Override
-    public void onPrecheckPage(final int index, final PrecheckHistoryListCallback callback) {
+    public void loadFailedPrecheckHistory(final int index, final PrecheckHistoryListCallback callback) {
         // Precheck pages show only failed prechecks.
         loadPrecheckHistory(index, callback, false);
     }

@@ -137,7 +137,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     }
 
     private void loadFailedPrechecks(int preCheckType) {
-        dataSource.onPrecheckPage(preCheckType, new PrecheckHistoryListCallback() {
+        dataSource.loadFailedPrecheckHistory(preCheckType, new PrecheckHistoryListCallback() {
             @Override
             public void onSuccess(List<Pair<RealmPrecheckHistory, RealmMachine>> preCheckPairs) {
                 if (view != null && view.get() != null) {
