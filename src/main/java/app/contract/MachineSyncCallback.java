@@ -14,7 +14,7 @@ public interface MachineSyncCallback {
 
     void checkIn(String qrCode, CheckinCheckoutCallback callback);
 
-    void onDamagePage(int page, DamagePairListCallback callback);
+    void loadSevereDamageReports(int page, DamagePairListCallback callback);
 
     void loadFailedPrecheckHistory(int count, PrecheckHistoryListCallback callback);
 

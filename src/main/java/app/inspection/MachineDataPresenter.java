@@ -807,7 +807,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     }
     
     @Override
-    public void onDamagePage(int pagePosition, final DamagePairListCallback callback) {
+    public void loadSevereDamageReports(int pagePosition, final DamagePairListCallback callback) {
         // Damage page positions are used directly as the damage filter mode, with the severity >
         // 50 condition.
         loadDamageReports(pagePosition, callback, true);

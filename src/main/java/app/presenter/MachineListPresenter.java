@@ -77,7 +77,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     }
 
     private void loadCriticalDamages(int statType) {
-        dataSource.onDamagePage(statType, new DamagePairListCallback() {
+        dataSource.loadSevereDamageReports(statType, new DamagePairListCallback() {
             @Override
             public void onSuccess(List<Pair<RealmDamageReport, RealmMachine>> damageReports) {
                 if (view != null && view.get() != null) {
