@@ -10,7 +10,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  */
 public interface MachineSyncCallback {
 
-    void onDamageLoaded(int size, DamagePairListCallback callback);
+    void loadAllDamageReports(int size, DamagePairListCallback callback);
 
     void checkIn(String qrCode, CheckinCheckoutCallback callback);
 

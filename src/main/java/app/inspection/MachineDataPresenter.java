@@ -814,7 +814,7 @@ public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements 
     }
     
     @Override
-    public void onDamageLoaded(int filterMode, DamagePairListCallback callback) {
+    public void loadAllDamageReports(int filterMode, DamagePairListCallback callback) {
         // There is no severity condition.
         loadDamageReports(filterMode, callback, false);
     }

@@ -59,7 +59,7 @@ public class MachineListPresenter extends BasePresenter<UsageContract> implement
     }
 
     private void loadDamages(int statType) {
-        dataSource.onDamageLoaded(statType, new DamagePairListCallback() {
+        dataSource.loadAllDamageReports(statType, new DamagePairListCallback() {
             @Override
             public void onSuccess(List<Pair<RealmDamageReport, RealmMachine>> damageReports) {
                 if (view != null && view.get() != null) {
