@@ -10,19 +10,19 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  */
 public interface MachineSyncCallback {
 
-    void loadAllDamageReports(int size, DamagePairListCallback callback);
+    void loadAllDamageReports(int filterMode, DamagePairListCallback callback);
 
-    void checkIn(String qrCode, CheckinCheckoutCallback callback);
+    void checkIn(String machineId, CheckinCheckoutCallback callback);
 
-    void loadSevereDamageReports(int page, DamagePairListCallback callback);
+    void loadSevereDamageReports(int filterMode, DamagePairListCallback callback);
 
-    void loadFailedPrecheckHistory(int count, PrecheckHistoryListCallback callback);
+    void loadFailedPrecheckHistory(int filterMode, PrecheckHistoryListCallback callback);
 
-    void loadAllPrecheckHistory(int count, PrecheckHistoryListCallback callback);
+    void loadAllPrecheckHistory(int filterMode, PrecheckHistoryListCallback callback);
 
     /**
-     * Sends a location with a position and paths, and reports machine usages back through the
-     * given callback.
+     * Loads the machines for a filter mode and search, sorted by distance from the location where
+     * the mode asks for it, and reports them with their usages back through the given callback.
      */
-    void loadFilteredMachines(int position, String paths, Location location, FilteredMachinesCallback callback);
+    void loadFilteredMachines(int filterMode, String search, Location location, FilteredMachinesCallback callback);
 }
