@@ -3,11 +3,11 @@ package app.contract;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 /**
- * Handles precheck events and check-in, each with its own callback.
+ * Loads a precheck history and checks a machine in, each with its own callback.
  */
 public interface PrecheckEventCallback {
 
-    void loadPrecheckHistory(String message, PrecheckHistoryEntryCallback callback);
+    void loadPrecheckHistory(String historyId, PrecheckHistoryEntryCallback callback);
 
-    void checkIn(String syncMessage, CheckinCheckoutCallback callback);
+    void checkIn(String machineId, CheckinCheckoutCallback callback);
 }
