@@ -1,9 +1,9 @@
 package app.contract;
 
 /**
- * Result carrying two counts.
+ * Result carrying the open damage report count and the severe open count.
  */
 public interface DamageStatsCallback {
-    void onCountsLoaded(int counter, int max);
+    void onCountsLoaded(int open, int severe);
     void onError(Throwable throwable);
 }

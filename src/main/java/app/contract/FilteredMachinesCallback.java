@@ -8,12 +8,12 @@ import androidx.core.util.Pair;
 import java.util.List;
 
 /**
- * Reports machine usages as a size plus a list of Pair values, each holding a machine and its usage
- * list.
+ * Reports machine usages as the filter mode plus a list of Pair values, each holding a machine and
+ * its usage list.
  */
 public interface FilteredMachinesCallback {
 
     void onError(Throwable error);
 
-    void setMachineUsages(int size, List<Pair<RealmMachine, List<RealmUsage>>> pairArrayList);
+    void setMachineUsages(int filterMode, List<Pair<RealmMachine, List<RealmUsage>>> pairArrayList);
 }

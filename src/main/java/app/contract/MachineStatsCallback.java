@@ -1,9 +1,9 @@
 package app.contract;
 
 /**
- * Result carrying two counts.
+ * Result carrying the locked machine count and the machine total.
  */
 public interface MachineStatsCallback {
-    void onCountsLoaded(int counter, int max);
+    void onCountsLoaded(int locked, int total);
     void onError(Throwable throwable);
 }

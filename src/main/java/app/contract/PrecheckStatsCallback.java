@@ -1,9 +1,9 @@
 package app.contract;
 
 /**
- * Result carrying current and created counts.
+ * Result carrying the total and the failed count of today's prechecks.
  */
 public interface PrecheckStatsCallback {
-    void onCountsLoaded(int current, int created);
+    void onCountsLoaded(int total, int failed);
     void onError(Throwable throwable);
 }
