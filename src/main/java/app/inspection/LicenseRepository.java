@@ -6,7 +6,7 @@ import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.ApiCallback;
+import app.contract.LicenseApi;
 import app.contract.LongCallbackApi;
 import app.contract.LicenseMarker;
 import app.contract.MachineListCallback;
@@ -20,7 +20,7 @@ import java.util.List;
  * Provides the acknowledged third-party licenses, read from the app's assets
  */
 
-public class LicenseRepository extends CheckinSyncer<LicenseMarker> implements ApiCallback {
+public class LicenseRepository extends CheckinSyncer<LicenseMarker> implements LicenseApi {
     /**
      * Entries are fixed at construction, so positions stay stable for getLicense.
      */

@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.inspection.LicenseRepository;
 import app.inspection.LicenseRepository.LicenseEntry;
 import app.presenter.base.BasePresenter;
-import app.contract.ApiCallback;
+import app.contract.LicenseApi;
 import app.contract.BaseViewContract;
 import app.contract.ListContract;
 import app.contract.LongCallbackApi;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, LicenseMarker, MachineSelectContract {
 
-    private ApiCallback itemSource;
+    private LicenseApi itemSource;
     /**
      * A weak reference, so the presenter does not keep the listener alive. A collected listener is
      * just skipped.

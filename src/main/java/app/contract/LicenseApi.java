@@ -3,7 +3,7 @@ package app.contract;
 /**
  * License calls: fetching all licenses, or one license selected by command.
  */
-public interface ApiCallback {
+public interface LicenseApi {
     void getLicenses(MachineListCallback callback);
     void getLicense(int command, LongCallbackApi callback);
 }
