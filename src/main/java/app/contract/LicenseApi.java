@@ -5,5 +5,5 @@ package app.contract;
  */
 public interface LicenseApi {
     void getLicenses(MachineListCallback callback);
-    void getLicense(int command, LongCallbackApi callback);
+    void getLicense(int command, LicenseCallback callback);
 }

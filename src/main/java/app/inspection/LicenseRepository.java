@@ -7,7 +7,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.LicenseApi;
-import app.contract.LongCallbackApi;
+import app.contract.LicenseCallback;
 import app.contract.LicenseMarker;
 import app.contract.MachineListCallback;
 
@@ -36,7 +36,7 @@ public class LicenseRepository extends CheckinSyncer<LicenseMarker> implements L
 
 
     @Override
-    public void getLicense(int position, LongCallbackApi callback) {
+    public void getLicense(int position, LicenseCallback callback) {
         // An out-of-range position throws IndexOutOfBoundsException here instead of reaching
         // onError.
         callback.onSuccess(licenses.get(position));

@@ -14,7 +14,7 @@ import app.presenter.base.BasePresenter;
 import app.contract.LicenseApi;
 import app.contract.BaseViewContract;
 import app.contract.ListContract;
-import app.contract.LongCallbackApi;
+import app.contract.LicenseCallback;
 import app.contract.MachineListCallback;
 import app.contract.MachineSelectCallback;
 import app.contract.MachineSelectContract;
@@ -61,7 +61,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
     @Override
     public void onItemClick(final int position) {
         // position is passed unchanged to the source, which maps it to an entry.
-        itemSource.getLicense(position, new LongCallbackApi() {
+        itemSource.getLicense(position, new LicenseCallback() {
             @Override
             public void onSuccess(LicenseEntry item) {
 

@@ -6,5 +6,5 @@ import app.inspection.LicenseRepository.LicenseEntry;
 /**
  * Single license result callback.
  */
-public interface LongCallbackApi extends Callback<LicenseEntry> {
+public interface LicenseCallback extends Callback<LicenseEntry> {
 }
