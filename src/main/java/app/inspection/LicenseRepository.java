@@ -9,7 +9,7 @@ import app.machine.presenter.base.CheckinSyncer;
 import app.contract.LicenseApi;
 import app.contract.LicenseCallback;
 import app.contract.LicenseMarker;
-import app.contract.MachineListCallback;
+import app.contract.LicenseListCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +43,7 @@ public class LicenseRepository extends CheckinSyncer<LicenseMarker> implements L
     }
 
     @Override
-    public void getLicenses(MachineListCallback listCallback) {
+    public void getLicenses(LicenseListCallback listCallback) {
         listCallback.onSuccess(licenses);
     }
 

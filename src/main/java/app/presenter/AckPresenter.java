@@ -15,7 +15,7 @@ import app.contract.LicenseApi;
 import app.contract.BaseViewContract;
 import app.contract.ListContract;
 import app.contract.LicenseCallback;
-import app.contract.MachineListCallback;
+import app.contract.LicenseListCallback;
 import app.contract.MachineSelectCallback;
 import app.contract.MachineSelectContract;
 import app.contract.LicenseMarker;
@@ -43,7 +43,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
     @Override
     public void onCreate(Activity context, Bundle savedInstanceState, Intent intent) {
         super.onCreate(context, savedInstanceState, intent);
-        itemSource.getLicenses(new MachineListCallback() {
+        itemSource.getLicenses(new LicenseListCallback() {
             @Override
             public void onSuccess(List<LicenseEntry> list) {
                 // Assumes the view reference is still live. Unlike ChatPresenter, there is no null

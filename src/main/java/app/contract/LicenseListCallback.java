@@ -8,5 +8,5 @@ import app.inspection.LicenseRepository.LicenseEntry;
 /**
  * Callback that delivers a list of licenses.
  */
-public interface MachineListCallback extends Callback<List<LicenseEntry>> {
+public interface LicenseListCallback extends Callback<List<LicenseEntry>> {
 }
