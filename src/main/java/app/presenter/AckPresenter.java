@@ -16,7 +16,7 @@ import app.contract.BaseViewContract;
 import app.contract.ListContract;
 import app.contract.LicenseCallback;
 import app.contract.LicenseListCallback;
-import app.contract.MachineSelectCallback;
+import app.contract.LicenseSelectCallback;
 import app.contract.MachineSelectContract;
 import app.contract.LicenseMarker;
 
@@ -33,7 +33,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
      * A weak reference, so the presenter does not keep the listener alive. A collected listener is
      * just skipped.
      */
-    private WeakReference<MachineSelectCallback> listenerRef;
+    private WeakReference<LicenseSelectCallback> listenerRef;
 
     public AckPresenter(ListContract view, ServiceHandler serviceHandler) {
         super(view);
@@ -84,7 +84,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
     }
 
     @Override
-    public void setListener(String id, MachineSelectCallback machineSelectCallback) {
+    public void setListener(String id, LicenseSelectCallback machineSelectCallback) {
         this.listenerRef = new WeakReference<>(machineSelectCallback);
     }
 }

@@ -13,11 +13,11 @@ import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.helpers.HtmlUtils;
 
 import app.inspection.LicenseRepository;
-import app.contract.MachineSelectCallback;
+import app.contract.LicenseSelectCallback;
 import app.contract.MachineSelectContract;
 import app.machine.ui.base.BasePresenterFragment;
 
-public class AcknowledgementDetailFragment extends BasePresenterFragment<MachineSelectContract> implements MachineSelectCallback {
+public class AcknowledgementDetailFragment extends BasePresenterFragment<MachineSelectContract> implements LicenseSelectCallback {
 
 
     /**

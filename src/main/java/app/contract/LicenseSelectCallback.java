@@ -5,6 +5,6 @@ import app.inspection.LicenseRepository.LicenseEntry;
 /**
  * Called with the license that was chosen.
  */
-public interface MachineSelectCallback {
+public interface LicenseSelectCallback {
     void showHtml(LicenseEntry licence);
 }
