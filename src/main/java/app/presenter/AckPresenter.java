@@ -17,7 +17,7 @@ import app.contract.ListContract;
 import app.contract.LicenseCallback;
 import app.contract.LicenseListCallback;
 import app.contract.LicenseSelectCallback;
-import app.contract.MachineSelectContract;
+import app.contract.LicenseSelectContract;
 import app.contract.LicenseMarker;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists license entries and opens the file of the one that was tapped.
  */
-public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, LicenseMarker, MachineSelectContract {
+public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, LicenseMarker, LicenseSelectContract {
 
     private LicenseApi itemSource;
     /**

@@ -14,10 +14,10 @@ import com.calbenex.trackuniton.helpers.HtmlUtils;
 
 import app.inspection.LicenseRepository;
 import app.contract.LicenseSelectCallback;
-import app.contract.MachineSelectContract;
+import app.contract.LicenseSelectContract;
 import app.machine.ui.base.BasePresenterFragment;
 
-public class AcknowledgementDetailFragment extends BasePresenterFragment<MachineSelectContract> implements LicenseSelectCallback {
+public class AcknowledgementDetailFragment extends BasePresenterFragment<LicenseSelectContract> implements LicenseSelectCallback {
 
 
     /**
