@@ -20,7 +20,7 @@ import com.twilio.chat.UserDescriptor;
 
 import app.inspection.MachinePresenter;
 import app.contract.MachineByIdCallback;
-import app.contract.MachineContract;
+import app.contract.ChatContract;
 import app.contract.MachineEditContract;
 import app.contract.ChatMarker;
 import app.contract.NamedCallbackApi;
@@ -37,7 +37,7 @@ import java.util.List;
  * Chat screen for one machine. It joins, or creates, a public channel named after the customer and
  * machine, shows the latest messages and pages back 10 at a time.
  */
-public class ChatPresenter extends BasePresenter<MachineEditContract> implements MachineContract, ChatMarker {
+public class ChatPresenter extends BasePresenter<MachineEditContract> implements ChatContract, ChatMarker {
 
     private static final String logTag = "b";
     /**

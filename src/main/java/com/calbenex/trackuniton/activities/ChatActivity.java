@@ -34,7 +34,7 @@ import com.twilio.chat.Message;
 
 import app.chat.message.ChatMessageItem;
 import app.presenter.ChatPresenter;
-import app.contract.MachineContract;
+import app.contract.ChatContract;
 import app.contract.MachineEditContract;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Chat screen for a machine; it renders messages as views, sends text and images, and shows who is
  * typing.
  */
-public class ChatActivity extends BaseActivity<MachineContract> implements MachineEditContract {
+public class ChatActivity extends BaseActivity<ChatContract> implements MachineEditContract {
     private CalbenexToolbar toolbar;
     private View toolbarContainer;
     private EditText messageInput;

@@ -5,7 +5,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * Chat presenter: sends text, images and typing, and loads the latest and older messages.
  */
-public interface MachineContract extends ActivityLifecycle {
+public interface ChatContract extends ActivityLifecycle {
     void sendMessage(String text);
     void loadMoreMessages();
     void sendImage(String path);
