@@ -21,7 +21,7 @@ import com.twilio.chat.UserDescriptor;
 import app.inspection.MachinePresenter;
 import app.contract.MachineByIdCallback;
 import app.contract.ChatContract;
-import app.contract.MachineEditContract;
+import app.contract.ChatView;
 import app.contract.ChatMarker;
 import app.contract.NamedCallbackApi;
 import app.presenter.base.BasePresenter;
@@ -37,7 +37,7 @@ import java.util.List;
  * Chat screen for one machine. It joins, or creates, a public channel named after the customer and
  * machine, shows the latest messages and pages back 10 at a time.
  */
-public class ChatPresenter extends BasePresenter<MachineEditContract> implements ChatContract, ChatMarker {
+public class ChatPresenter extends BasePresenter<ChatView> implements ChatContract, ChatMarker {
 
     private static final String logTag = "b";
     /**
@@ -139,7 +139,7 @@ public class ChatPresenter extends BasePresenter<MachineEditContract> implements
     private ChatManager chatHelper;
     private NamedCallbackApi machineSource;
 
-    public ChatPresenter(MachineEditContract view, ServiceHandler serviceHandler) {
+    public ChatPresenter(ChatView view, ServiceHandler serviceHandler) {
         super(view);
         this.machineSource = new MachinePresenter(this, serviceHandler);
     }

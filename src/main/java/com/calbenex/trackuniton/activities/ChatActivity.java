@@ -35,7 +35,7 @@ import com.twilio.chat.Message;
 import app.chat.message.ChatMessageItem;
 import app.presenter.ChatPresenter;
 import app.contract.ChatContract;
-import app.contract.MachineEditContract;
+import app.contract.ChatView;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Chat screen for a machine; it renders messages as views, sends text and images, and shows who is
  * typing.
  */
-public class ChatActivity extends BaseActivity<ChatContract> implements MachineEditContract {
+public class ChatActivity extends BaseActivity<ChatContract> implements ChatView {
     private CalbenexToolbar toolbar;
     private View toolbarContainer;
     private EditText messageInput;

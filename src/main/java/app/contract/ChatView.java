@@ -8,7 +8,7 @@ import app.chat.message.ChatMessageItem;
 /**
  * Chat view for one machine: renders chat messages, older pages on top, and who is typing.
  */
-public interface MachineEditContract extends PresenterView {
+public interface ChatView extends PresenterView {
     void showMachine(RealmMachine machine);
     void showError(String error);
     void showTyping(String whosTyping);
