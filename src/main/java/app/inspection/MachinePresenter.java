@@ -6,11 +6,11 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.NamedCallbackApi;
+import app.contract.MachineLookupApi;
 import app.contract.ChatMarker;
 import app.contract.MachineByIdCallback;
 
-public class MachinePresenter extends CheckinSyncer<ChatMarker> implements NamedCallbackApi
+public class MachinePresenter extends CheckinSyncer<ChatMarker> implements MachineLookupApi
 {
 
 	public MachinePresenter(ChatMarker view, ServiceHandler serviceHandler)

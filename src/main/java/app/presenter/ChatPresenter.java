@@ -23,7 +23,7 @@ import app.contract.MachineByIdCallback;
 import app.contract.ChatContract;
 import app.contract.ChatView;
 import app.contract.ChatMarker;
-import app.contract.NamedCallbackApi;
+import app.contract.MachineLookupApi;
 import app.presenter.base.BasePresenter;
 import app.chat.message.ChatMessageItem;
 import util.log.Logger;
@@ -137,7 +137,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ChatContra
         }
     };
     private ChatManager chatHelper;
-    private NamedCallbackApi machineSource;
+    private MachineLookupApi machineSource;
 
     public ChatPresenter(ChatView view, ServiceHandler serviceHandler) {
         super(view);

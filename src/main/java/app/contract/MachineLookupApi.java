@@ -3,6 +3,6 @@ package app.contract;
 /**
  * Loads a stored machine by its id.
  */
-public interface NamedCallbackApi {
+public interface MachineLookupApi {
     void loadMachine(String machineId, MachineByIdCallback callback);
 }
