@@ -4,11 +4,11 @@ import com.calbenex.trackuniton.models.datamodel.response.ResetPasswordResponse;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.ErrorHandlerCallback;
+import app.contract.PasswordResetApi;
 import app.contract.CompletionCallback;
 import app.contract.AuthMarker;
 
-public class ResetPasswordPresenter extends CheckinSyncer<AuthMarker> implements ErrorHandlerCallback
+public class ResetPasswordPresenter extends CheckinSyncer<AuthMarker> implements PasswordResetApi
 
 {
 	public ResetPasswordPresenter(AuthMarker view, ServiceHandler serviceHandler)

@@ -6,7 +6,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.AuthMarker;
 import app.contract.CompletionCallback;
-import app.contract.ErrorHandlerCallback;
+import app.contract.PasswordResetApi;
 import app.contract.RetryCallback;
 import app.contract.ScreenContract;
 import app.inspection.ResetPasswordPresenter;
@@ -16,7 +16,7 @@ import app.presenter.base.BasePresenter;
  * Forgot password presenter
  */
 public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> implements RetryCallback, AuthMarker {
-    private ErrorHandlerCallback interactor;
+    private PasswordResetApi interactor;
 
     public ForgotPasswordPresenter(ScreenContract view, ServiceHandler serviceHandler) {
         super(view);

@@ -3,7 +3,7 @@ package app.contract;
 /**
  * Hands a subscription key on together with a completion callback that reports the outcome.
  */
-public interface ErrorHandlerCallback {
+public interface PasswordResetApi {
 
     void deliverResult(String subScriptionKey, CompletionCallback completionCallback);
 
