@@ -7,7 +7,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.contract.AuthMarker;
 import app.contract.CompletionCallback;
 import app.contract.PasswordResetApi;
-import app.contract.RetryCallback;
+import app.contract.ForgotPasswordContract;
 import app.contract.ScreenContract;
 import app.inspection.ResetPasswordPresenter;
 import app.presenter.base.BasePresenter;
@@ -15,7 +15,7 @@ import app.presenter.base.BasePresenter;
 /**
  * Forgot password presenter
  */
-public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> implements RetryCallback, AuthMarker {
+public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> implements ForgotPasswordContract, AuthMarker {
     private PasswordResetApi interactor;
 
     public ForgotPasswordPresenter(ScreenContract view, ServiceHandler serviceHandler) {

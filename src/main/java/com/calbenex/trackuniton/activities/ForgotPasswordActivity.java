@@ -12,14 +12,14 @@ import com.calbenex.trackuniton.helpers.DialogHelper;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.contract.CompletionCallback;
-import app.contract.RetryCallback;
+import app.contract.ForgotPasswordContract;
 import app.contract.ScreenContract;
 import app.presenter.ForgotPasswordPresenter;
 
 /**
  * Screen that requests a password reset for the name that is entered.
  */
-public class ForgotPasswordActivity extends BaseActivity<RetryCallback> implements ScreenContract {
+public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract> implements ScreenContract {
 
     private CalbenexToolbar toolbar;
     private EditText nameField;

@@ -5,7 +5,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * Passes an error message on with a completion callback for the retry outcome.
  */
-public interface RetryCallback extends ActivityLifecycle {
+public interface ForgotPasswordContract extends ActivityLifecycle {
 
     void deliverRetry(String errorMsg, CompletionCallback completionCallback);
 
