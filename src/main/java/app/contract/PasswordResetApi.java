@@ -5,6 +5,6 @@ package app.contract;
  */
 public interface PasswordResetApi {
 
-    void deliverResult(String subScriptionKey, CompletionCallback completionCallback);
+    void resetPassword(String subScriptionKey, CompletionCallback completionCallback);
 
 }

@@ -17,7 +17,7 @@ public class ResetPasswordPresenter extends CheckinSyncer<AuthMarker> implements
 	}
 
 	// will ask the serviceHandler to send a resetrequest on the provided email address
-	@Override public void deliverResult(String email, CompletionCallback handler)
+	@Override public void resetPassword(String email, CompletionCallback handler)
 	{
 		// The callback mirrors the service result. The response body is not passed on, only
 		// success or the error.

@@ -30,6 +30,6 @@ public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> imple
         AnalyticsLogger.logActionWithPair("Forgot Password", "Forgot Password Button Clicked", EventTags.CLICK_EVENT);
         // Logs the click before handing off; the result goes straight to the caller's callback and
         // is never seen here.
-        interactor.deliverResult(payload, callback);
+        interactor.resetPassword(payload, callback);
     }
 }
