@@ -7,6 +7,6 @@ import app.presenter.contract.v2.ActivityLifecycle;
  */
 public interface ForgotPasswordContract extends ActivityLifecycle {
 
-    void deliverRetry(String errorMsg, CompletionCallback completionCallback);
+    void requestPasswordReset(String errorMsg, CompletionCallback completionCallback);
 
 }

@@ -26,7 +26,7 @@ public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> imple
     }
 
     @Override
-    public void deliverRetry(String payload, CompletionCallback callback) {
+    public void requestPasswordReset(String payload, CompletionCallback callback) {
         AnalyticsLogger.logActionWithPair("Forgot Password", "Forgot Password Button Clicked", EventTags.CLICK_EVENT);
         // Logs the click before handing off; the result goes straight to the caller's callback and
         // is never seen here.

@@ -60,7 +60,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract>
             @Override
             public void onClick(View v) {
                 setResetButtonEnabled(false);
-                presenter.deliverRetry(nameField.getText().toString(), new CompletionCallback() {
+                presenter.requestPasswordReset(nameField.getText().toString(), new CompletionCallback() {
                     @Override
                     public void onError(Throwable e) {
                         setResetButtonEnabled(true);
