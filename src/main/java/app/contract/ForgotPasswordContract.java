@@ -3,10 +3,11 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Passes an error message on with a completion callback for the retry outcome.
+ * Passes the entered email address on with a completion callback for the outcome of the reset
+ * request.
  */
 public interface ForgotPasswordContract extends ActivityLifecycle {
 
-    void requestPasswordReset(String errorMsg, CompletionCallback completionCallback);
+    void requestPasswordReset(String email, CompletionCallback completionCallback);
 
 }

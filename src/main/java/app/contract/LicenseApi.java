@@ -1,9 +1,9 @@
 package app.contract;
 
 /**
- * License calls: fetching all licenses, or one license selected by command.
+ * License calls: fetching all licenses, or one license selected by its position.
  */
 public interface LicenseApi {
     void getLicenses(LicenseListCallback callback);
-    void getLicense(int command, LicenseCallback callback);
+    void getLicense(int position, LicenseCallback callback);
 }

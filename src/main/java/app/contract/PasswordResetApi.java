@@ -1,10 +1,11 @@
 package app.contract;
 
 /**
- * Hands a subscription key on together with a completion callback that reports the outcome.
+ * Asks for a password reset for an email address, with a completion callback that reports the
+ * outcome.
  */
 public interface PasswordResetApi {
 
-    void resetPassword(String subScriptionKey, CompletionCallback completionCallback);
+    void resetPassword(String email, CompletionCallback completionCallback);
 
 }
