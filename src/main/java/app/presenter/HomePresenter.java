@@ -29,7 +29,7 @@ import app.contract.MachineStatsCallback;
 import app.contract.PrecheckStatsCallback;
 import app.contract.MachineApi;
 import app.contract.MachineCallback;
-import app.contract.MachineDetailContract;
+import app.contract.HomeContract;
 import app.contract.MachineDetailView;
 import app.contract.MachineListContract;
 import app.contract.MachineUsageCallback;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Home screen presenter
  */
-public class HomePresenter extends BasePresenter<MachineDetailView> implements MachineDetailContract, MachineListContract, HomeMarker {
+public class HomePresenter extends BasePresenter<MachineDetailView> implements HomeContract, MachineListContract, HomeMarker {
     /**
      * Static, so it lasts across presenter instances for the whole process. After the first
      * recent-machines result it blocks both the empty-state dismiss and openUsage.

@@ -37,7 +37,7 @@ import com.calbenex.trackuniton.widgets.CalbenexNavigationDrawer;
 import com.calbenex.trackuniton.widgets.CalbenexProgressCircleView;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
-import app.contract.MachineDetailContract;
+import app.contract.HomeContract;
 import app.contract.MachineDetailView;
 import app.machine.ui.MachineListFragment;
 import app.presenter.HomePresenter;
@@ -45,7 +45,7 @@ import app.presenter.HomePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeActivity extends BaseActivity<MachineDetailContract> implements MachineDetailView {
+public class HomeActivity extends BaseActivity<HomeContract> implements MachineDetailView {
 	private static final String TAG = "HomeActivity";
 	private CalbenexNavigationDrawer navigationDrawer;
 	private CalbenexToolbar toolbar;

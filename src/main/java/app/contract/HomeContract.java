@@ -9,7 +9,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * Home screen actions: stats and drawer clicks, check-in by code, check-out and log out.
  */
-public interface MachineDetailContract extends ActivityLifecycle {
+public interface HomeContract extends ActivityLifecycle {
     void checkInMachine(RealmMachine machine);
     void logout();
     void loadMachine(String machineId);
