@@ -30,7 +30,7 @@ import app.contract.PrecheckStatsCallback;
 import app.contract.MachineApi;
 import app.contract.MachineCallback;
 import app.contract.HomeContract;
-import app.contract.MachineDetailView;
+import app.contract.HomeView;
 import app.contract.MachineListContract;
 import app.contract.MachineUsageCallback;
 import app.contract.MachineUsageListCallback;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Home screen presenter
  */
-public class HomePresenter extends BasePresenter<MachineDetailView> implements HomeContract, MachineListContract, HomeMarker {
+public class HomePresenter extends BasePresenter<HomeView> implements HomeContract, MachineListContract, HomeMarker {
     /**
      * Static, so it lasts across presenter instances for the whole process. After the first
      * recent-machines result it blocks both the empty-state dismiss and openUsage.
@@ -64,7 +64,7 @@ public class HomePresenter extends BasePresenter<MachineDetailView> implements H
     private Location location;
     private boolean userIsAdmin;
 
-    public HomePresenter(MachineDetailView view, ServiceHandler serviceHandler) {
+    public HomePresenter(HomeView view, ServiceHandler serviceHandler) {
         super(view);
         interactor = new MainPresenter(this, serviceHandler);
     }

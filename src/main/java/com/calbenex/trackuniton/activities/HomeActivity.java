@@ -38,14 +38,14 @@ import com.calbenex.trackuniton.widgets.CalbenexProgressCircleView;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.contract.HomeContract;
-import app.contract.MachineDetailView;
+import app.contract.HomeView;
 import app.machine.ui.MachineListFragment;
 import app.presenter.HomePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeActivity extends BaseActivity<HomeContract> implements MachineDetailView {
+public class HomeActivity extends BaseActivity<HomeContract> implements HomeView {
 	private static final String TAG = "HomeActivity";
 	private CalbenexNavigationDrawer navigationDrawer;
 	private CalbenexToolbar toolbar;

@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
  * View contract for the machine detail screen; loading, empty and retry states are separate calls
  * the presenter chooses between.
  */
-public interface MachineDetailView extends PresenterView {
+public interface HomeView extends PresenterView {
 
     void showAuth(RealmAuth auth);
 
