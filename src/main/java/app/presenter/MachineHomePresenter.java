@@ -34,7 +34,7 @@ import app.contract.MachineMarker;
 import app.contract.MachineScreenView;
 import app.contract.NamedContract;
 import app.contract.PrecheckListsCallback;
-import app.contract.PrecheckStepView;
+import app.contract.MachineScreenContract;
 import app.contract.PrecheckTemplateListCallback;
 import app.contract.DamageReportListCallback;
 import app.contract.MachineByIdCallback;
@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-public class MachineHomePresenter extends BasePresenter<MachineScreenView> implements PrecheckStepView, MachineMarker, NamedContract {
+public class MachineHomePresenter extends BasePresenter<MachineScreenView> implements MachineScreenContract, MachineMarker, NamedContract {
 
     private String machineId;
     private String triggeredFrom;

@@ -54,7 +54,7 @@ import app.machine.ui.MachineDetailListFragment;
 import app.machine.ui.base.BasePresenterFragment;
 import app.presenter.MachineHomePresenter;
 import app.contract.NamedContract;
-import app.contract.PrecheckStepView;
+import app.contract.MachineScreenContract;
 import app.contract.MachineScreenView;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ import pl.bclogic.pulsator4droid.library.PulsatorLayout;
  * timeline and chat button, and reports back to its caller whether the image or check-in state
  * changed.
  */
-public class MachineDetailActivity extends BaseActivity<PrecheckStepView> implements MachineScreenView {
+public class MachineDetailActivity extends BaseActivity<MachineScreenContract> implements MachineScreenView {
 
     private CalbenexViewPager viewPager, precheckViewPager;
     private CalbenexTabLayout tabLayout;

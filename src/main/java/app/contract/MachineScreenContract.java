@@ -6,7 +6,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
  * What the machine screen asks of its presenter: its buttons (picture, chat, check-in toolbar,
  * report damage), the connected bar's check-in and check-out, and the unread chat count.
  */
-public interface PrecheckStepView extends ActivityLifecycle {
+public interface MachineScreenContract extends ActivityLifecycle {
 
     void onTakePictureClick();
 
