@@ -14,7 +14,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.DamageReportCallback;
 import app.contract.DamageReportSubmitView;
-import app.contract.ImageUploadView;
+import app.contract.ReportDamageContract;
 import app.contract.MachineRepository;
 import app.contract.PrecheckMarker;
 import app.contract.UpstreamDamageReportCallback;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Presenter for the damage report screen, which keeps the report being edited and the machine it
  * belongs to. The view is held weakly, so every call into it first checks that it is still alive.
  */
-public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView> implements ImageUploadView, PrecheckMarker {
+public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView> implements ReportDamageContract, PrecheckMarker {
     private RealmDamageReport damageReport;
     private String machineId;
     private MachineRepository model;

@@ -24,7 +24,7 @@ import com.calbenex.trackuniton.widgets.CalbenexConnectedUnitBar;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.contract.DamageReportSubmitView;
-import app.contract.ImageUploadView;
+import app.contract.ReportDamageContract;
 import app.presenter.DamageReportPresenter;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * the photos taken or picked for it. A submitted report is queued for upload and the screen
  * returns RESULT_OK to the machine screen that started it.
  */
-public class ReportDamageActivity extends BaseActivity<ImageUploadView> implements DamageReportSubmitView {
+public class ReportDamageActivity extends BaseActivity<ReportDamageContract> implements DamageReportSubmitView {
 
     private CalbenexToolbar toolbar;
     private CalbenexConnectedUnitBar connectedUnitBar;

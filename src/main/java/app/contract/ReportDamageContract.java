@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * View contract for image upload, tied to the activity lifecycle rather than to BaseView.
  */
-public interface ImageUploadView extends ActivityLifecycle {
+public interface ReportDamageContract extends ActivityLifecycle {
 
     /**
      * Submits the report: its title, description and severity, with the paths of its photos.
