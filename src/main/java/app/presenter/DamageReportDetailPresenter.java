@@ -17,7 +17,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.DamageMarker;
 import app.contract.DamageReportContract;
-import app.contract.DamageReportImageView;
+import app.contract.DamageReportDetailContract;
 import app.contract.DamageReportMachineCallback;
 import app.contract.MachineReportView;
 import app.contract.UpstreamUpdateDamageReportCallback;
@@ -29,7 +29,7 @@ import app.presenter.base.BasePresenter;
 /**
  * Damage report detail presenter
  */
-public class DamageReportDetailPresenter extends BasePresenter<MachineReportView> implements DamageReportImageView, DamageMarker, ActivityLifecycle {
+public class DamageReportDetailPresenter extends BasePresenter<MachineReportView> implements DamageReportDetailContract, DamageMarker, ActivityLifecycle {
     /**
      * Set only by the load callback; stays null until it succeeds, so attachImage can receive a
      * null report before then.

@@ -43,7 +43,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.widgets.CalbenexConnectedUnitBar;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
-import app.contract.DamageReportImageView;
+import app.contract.DamageReportDetailContract;
 import app.contract.MachineReportView;
 import app.presenter.DamageReportDetailPresenter;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * button stays hidden until something changes, and its visibility is the only record of unsaved
  * edits.
  */
-public class DamageReportDetailManagerActivity extends BaseActivity<DamageReportImageView> implements MachineReportView{
+public class DamageReportDetailManagerActivity extends BaseActivity<DamageReportDetailContract> implements MachineReportView{
 
     private View toolbarContainer;
     private CalbenexToolbar toolbar;

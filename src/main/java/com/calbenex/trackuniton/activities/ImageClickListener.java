@@ -5,7 +5,7 @@ import android.view.View;
 import com.calbenex.trackuniton.activities.base.BaseActivity;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
 
-import app.contract.DamageReportImageView;
+import app.contract.DamageReportDetailContract;
 
 /**
  * Opens the tapped image of a damage report: the screen's presenter shows it in the gallery,
@@ -13,10 +13,10 @@ import app.contract.DamageReportImageView;
  */
 public class ImageClickListener implements View.OnClickListener {
 
-    private final BaseActivity<? extends DamageReportImageView> activity;
+    private final BaseActivity<? extends DamageReportDetailContract> activity;
     private final RealmImage image;
 
-    public ImageClickListener(BaseActivity<? extends DamageReportImageView> activity, RealmImage image) {
+    public ImageClickListener(BaseActivity<? extends DamageReportDetailContract> activity, RealmImage image) {
         this.activity = activity;
         this.image = image;
     }

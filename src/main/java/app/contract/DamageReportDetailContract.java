@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
 /**
  * View contract for paging through the images of one damage report.
  */
-public interface DamageReportImageView extends ActivityLifecycle {
+public interface DamageReportDetailContract extends ActivityLifecycle {
 
     void showDamageReport(RealmDamageReport damageReport);
 
