@@ -19,7 +19,7 @@ import app.contract.DamageMarker;
 import app.contract.DamageReportContract;
 import app.contract.DamageReportDetailContract;
 import app.contract.DamageReportMachineCallback;
-import app.contract.MachineReportView;
+import app.contract.DamageReportDetailView;
 import app.contract.UpstreamUpdateDamageReportCallback;
 import app.presenter.contract.v2.ActivityLifecycle;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
@@ -29,7 +29,7 @@ import app.presenter.base.BasePresenter;
 /**
  * Damage report detail presenter
  */
-public class DamageReportDetailPresenter extends BasePresenter<MachineReportView> implements DamageReportDetailContract, DamageMarker, ActivityLifecycle {
+public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetailView> implements DamageReportDetailContract, DamageMarker, ActivityLifecycle {
     /**
      * Set only by the load callback; stays null until it succeeds, so attachImage can receive a
      * null report before then.
@@ -38,7 +38,7 @@ public class DamageReportDetailPresenter extends BasePresenter<MachineReportView
     private RealmMachine machine;
     private DamageReportContract interactor;
 
-    public DamageReportDetailPresenter(MachineReportView view, ServiceHandler serviceHandler) {
+    public DamageReportDetailPresenter(DamageReportDetailView view, ServiceHandler serviceHandler) {
         super(view);
         // The interactor gets this presenter as its first argument, so it is created once per
         // presenter and tied to its lifetime.

@@ -44,7 +44,7 @@ import com.calbenex.trackuniton.widgets.CalbenexConnectedUnitBar;
 import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.contract.DamageReportDetailContract;
-import app.contract.MachineReportView;
+import app.contract.DamageReportDetailView;
 import app.presenter.DamageReportDetailPresenter;
 
 import io.reactivex.Observable;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * button stays hidden until something changes, and its visibility is the only record of unsaved
  * edits.
  */
-public class DamageReportDetailManagerActivity extends BaseActivity<DamageReportDetailContract> implements MachineReportView{
+public class DamageReportDetailManagerActivity extends BaseActivity<DamageReportDetailContract> implements DamageReportDetailView{
 
     private View toolbarContainer;
     private CalbenexToolbar toolbar;

@@ -9,7 +9,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 /**
  * View contract for machine damage reports, with errors given both as a string and as a Throwable.
  */
-public interface MachineReportView extends PresenterView {
+public interface DamageReportDetailView extends PresenterView {
 
     void showReportError(String s);
 
