@@ -7,18 +7,18 @@ import android.os.Bundle;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.ItemSelectionView;
-import app.contract.MachineStatusView;
+import app.contract.GalleryView;
 import app.contract.TextCallback;
 import app.presenter.contract.v2.ActivityLifecycle;
 import app.presenter.base.BasePresenter;
 
 import java.util.ArrayList;
 
-public class ImageGalleryPresenter extends BasePresenter<MachineStatusView> implements ActivityLifecycle, ItemSelectionView {
+public class ImageGalleryPresenter extends BasePresenter<GalleryView> implements ActivityLifecycle, ItemSelectionView {
     private ArrayList<String> images;
     private String selectedImage;
 
-    public ImageGalleryPresenter(MachineStatusView view, ServiceHandler serviceHandler) {
+    public ImageGalleryPresenter(GalleryView view, ServiceHandler serviceHandler) {
         super(view);
     }
 

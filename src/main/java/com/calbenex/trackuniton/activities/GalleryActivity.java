@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.activities.base.BaseActivity;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 
 import app.machine.ui.GalleryFragment;
-import app.contract.MachineStatusView;
+import app.contract.GalleryView;
 import app.presenter.ImageGalleryPresenter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Pages through images full-screen. The presenter supplies the page count and the start position.
  */
-public class GalleryActivity extends BaseActivity<Object> implements MachineStatusView {
+public class GalleryActivity extends BaseActivity<Object> implements GalleryView {
     private CalbenexViewPager viewPager;
 
     @Override

@@ -5,7 +5,7 @@ import app.presenter.contract.v2.PresenterView;
 /**
  * Status is passed as an int.
  */
-public interface MachineStatusView extends PresenterView {
+public interface GalleryView extends PresenterView {
 
     void updateStatus(int status);
 
