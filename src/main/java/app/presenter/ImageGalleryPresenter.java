@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.ItemSelectionView;
+import app.contract.GalleryContract;
 import app.contract.GalleryView;
 import app.contract.TextCallback;
 import app.presenter.contract.v2.ActivityLifecycle;
@@ -14,7 +14,7 @@ import app.presenter.base.BasePresenter;
 
 import java.util.ArrayList;
 
-public class ImageGalleryPresenter extends BasePresenter<GalleryView> implements ActivityLifecycle, ItemSelectionView {
+public class ImageGalleryPresenter extends BasePresenter<GalleryView> implements ActivityLifecycle, GalleryContract {
     private ArrayList<String> images;
     private String selectedImage;
 

@@ -11,11 +11,11 @@ import com.calbenex.trackunitlib.widgets.CalbenexImageView;
 import com.calbenex.trackuniton.R;
 import com.calbenex.trackuniton.helpers.ImageLoader;
 
-import app.contract.ItemSelectionView;
+import app.contract.GalleryContract;
 import app.contract.TextCallback;
 import app.machine.ui.base.BasePresenterFragment;
 
-public class GalleryFragment extends BasePresenterFragment<ItemSelectionView> implements TextCallback {
+public class GalleryFragment extends BasePresenterFragment<GalleryContract> implements TextCallback {
 
     private CalbenexImageView imageView;
 

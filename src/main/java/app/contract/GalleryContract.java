@@ -5,7 +5,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * Selects an item by path and returns text through the callback.
  */
-public interface ItemSelectionView extends ActivityLifecycle {
+public interface GalleryContract extends ActivityLifecycle {
 
     void selectItem(String paths, TextCallback textCallback);
 
