@@ -12,20 +12,20 @@ import app.presenter.base.BasePresenter;
 import app.contract.PrecheckApi;
 import app.contract.SyncCallback;
 import app.contract.CallStatsMarker;
-import app.contract.ViewContract;
+import app.contract.LoadingView;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
  * Loads call statistics once on start and passes the single result, an empty state or an error to
  * the view, when it is still attached.
  */
-public class CallStatsPresenter extends BasePresenter<ViewContract> implements ActivityLifecycle,
+public class CallStatsPresenter extends BasePresenter<LoadingView> implements ActivityLifecycle,
         CallStatsMarker {
 
     private static final String TAG = "i";
     private PrecheckApi dataSource;
 
-    public CallStatsPresenter(ViewContract view, ServiceHandler serviceHandler) {
+    public CallStatsPresenter(LoadingView view, ServiceHandler serviceHandler) {
         super(view);
         dataSource = new LoadingPresenter(this, serviceHandler);
     }

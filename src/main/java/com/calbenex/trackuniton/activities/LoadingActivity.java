@@ -24,13 +24,13 @@ import com.calbenex.trackuniton.helpers.AuthHelper;
 import com.calbenex.trackuniton.helpers.DialogHelper;
 
 import app.presenter.CallStatsPresenter;
-import app.contract.ViewContract;
+import app.contract.LoadingView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class LoadingActivity extends BaseActivity<Object> implements ViewContract {
+public class LoadingActivity extends BaseActivity<Object> implements LoadingView {
 
     private ProgressBar progressBar;
     private TextView titleView;
