@@ -11,18 +11,18 @@ import app.presenter.base.BasePresenter;
 import app.contract.LoginApi;
 import app.contract.LoginContract;
 import app.contract.LoginMarker;
-import app.contract.ViewOnlyContract;
+import app.contract.LoginView;
 import app.contract.AuthApiCallback;
 
 /**
  * Login screen presenter; it logs analytics for clicks and wraps the auth source's callback.
  */
-public class LoginPresenter extends BasePresenter<ViewOnlyContract> implements LoginContract,
+public class LoginPresenter extends BasePresenter<LoginView> implements LoginContract,
         LoginMarker {
 
     private LoginApi authRepository;
 
-    public LoginPresenter(ViewOnlyContract view, ServiceHandler serviceHandler) {
+    public LoginPresenter(LoginView view, ServiceHandler serviceHandler) {
         super(view);
         authRepository = new AuthPresenter(this, serviceHandler);
     }

@@ -20,9 +20,9 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import app.presenter.LoginPresenter;
 import app.contract.AuthApiCallback;
 import app.contract.LoginContract;
-import app.contract.ViewOnlyContract;
+import app.contract.LoginView;
 
-public class LoginActivity extends BaseActivity<LoginContract> implements ViewOnlyContract
+public class LoginActivity extends BaseActivity<LoginContract> implements LoginView
 {
 	private EditText nameField;
 	private EditText passwordField;

@@ -5,6 +5,6 @@ import app.presenter.contract.v2.PresenterView;
 /**
  * View that can open the forgot-password screen.
  */
-public interface ViewOnlyContract extends PresenterView {
+public interface LoginView extends PresenterView {
     void showForgotPassword();
 }
