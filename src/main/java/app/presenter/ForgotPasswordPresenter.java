@@ -8,17 +8,17 @@ import app.contract.AuthMarker;
 import app.contract.CompletionCallback;
 import app.contract.PasswordResetApi;
 import app.contract.ForgotPasswordContract;
-import app.contract.ScreenContract;
+import app.contract.ForgotPasswordView;
 import app.inspection.ResetPasswordPresenter;
 import app.presenter.base.BasePresenter;
 
 /**
  * Forgot password presenter
  */
-public class ForgotPasswordPresenter extends BasePresenter<ScreenContract> implements ForgotPasswordContract, AuthMarker {
+public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView> implements ForgotPasswordContract, AuthMarker {
     private PasswordResetApi interactor;
 
-    public ForgotPasswordPresenter(ScreenContract view, ServiceHandler serviceHandler) {
+    public ForgotPasswordPresenter(ForgotPasswordView view, ServiceHandler serviceHandler) {
         super(view);
         // The interactor gets this presenter and the service handler; this presenter keeps no
         // other state.

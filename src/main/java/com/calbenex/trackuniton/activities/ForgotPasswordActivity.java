@@ -13,13 +13,13 @@ import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.contract.CompletionCallback;
 import app.contract.ForgotPasswordContract;
-import app.contract.ScreenContract;
+import app.contract.ForgotPasswordView;
 import app.presenter.ForgotPasswordPresenter;
 
 /**
  * Screen that requests a password reset for the name that is entered.
  */
-public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract> implements ScreenContract {
+public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordContract> implements ForgotPasswordView {
 
     private CalbenexToolbar toolbar;
     private EditText nameField;

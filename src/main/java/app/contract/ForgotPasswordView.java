@@ -5,6 +5,6 @@ import app.presenter.contract.v2.PresenterView;
 /**
  * Adds no members to BaseView; it only gives the type its own name.
  */
-public interface ScreenContract extends PresenterView {
+public interface ForgotPasswordView extends PresenterView {
 
 }
