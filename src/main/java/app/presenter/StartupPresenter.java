@@ -10,7 +10,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.AuthRequestCallback;
 import app.contract.AuthSubscriptionCallback;
-import app.contract.RefreshView;
+import app.contract.SplashContract;
 import app.contract.TermsAcceptView;
 import app.contract.UsageMarker;
 import app.inspection.AuthRepository;
@@ -22,7 +22,7 @@ import org.joda.time.DateTime;
  * Startup presenter that decides whether the terms-accept prompt is shown, using live auth when
  * online and stored auth when offline.
  */
-public class StartupPresenter extends BasePresenter<TermsAcceptView> implements RefreshView, UsageMarker {
+public class StartupPresenter extends BasePresenter<TermsAcceptView> implements SplashContract, UsageMarker {
     private AuthRequestCallback model;
 
     public StartupPresenter(TermsAcceptView view, ServiceHandler serviceHandler) {

@@ -5,7 +5,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * View that can be told to refresh.
  */
-public interface RefreshView extends ActivityLifecycle {
+public interface SplashContract extends ActivityLifecycle {
 
     void refresh();
 
