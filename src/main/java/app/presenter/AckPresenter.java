@@ -13,7 +13,7 @@ import app.inspection.LicenseRepository.LicenseEntry;
 import app.presenter.base.BasePresenter;
 import app.contract.LicenseApi;
 import app.contract.BaseViewContract;
-import app.contract.ListContract;
+import app.contract.LicenseListView;
 import app.contract.LicenseCallback;
 import app.contract.LicenseListCallback;
 import app.contract.LicenseSelectCallback;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists license entries and opens the file of the one that was tapped.
  */
-public class AckPresenter extends BasePresenter<ListContract> implements BaseViewContract, LicenseMarker, LicenseSelectContract {
+public class AckPresenter extends BasePresenter<LicenseListView> implements BaseViewContract, LicenseMarker, LicenseSelectContract {
 
     private LicenseApi itemSource;
     /**
@@ -35,7 +35,7 @@ public class AckPresenter extends BasePresenter<ListContract> implements BaseVie
      */
     private WeakReference<LicenseSelectCallback> listenerRef;
 
-    public AckPresenter(ListContract view, ServiceHandler serviceHandler) {
+    public AckPresenter(LicenseListView view, ServiceHandler serviceHandler) {
         super(view);
         this.itemSource = new LicenseRepository(this, serviceHandler);
     }

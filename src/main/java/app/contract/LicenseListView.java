@@ -8,7 +8,7 @@ import app.inspection.LicenseRepository.LicenseEntry;
 /**
  * View that shows licenses, errors and a title.
  */
-public interface ListContract extends PresenterView {
+public interface LicenseListView extends PresenterView {
     void showItems(List<LicenseEntry> licences);
 
     void onError(Throwable throwable);
