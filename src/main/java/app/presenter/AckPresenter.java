@@ -12,7 +12,7 @@ import app.inspection.LicenseRepository;
 import app.inspection.LicenseRepository.LicenseEntry;
 import app.presenter.base.BasePresenter;
 import app.contract.LicenseApi;
-import app.contract.BaseViewContract;
+import app.contract.LicenseListContract;
 import app.contract.LicenseListView;
 import app.contract.LicenseCallback;
 import app.contract.LicenseListCallback;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists license entries and opens the file of the one that was tapped.
  */
-public class AckPresenter extends BasePresenter<LicenseListView> implements BaseViewContract, LicenseMarker, LicenseSelectContract {
+public class AckPresenter extends BasePresenter<LicenseListView> implements LicenseListContract, LicenseMarker, LicenseSelectContract {
 
     private LicenseApi itemSource;
     /**

@@ -21,7 +21,7 @@ import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 import app.machine.ui.AcknowledgementDetailFragment;
 import app.inspection.LicenseRepository;
 import app.presenter.AckPresenter;
-import app.contract.BaseViewContract;
+import app.contract.LicenseListContract;
 import app.contract.LicenseListView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists license entries and shows one entry's detail in place of the list; back returns from the
  * detail to the list before leaving the screen.
  */
-public class AcknowledgementActivity extends BaseActivity<BaseViewContract> implements LicenseListView {
+public class AcknowledgementActivity extends BaseActivity<LicenseListContract> implements LicenseListView {
 
     private LinearLayout menuContainer;
     private LinearLayout detailContainer;

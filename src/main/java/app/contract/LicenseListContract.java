@@ -5,6 +5,6 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * Lifecycle contract that is also told which list position was tapped.
  */
-public interface BaseViewContract extends ActivityLifecycle {
+public interface LicenseListContract extends ActivityLifecycle {
     void onItemClick(int position);
 }
