@@ -6,7 +6,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckTemplate;
 import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResponse;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.AsyncActionListener;
+import app.contract.TermsApi;
 import app.contract.TermsAcceptCallback;
 import app.contract.TermsMarker;
 import app.contract.TermsResponseCallback;
@@ -16,7 +16,7 @@ import app.machine.presenter.base.CheckinSyncer;
  * Presenter for the terms screen; loads the license text and records acceptance both on the server
  * and in the local auth record.
  */
-public class TermsPresenter extends CheckinSyncer<TermsMarker> implements AsyncActionListener {
+public class TermsPresenter extends CheckinSyncer<TermsMarker> implements TermsApi {
 
     public TermsPresenter(TermsMarker view, ServiceHandler serviceHandler) {
         super(view, serviceHandler);

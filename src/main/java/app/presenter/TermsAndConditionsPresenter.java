@@ -4,7 +4,7 @@ import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsAcce
 import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResponse;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.AsyncActionListener;
+import app.contract.TermsApi;
 import app.contract.MessageView;
 import app.contract.TermsAcceptCallback;
 import app.contract.TermsMarker;
@@ -14,7 +14,7 @@ import app.inspection.TermsPresenter;
 import app.presenter.base.BasePresenter;
 
 public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implements MessageView, TermsMarker {
-    private AsyncActionListener interactor;
+    private TermsApi interactor;
 
     public TermsAndConditionsPresenter(TermsView view, ServiceHandler serviceHandler) {
         super(view);

@@ -4,7 +4,7 @@ package app.contract;
  * The listener can be asked whether the action is cancelled, and results and progress are passed
  * through the terms callbacks.
  */
-public interface AsyncActionListener {
+public interface TermsApi {
 
     boolean isActionCancelled();
 
