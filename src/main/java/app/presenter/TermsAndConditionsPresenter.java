@@ -5,7 +5,7 @@ import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResp
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.TermsApi;
-import app.contract.MessageView;
+import app.contract.TermsContract;
 import app.contract.TermsAcceptCallback;
 import app.contract.TermsMarker;
 import app.contract.TermsResponseCallback;
@@ -13,7 +13,7 @@ import app.contract.TermsView;
 import app.inspection.TermsPresenter;
 import app.presenter.base.BasePresenter;
 
-public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implements MessageView, TermsMarker {
+public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implements TermsContract, TermsMarker {
     private TermsApi interactor;
 
     public TermsAndConditionsPresenter(TermsView view, ServiceHandler serviceHandler) {

@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.activities.base.BaseActivity;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResponse;
 
-import app.contract.MessageView;
+import app.contract.TermsContract;
 import app.contract.TermsView;
 import app.presenter.TermsAndConditionsPresenter;
 
@@ -20,7 +20,7 @@ import app.presenter.TermsAndConditionsPresenter;
  * goes on to the download of the data; in read mode (from the home drawer) there is nothing to
  * accept.
  */
-public class LicenseActivity extends BaseActivity<MessageView> implements TermsView {
+public class LicenseActivity extends BaseActivity<TermsContract> implements TermsView {
 
     private CalbenexTextView termsText;
     private View acceptButton;

@@ -5,7 +5,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * Message view tied to the activity lifecycle.
  */
-public interface MessageView extends ActivityLifecycle {
+public interface TermsContract extends ActivityLifecycle {
 
     void showMessage(String msg);
 
