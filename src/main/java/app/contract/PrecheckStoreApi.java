@@ -11,9 +11,9 @@ import org.joda.time.DateTime;
  */
 public interface PrecheckStoreApi {
     /**
-     * The result comes back as a boolean and a string through AuthCallback.
+     * The result comes back as a boolean and a string through PrecheckUploadCallback.
      */
-    void uploadPrecheck(String machineId, String precheckId, List<RealmPrecheckResult> results, DateTime startTime, DateTime endTime, AuthCallback callback);
+    void uploadPrecheck(String machineId, String precheckId, List<RealmPrecheckResult> results, DateTime startTime, DateTime endTime, PrecheckUploadCallback callback);
     void loadPrecheckTemplate(String templateId, PrecheckTemplateCallback callback);
     void loadPrecheckHistory(String historyId, PrecheckHistoryCallback historyCallback);
 }

@@ -19,7 +19,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import com.calbenex.trackuniton.services.SyncService;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.AuthCallback;
+import app.contract.PrecheckUploadCallback;
 import app.contract.PrecheckHistoryCallback;
 import app.contract.PrecheckStoreApi;
 import app.contract.PrecheckTemplateCallback;
@@ -78,7 +78,7 @@ public class PrecheckRepository extends CheckinSyncer<PrecheckFlowContract> impl
      * only after that save succeeds.
      */
     @Override
-    public void uploadPrecheck(final String machineId, final String precheckId, List<RealmPrecheckResult> precheckResults, DateTime start, DateTime end, final AuthCallback callback) {
+    public void uploadPrecheck(final String machineId, final String precheckId, List<RealmPrecheckResult> precheckResults, DateTime start, DateTime end, final PrecheckUploadCallback callback) {
         final RealmAuth realmAuth = AuthHelper.getAuth();
         // The id is a fresh UUID, and the same value is returned to the caller through onSuccess.
         final RealmUpstreamPrecheck upstreamPrecheck = new RealmUpstreamPrecheck(

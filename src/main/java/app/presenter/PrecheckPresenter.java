@@ -27,7 +27,7 @@ import app.contract.PrecheckItemCallback;
 import app.contract.PrecheckStoreApi;
 import app.contract.PrecheckTemplateCallback;
 import app.contract.PrecheckTemplateContract;
-import app.contract.AuthCallback;
+import app.contract.PrecheckUploadCallback;
 import app.presenter.base.BasePresenter;
 
 import java.lang.ref.WeakReference;
@@ -165,7 +165,7 @@ public class PrecheckPresenter extends BasePresenter<PrecheckTemplateContract> i
         final boolean[] isUploaded = {false};
 
         repository.uploadPrecheck(machineId, templateId, listResults, startTime, endTime,
-                new AuthCallback() {
+                new PrecheckUploadCallback() {
                     @Override
                     public void onSuccess(Boolean response, String id) {
                         isUploaded[0] = response;

@@ -17,7 +17,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckResult;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmPrecheckResultItem;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.AuthCallback;
+import app.contract.PrecheckUploadCallback;
 import app.inspection.PrecheckRepository;
 
 import io.realm.RealmList;
@@ -41,7 +41,7 @@ public class PrecheckHistoryActivityTest {
         hours.add(new RealmPrecheckResultItem("r-1", "in-2-hours", "Hours", "1234"));
         new PrecheckRepository(null, handler).uploadPrecheck("m-1", "pt-1", Arrays.asList(
                 new RealmPrecheckResult("a-1", "pi-1", "rt-1-bad", "Damaged", false, new RealmList<>()),
-                new RealmPrecheckResult("a-2", "pi-2", "rt-2-ok", "", true, hours)), new DateTime().minusMinutes(5), new DateTime(), new AuthCallback() {
+                new RealmPrecheckResult("a-2", "pi-2", "rt-2-ok", "", true, hours)), new DateTime().minusMinutes(5), new DateTime(), new PrecheckUploadCallback() {
             @Override public void onSuccess(Boolean b, String s) { }
             @Override public void onError(Throwable throwable) { throw new AssertionError(throwable); }
         });
