@@ -8,9 +8,9 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  * Machine operations. Every call reports its result asynchronously through its callback.
  */
 public interface MachineApi {
-    void postPushToken(ActionCallback callback);
+    void postPushToken(PushTokenCallback callback);
 
-    void unregisterPushToken(ActionCallback callback);
+    void unregisterPushToken(PushTokenCallback callback);
 
     void loadAllMachines(Location location, UsageListCallback callback);
 

@@ -22,7 +22,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUsageLocal;
 import com.calbenex.trackuniton.services.PushNotificationClient;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.ActionCallback;
+import app.contract.PushTokenCallback;
 import app.contract.AuthCallbackApi;
 import app.contract.HomeMarker;
 import app.contract.DamageStatsCallback;
@@ -511,7 +511,7 @@ public class MainPresenter extends CheckinSyncer<HomeMarker> implements MachineA
     }
 
     @Override
-    public void postPushToken(final ActionCallback callback) {
+    public void postPushToken(final PushTokenCallback callback) {
         // A failed instance id lookup goes to the callback's onError.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(
@@ -527,7 +527,7 @@ public class MainPresenter extends CheckinSyncer<HomeMarker> implements MachineA
     }
 
     @Override
-    public void unregisterPushToken(final ActionCallback callback) {
+    public void unregisterPushToken(final PushTokenCallback callback) {
         // As with posting, a failed instance id lookup goes to the callback's onError.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(

@@ -3,7 +3,7 @@ package app.inspection;
 import com.google.firebase.iid.InstanceIdResult;
 import com.calbenex.trackuniton.models.datamodel.response.PushNotificationResponse;
 
-import app.contract.ActionCallback;
+import app.contract.PushTokenCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,10 +14,10 @@ import retrofit2.Response;
  */
 class PushNotificationCallback implements Callback<PushNotificationResponse> {
 
-    final ActionCallback callback;
+    final PushTokenCallback callback;
     final InstanceIdResult instanceIdResult;
 
-    PushNotificationCallback(ActionCallback callback, InstanceIdResult instanceIdResult) {
+    PushNotificationCallback(PushTokenCallback callback, InstanceIdResult instanceIdResult) {
         this.callback = callback;
         this.instanceIdResult = instanceIdResult;
     }

@@ -2,7 +2,7 @@ package app.inspection;
 
 import com.calbenex.trackuniton.models.datamodel.response.PatchPushNotificationResponse;
 
-import app.contract.ActionCallback;
+import app.contract.PushTokenCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -13,9 +13,9 @@ import retrofit2.Response;
  */
 class UnregisterPushCallback implements Callback<PatchPushNotificationResponse> {
 
-    final ActionCallback callback;
+    final PushTokenCallback callback;
 
-    UnregisterPushCallback(ActionCallback callback) {
+    UnregisterPushCallback(PushTokenCallback callback) {
         this.callback = callback;
     }
 

@@ -22,7 +22,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheck
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUsage;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.ActionCallback;
+import app.contract.PushTokenCallback;
 import app.contract.AuthCallbackApi;
 import app.contract.DamageStatsCallback;
 import app.contract.MachineStatsCallback;
@@ -81,7 +81,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
             }
         }, true);
 
-        interactor.postPushToken(new ActionCallback() {
+        interactor.postPushToken(new PushTokenCallback() {
             @Override
             public void onPushToken(String instanceId, String token) {
                 Log.d(HomePresenter.class.getSimpleName(), "PUSH TOKEN - FirebaseInstanceId registered");
@@ -454,7 +454,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     public void logout() {
         // The session is cleared whether unregistering succeeds or fails, so logout never stalls
         // on the network.
-        interactor.unregisterPushToken(new ActionCallback() {
+        interactor.unregisterPushToken(new PushTokenCallback() {
             @Override
             public void onPushToken(String instanceId, String token) {
 

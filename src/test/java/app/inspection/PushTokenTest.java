@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ServiceHandler;
 import com.google.gson.JsonObject;
 
-import app.contract.ActionCallback;
+import app.contract.PushTokenCallback;
 import app.contract.HomeMarker;
 
 import org.junit.Before;
@@ -40,7 +40,7 @@ public class PushTokenTest {
         TestBackend.waitFor(() -> AuthHelper.getToken() != null);
 
         String[] registered = new String[2];
-        new MainPresenter(new HomeMarker() { }, serviceHandler).postPushToken(new ActionCallback() {
+        new MainPresenter(new HomeMarker() { }, serviceHandler).postPushToken(new PushTokenCallback() {
             public void onPushToken(String instanceId, String token) {
                 registered[0] = instanceId;
                 registered[1] = token;
