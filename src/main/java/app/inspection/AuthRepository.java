@@ -5,7 +5,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.AuthRequestCallback;
+import app.contract.ReAuthApi;
 import app.contract.AuthSubscriptionCallback;
 import app.contract.UsageMarker;
 
@@ -14,7 +14,7 @@ import app.contract.UsageMarker;
  * Handles business logic also
  */
 
-public class AuthRepository extends CheckinSyncer<UsageMarker> implements AuthRequestCallback {
+public class AuthRepository extends CheckinSyncer<UsageMarker> implements ReAuthApi {
 
     public AuthRepository(UsageMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);

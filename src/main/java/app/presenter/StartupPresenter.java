@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.services.ConnectivityReceiver;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.AuthRequestCallback;
+import app.contract.ReAuthApi;
 import app.contract.AuthSubscriptionCallback;
 import app.contract.SplashContract;
 import app.contract.TermsAcceptView;
@@ -23,7 +23,7 @@ import org.joda.time.DateTime;
  * online and stored auth when offline.
  */
 public class StartupPresenter extends BasePresenter<TermsAcceptView> implements SplashContract, UsageMarker {
-    private AuthRequestCallback model;
+    private ReAuthApi model;
 
     public StartupPresenter(TermsAcceptView view, ServiceHandler serviceHandler) {
         super(view);

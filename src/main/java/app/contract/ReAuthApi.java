@@ -3,7 +3,7 @@ package app.contract;
 /**
  * Lets a subscription callback be attached so that auth results can be delivered to it later.
  */
-public interface AuthRequestCallback {
+public interface ReAuthApi {
 
     void setAuthCallback(AuthSubscriptionCallback authCallback);
 
