@@ -7,7 +7,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.CallStatsMarker;
-import app.contract.PrecheckApi;
+import app.contract.LoadingApi;
 import app.contract.SyncCallback;
 
 import io.reactivex.Observable;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the five initial server loads and reports each one's progress to a SyncCallback.
  */
-public class LoadingPresenter extends CheckinSyncer<CallStatsMarker> implements PrecheckApi {
+public class LoadingPresenter extends CheckinSyncer<CallStatsMarker> implements LoadingApi {
     public LoadingPresenter(CallStatsMarker contract, ServiceHandler serviceHandler) {
         super(contract, serviceHandler);
     }

@@ -9,7 +9,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.inspection.LoadingPresenter;
 import app.presenter.base.BasePresenter;
-import app.contract.PrecheckApi;
+import app.contract.LoadingApi;
 import app.contract.SyncCallback;
 import app.contract.CallStatsMarker;
 import app.contract.LoadingView;
@@ -23,7 +23,7 @@ public class CallStatsPresenter extends BasePresenter<LoadingView> implements Ac
         CallStatsMarker {
 
     private static final String TAG = "i";
-    private PrecheckApi dataSource;
+    private LoadingApi dataSource;
 
     public CallStatsPresenter(LoadingView view, ServiceHandler serviceHandler) {
         super(view);

@@ -3,6 +3,6 @@ package app.contract;
 /**
  * Starts a precheck sync whose progress arrives through SyncCallback.
  */
-public interface PrecheckApi {
+public interface LoadingApi {
     void loadAll(SyncCallback callback);
 }
