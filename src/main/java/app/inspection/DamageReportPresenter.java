@@ -17,12 +17,12 @@ import com.calbenex.trackuniton.services.SyncService;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.DamageMarker;
-import app.contract.DamageReportContract;
+import app.contract.DamageReportDetailApi;
 import app.contract.DamageReportMachineCallback;
 import app.contract.UpstreamUpdateDamageReportCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 
-public class DamageReportPresenter extends CheckinSyncer<DamageMarker> implements DamageReportContract
+public class DamageReportPresenter extends CheckinSyncer<DamageMarker> implements DamageReportDetailApi
 {
 
 	public DamageReportPresenter(DamageMarker view, ServiceHandler serviceHandler)

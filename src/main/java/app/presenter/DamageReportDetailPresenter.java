@@ -16,7 +16,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamUpdateDamage
 import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.contract.DamageMarker;
-import app.contract.DamageReportContract;
+import app.contract.DamageReportDetailApi;
 import app.contract.DamageReportDetailContract;
 import app.contract.DamageReportMachineCallback;
 import app.contract.DamageReportDetailView;
@@ -36,7 +36,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
      */
     private RealmDamageReport damageReport;
     private RealmMachine machine;
-    private DamageReportContract interactor;
+    private DamageReportDetailApi interactor;
 
     public DamageReportDetailPresenter(DamageReportDetailView view, ServiceHandler serviceHandler) {
         super(view);
