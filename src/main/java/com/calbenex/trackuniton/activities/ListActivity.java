@@ -48,7 +48,7 @@ import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 import app.module.ui.listener.HidingScrollListener;
 import app.presenter.MachineListPresenter;
 import app.contract.UsageContract;
-import app.contract.DamageFormView;
+import app.contract.ListScreenContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ import org.joda.time.format.DateTimeFormat;
  * damage reports, 4 critical damage reports, 5 machines. setupList sets up one adapter per type,
  * and every show* callback swaps that adapter's contents.
  */
-public class ListActivity extends BaseActivity<DamageFormView> implements UsageContract {
+public class ListActivity extends BaseActivity<ListScreenContract> implements UsageContract {
 
     private CalbenexToolbar toolbar;
     private View toolbarContainer;

@@ -7,7 +7,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
 /**
  * View contract for building the damage form.
  */
-public interface DamageFormView extends ActivityLifecycle {
+public interface ListScreenContract extends ActivityLifecycle {
 
     void showFormKey(String formKey);
 
