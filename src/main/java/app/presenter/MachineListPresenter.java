@@ -30,7 +30,7 @@ import app.contract.MachineSyncCallback;
 import app.contract.DamagePairListCallback;
 import app.contract.FilteredMachinesCallback;
 import app.contract.PrecheckHistoryListCallback;
-import app.contract.UsageContract;
+import app.contract.ListScreenView;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 
 import java.util.List;
@@ -40,14 +40,14 @@ import java.util.List;
  * prechecks, 2 failed prechecks, 3 damages, 4 critical damages, 5 machines. The code passed in
  * later calls is a filter code, not this screen type.
  */
-public class MachineListPresenter extends BasePresenter<UsageContract> implements ListScreenContract, ImageMarker {
+public class MachineListPresenter extends BasePresenter<ListScreenView> implements ListScreenContract, ImageMarker {
     private MachineSyncCallback dataSource;
 
     private int statType;
 
     private Location location;
 
-    public MachineListPresenter(UsageContract view, ServiceHandler serviceHandler) {
+    public MachineListPresenter(ListScreenView view, ServiceHandler serviceHandler) {
         super(view);
         dataSource = new MachineDataPresenter(this, serviceHandler);
     }

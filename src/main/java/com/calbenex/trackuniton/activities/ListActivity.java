@@ -47,7 +47,7 @@ import com.calbenex.trackuniton.widgets.CalbenexToolbar;
 
 import app.module.ui.listener.HidingScrollListener;
 import app.presenter.MachineListPresenter;
-import app.contract.UsageContract;
+import app.contract.ListScreenView;
 import app.contract.ListScreenContract;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import org.joda.time.format.DateTimeFormat;
  * damage reports, 4 critical damage reports, 5 machines. setupList sets up one adapter per type,
  * and every show* callback swaps that adapter's contents.
  */
-public class ListActivity extends BaseActivity<ListScreenContract> implements UsageContract {
+public class ListActivity extends BaseActivity<ListScreenContract> implements ListScreenView {
 
     private CalbenexToolbar toolbar;
     private View toolbarContainer;

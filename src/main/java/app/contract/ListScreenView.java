@@ -17,7 +17,7 @@ import app.presenter.contract.v2.PresenterView;
  * View for the usage screens. Lists arrive as Pair pairs of a record with its machine, or of a
  * machine with its usages.
  */
-public interface UsageContract extends PresenterView {
+public interface ListScreenView extends PresenterView {
     void openPrecheckHistory(String id);
 
     void openDamageReport(String id);
