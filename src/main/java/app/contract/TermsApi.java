@@ -8,7 +8,7 @@ public interface TermsApi {
 
     boolean isActionCancelled();
 
-    void onActionResult(TermsResponseCallback callback);
+    void loadTerms(TermsResponseCallback callback);
 
     void onActionProgress(String msg, TermsAcceptCallback callback);
 

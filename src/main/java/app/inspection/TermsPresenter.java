@@ -23,7 +23,7 @@ public class TermsPresenter extends CheckinSyncer<TermsMarker> implements TermsA
     }
 
     @Override
-    public void onActionResult(final TermsResponseCallback callback) {
+    public void loadTerms(final TermsResponseCallback callback) {
         serviceHandler.loadLicense(
             new ServiceHandler.OnTermsAndConditionsResponseListener() {
                 @Override

@@ -44,7 +44,7 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
 
     @Override
     public void clearMessage() {
-        interactor.onActionResult(new TermsResponseCallback() {
+        interactor.loadTerms(new TermsResponseCallback() {
             @Override
             public void onSuccess(TermsAndConditionsResponse data) {
                 // Errors are dropped, so the terms are simply never shown.
