@@ -10,6 +10,6 @@ public interface TermsApi {
 
     void loadTerms(TermsResponseCallback callback);
 
-    void onActionProgress(String msg, TermsAcceptCallback callback);
+    void acceptTerms(String msg, TermsAcceptCallback callback);
 
 }

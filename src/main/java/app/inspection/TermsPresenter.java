@@ -40,7 +40,7 @@ public class TermsPresenter extends CheckinSyncer<TermsMarker> implements TermsA
     }
 
     @Override
-    public void onActionProgress(final String licenseId, final TermsAcceptCallback callback) {
+    public void acceptTerms(final String licenseId, final TermsAcceptCallback callback) {
         // Acceptance completes only after the local auth record is also saved; see
         // AcceptTermsCallback.
         serviceHandler.acceptLicense(licenseId, new AcceptTermsCallback(callback));

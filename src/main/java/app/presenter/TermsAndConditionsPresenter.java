@@ -23,7 +23,7 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
 
     @Override
     public void showMessage(String message) {
-        interactor.onActionProgress(message, new TermsAcceptCallback() {
+        interactor.acceptTerms(message, new TermsAcceptCallback() {
             @Override
             public void onSuccess(TermsAndConditionsAcceptResponse data) {
                 if (view != null && view.get() != null) {
