@@ -6,7 +6,7 @@ package app.contract;
  */
 public interface TermsApi {
 
-    boolean isActionCancelled();
+    boolean hasStoredData();
 
     void loadTerms(TermsResponseCallback callback);
 

@@ -47,7 +47,7 @@ public class TermsPresenter extends CheckinSyncer<TermsMarker> implements TermsA
     }
 
     @Override
-    public boolean isActionCancelled() {
+    public boolean hasStoredData() {
         // Returns true only when at least one machine and one precheck template are already stored
         // locally.
         RealmMachine machine = RealmHelper.getRepository().getFirst(RealmMachine.class);

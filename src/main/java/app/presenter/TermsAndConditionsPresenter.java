@@ -27,7 +27,7 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
             @Override
             public void onSuccess(TermsAndConditionsAcceptResponse data) {
                 if (view != null && view.get() != null) {
-                    if (interactor.isActionCancelled()) {
+                    if (interactor.hasStoredData()) {
                         view.get().hideTermsLoading();
                     } else {
                         view.get().showTermsLoading();

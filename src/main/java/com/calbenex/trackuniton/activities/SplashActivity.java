@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity<SplashContract> implements Term
      */
     @Override
     public void hideAccept() {
-        boolean stored = new TermsPresenter(null, CalbenexOnApplication.getInstance().getServiceHandler()).isActionCancelled();
+        boolean stored = new TermsPresenter(null, CalbenexOnApplication.getInstance().getServiceHandler()).hasStoredData();
         startActivityWithFlags(stored ? HomeActivity.class : LoadingActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
 }
