@@ -5,6 +5,6 @@ package app.contract;
  */
 public interface ReAuthApi {
 
-    void setAuthCallback(AuthSubscriptionCallback authCallback);
+    void renewAuth(AuthSubscriptionCallback authCallback);
 
 }

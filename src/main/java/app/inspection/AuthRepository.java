@@ -21,7 +21,7 @@ public class AuthRepository extends CheckinSyncer<UsageMarker> implements ReAuth
     }
 
     @Override
-    public void setAuthCallback(final AuthSubscriptionCallback callback) {
+    public void renewAuth(final AuthSubscriptionCallback callback) {
         // With no stored auth, null is sent as the token, and the outcome is left to
         // reAuthenticate.
         RealmAuth realmAuth = RealmHelper.getInstance().getFirst(RealmAuth.class);

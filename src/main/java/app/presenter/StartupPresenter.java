@@ -43,7 +43,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
         // Online, the callback is registered on the repository, and the result arrives
         // asynchronously.
         if (ConnectivityReceiver.isConnected()) {
-            model.setAuthCallback(new AuthSubscriptionCallback() {
+            model.renewAuth(new AuthSubscriptionCallback() {
                 @Override
                 public void onSuccess(RealmAuth realmAuth) {
                     // No stored session: the login, as after an error.
