@@ -9,7 +9,7 @@ import app.presenter.contract.v2.ActivityLifecycle;
  */
 public interface ListScreenContract extends ActivityLifecycle {
 
-    void showFormKey(String formKey);
+    void onPrecheckHistoryClick(String formKey);
 
     void showFormItem(int cancelledWarning, String item);
 

@@ -199,7 +199,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
     }
 
     @Override
-    public void showFormKey(String machineId) {
+    public void onPrecheckHistoryClick(String machineId) {
         if (statType == 1) {
             AnalyticsLogger.logActionWithPair("List Prechecks", "Precheck List Machine Clicked", EventTags.CLICK_EVENT);
         } else if (statType == 2) {
@@ -316,7 +316,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
             }
             case 2: {
                 if (statType == 1) {
-                    // The category string ends in a space, matching the one logged in showFormKey,
+                    // The category string ends in a space, matching the one logged in onPrecheckHistoryClick,
                     // so failed-precheck events group together.
                     AnalyticsLogger.logActionWithPair("List Prechecks Failed ", "Filter Precheck Today Clicked", EventTags.CLICK_EVENT);
                 } else if (statType == 2) {

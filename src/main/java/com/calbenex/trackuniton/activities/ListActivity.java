@@ -156,7 +156,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
 
                     // The click goes through the presenter with the history id. The presenter can
                     // then call back into openPrecheckHistory.
-                    holder.itemView.setOnClickListener(clickedView -> presenter.showFormKey(item.first.getId()));
+                    holder.itemView.setOnClickListener(clickedView -> presenter.onPrecheckHistoryClick(item.first.getId()));
                     // Local (unsynced) rows get a tinted background. Synced rows get a null
                     // background, so a recycled row that was tinted before is reset.
                     holder.itemView.findViewById(R.id.precheckContainer).setBackground(item.first.isLocal() ? new ColorDrawable(
