@@ -18,7 +18,7 @@ public interface ListScreenContract extends ActivityLifecycle {
      */
     void bindFormField(View jsonText, String name, String label, String description);
 
-    void showFormNote(String damageNote);
+    void onDamageReportClick(String damageNote);
 
     void showFormError(String s);
 

@@ -282,7 +282,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
     }
 
     @Override
-    public void showFormNote(String machineId) {
+    public void onDamageReportClick(String machineId) {
         if (statType == 3) {
             AnalyticsLogger.logActionWithPair("List Damages", "Damages List Machine Clicked", EventTags.CLICK_EVENT);
         } else if (statType == 4) {

@@ -220,7 +220,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
                             holder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    presenter.showFormNote(pair.first.getId());
+                                    presenter.onDamageReportClick(pair.first.getId());
                                 }
                             });
                             holder.itemView.findViewById(R.id.damageReportContainer).setBackground(pair.first.isLocal() ? new ColorDrawable(
