@@ -16,7 +16,7 @@ public interface ListScreenContract extends ActivityLifecycle {
     /**
      * Binds a view with a name, a label and a description.
      */
-    void bindFormField(View jsonText, String name, String label, String description);
+    void onMachineClick(View jsonText, String name, String label, String description);
 
     void onDamageReportClick(String damageNote);
 

@@ -249,7 +249,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
     }
 
     @Override
-    public void bindFormField(View view, String machineId, String damageId, String changedUri) {
+    public void onMachineClick(View view, String machineId, String damageId, String changedUri) {
         AnalyticsLogger.logActionWithPair("List Machines", "Machines List Machine Clicked", EventTags.CLICK_EVENT);
         if (this.view != null && this.view.get() != null) {
             this.view.get().openMachineDetail(view, machineId, damageId, changedUri);

@@ -367,7 +367,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            presenter.bindFormField(imageView, pair.first.getId(), pair.first.getImagePath(), pair.first.getName());
+                            presenter.onMachineClick(imageView, pair.first.getId(), pair.first.getImagePath(), pair.first.getName());
                         }
                     });
                 }
