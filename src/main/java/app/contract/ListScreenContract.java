@@ -11,7 +11,7 @@ public interface ListScreenContract extends ActivityLifecycle {
 
     void onPrecheckHistoryClick(String formKey);
 
-    void showFormItem(int cancelledWarning, String item);
+    void onFilterClick(int cancelledWarning, String item);
 
     /**
      * Binds a view with a name, a label and a description.

@@ -299,7 +299,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
      * runs even when the code matches no label.
      */
     @Override
-    public void showFormItem(int statType, String filterText) {
+    public void onFilterClick(int statType, String filterText) {
         switch (this.statType) {
             case 1: {
                 if (statType == 1) {

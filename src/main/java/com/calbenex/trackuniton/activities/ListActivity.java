@@ -440,7 +440,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
                     public void onClick(View view) {
                         progressBar.setVisibility(View.VISIBLE);
                         adapter.clear();
-                        presenter.showFormItem(id, searchBar != null ? searchBar.getSearchTerm() : null);
+                        presenter.onFilterClick(id, searchBar != null ? searchBar.getSearchTerm() : null);
                     }
                 });
                 filterRadioGroup.addView(rb);
