@@ -20,7 +20,7 @@ public interface ListScreenContract extends ActivityLifecycle {
 
     void onDamageReportClick(String damageNote);
 
-    void showFormError(String s);
+    void onCheckoutClick(String s);
 
     /**
      * Shows a range from one int to another, with a type string.

@@ -228,7 +228,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
     }
 
     @Override
-    public void showFormError(String machineId) {
+    public void onCheckoutClick(String machineId) {
         AnalyticsLogger.logActionWithPair("Connect Bar", "Machine Checkout Clicked", EventTags.CLICK_EVENT);
         // Errors are dropped, so the view shows nothing when check-in fails; the sync broadcast
         // and success callback run only on success.

@@ -598,7 +598,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
 
             @Override
             public void onDisconnect(String status) {
-                presenter.showFormError(status);
+                presenter.onCheckoutClick(status);
             }
 
             @Override
