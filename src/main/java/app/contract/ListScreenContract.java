@@ -25,5 +25,5 @@ public interface ListScreenContract extends ActivityLifecycle {
     /**
      * Shows a range from one int to another, with a type string.
      */
-    void showFormRange(int from, int to, String type);
+    void loadList(int from, int to, String type);
 }

@@ -261,7 +261,7 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
      * values load nothing.
      */
     @Override
-    public void showFormRange(int statType, int filterType, String search) {
+    public void loadList(int statType, int filterType, String search) {
         switch (statType) {
             case 1:
                 loadPrechecks(filterType);

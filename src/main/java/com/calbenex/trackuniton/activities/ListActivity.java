@@ -237,12 +237,12 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
                     new CalbenexSearchBar.OnSearchListener() {
                         @Override
                         public void onTyping(String term) {
-                            presenter.showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(), term);
+                            presenter.loadList(type, filterRadioGroup.getCheckedRadioButtonId(), term);
                         }
 
                         @Override
                         public void search(String term) {
-                            presenter.showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(), term);
+                            presenter.loadList(type, filterRadioGroup.getCheckedRadioButtonId(), term);
                             KeyboardUtils.hideKeyboard(ListActivity.this);
                         }
                     }
@@ -399,7 +399,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
                 // then fill the list and stop the refresh.
                 adapter.clear();
                 swipeRefreshLayout.setRefreshing(true);
-                presenter.showFormRange(type, filterRadioGroup.getCheckedRadioButtonId(),
+                presenter.loadList(type, filterRadioGroup.getCheckedRadioButtonId(),
                         searchBar != null ? searchBar.getSearchTerm() : null);
             }
         });
@@ -537,7 +537,7 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
     public void showCheckinSuccess() {
         // The check-out changed which machines are free, so the list loads again with the current
         // filter and search term.
-        presenter.showFormRange(listType, filterRadioGroup.getCheckedRadioButtonId(),
+        presenter.loadList(listType, filterRadioGroup.getCheckedRadioButtonId(),
                 searchBar != null ? searchBar.getSearchTerm() : null);
     }
 
