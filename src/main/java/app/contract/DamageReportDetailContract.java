@@ -26,6 +26,6 @@ public interface DamageReportDetailContract extends ActivityLifecycle {
 
     void showImage(RealmImage realmImage);
 
-    void showImageError(String error);
+    void onCheckoutClick(String error);
 
 }

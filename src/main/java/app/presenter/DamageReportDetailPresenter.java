@@ -80,7 +80,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void showImageError(final String machineId) {
+    public void onCheckoutClick(final String machineId) {
         AnalyticsLogger.logActionWithPair("Connect Bar", "Machine Checkout Clicked", EventTags.CLICK_EVENT);
         // Runs the interactor's checkIn, and the analytics text says checkout; keep both as they
         // are when editing.

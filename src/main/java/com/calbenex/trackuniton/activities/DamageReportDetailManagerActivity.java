@@ -133,7 +133,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
 
             @Override
             public void onDisconnect(String machineId) {
-                DamageReportDetailManagerActivity.this.presenter.showImageError(machineId);
+                DamageReportDetailManagerActivity.this.presenter.onCheckoutClick(machineId);
             }
 
             @Override
