@@ -12,10 +12,10 @@ public interface DamageReportDetailContract extends ActivityLifecycle {
 
     void showDamageReport(RealmDamageReport damageReport);
 
-    void showImageCount(int imageCount);
+    void onStateChanged(int imageCount);
 
     /**
-     * Selects an image by position; how that position maps to the count given in showImageCount is
+     * Selects an image by position; how that position maps to the count given in onStateChanged is
      * left to the implementation.
      */
     void selectImage(int position);

@@ -297,7 +297,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
                     // Selecting the state the report already has does not count as a change. This
                     // also covers the selection made by the initial setSelection.
                     if (position != report.getState()) {
-                        presenter.showImageCount(report.getState());
+                        presenter.onStateChanged(report.getState());
                     }
                 }
 
