@@ -18,7 +18,7 @@ public interface DamageReportDetailContract extends ActivityLifecycle {
      * Selects an image by position; how that position maps to the count given in onStateChanged is
      * left to the implementation.
      */
-    void selectImage(int position);
+    void onSeverityChanged(int position);
 
     void showImageTitle(String title);
 

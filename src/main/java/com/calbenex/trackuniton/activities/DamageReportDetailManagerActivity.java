@@ -255,7 +255,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
         if (isWriteAccess) {
             this.criticalSwitch.setOnClickListener(view -> {
                 updateCriticalViews();
-                presenter.selectImage(getSeverityValue());
+                presenter.onSeverityChanged(getSeverityValue());
                 showSubmitButton();
             });
             this.criticalSwitch.setEnabled(true);
