@@ -24,7 +24,7 @@ public interface DamageReportDetailContract extends ActivityLifecycle {
 
     void hideImages();
 
-    void showImage(RealmImage realmImage);
+    void onImageClick(RealmImage realmImage);
 
     void onCheckoutClick(String error);
 

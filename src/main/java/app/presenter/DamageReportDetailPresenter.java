@@ -121,7 +121,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void showImage(RealmImage image) {
+    public void onImageClick(RealmImage image) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Picture Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
             // Passes the cached report, which is null if loading has not finished or failed.

@@ -23,6 +23,6 @@ public class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.getPresenter().showImage(image);
+        activity.getPresenter().onImageClick(image);
     }
 }
