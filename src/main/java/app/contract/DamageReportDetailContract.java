@@ -10,7 +10,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
  */
 public interface DamageReportDetailContract extends ActivityLifecycle {
 
-    void showDamageReport(RealmDamageReport damageReport);
+    void onSaveClick(RealmDamageReport damageReport);
 
     void onStateChanged(int imageCount);
 

@@ -130,7 +130,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void showDamageReport(RealmDamageReport realmDamageReport) {
+    public void onSaveClick(RealmDamageReport realmDamageReport) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Save Clicked", EventTags.CLICK_EVENT);
         // Saves the report passed in, not the cached field, so the caller decides which copy is
         // written.

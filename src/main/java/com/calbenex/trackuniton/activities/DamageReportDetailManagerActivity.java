@@ -323,7 +323,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
                 report.setSeverity(getSeverityValue());
                 report.setState(statusSpinner.getSelectedItemPosition());
 
-                presenter.showDamageReport(report);
+                presenter.onSaveClick(report);
             }));
         }
 
