@@ -22,7 +22,7 @@ public interface DamageReportDetailContract extends ActivityLifecycle {
 
     void showImageTitle(String title);
 
-    void hideImages();
+    void onShareClick();
 
     void onImageClick(RealmImage realmImage);
 

@@ -157,7 +157,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void hideImages() {
+    public void onShareClick() {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Share Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
             view.get().hideReport();

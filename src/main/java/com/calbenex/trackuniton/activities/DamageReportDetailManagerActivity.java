@@ -95,7 +95,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.toolbar.setTitle(getString(R.string.issue_title)).enableLeftButton(view -> onBackPressed());
-        this.toolbar.enableRightButton(view -> presenter.hideImages());
+        this.toolbar.enableRightButton(view -> presenter.onShareClick());
 
         this.stateAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, getResources().getStringArray(R.array.damage_report_states));
 
