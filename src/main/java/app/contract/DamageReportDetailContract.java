@@ -20,7 +20,7 @@ public interface DamageReportDetailContract extends ActivityLifecycle {
      */
     void onSeverityChanged(int position);
 
-    void showImageTitle(String title);
+    void onMachineClick(String title);
 
     void onShareClick();
 

@@ -165,7 +165,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void showImageTitle(String status) {
+    public void onMachineClick(String status) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Machine Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
             view.get().showReportError(status);

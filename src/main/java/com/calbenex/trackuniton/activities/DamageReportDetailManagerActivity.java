@@ -268,7 +268,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
         this.criticalSwitch.setChecked(report.getSeverity() > 50);
         updateCriticalViews();
 
-        findViewById(R.id.machineNameContainer).setOnClickListener(view -> presenter.showImageTitle(damageReport.getMachineId()));
+        findViewById(R.id.machineNameContainer).setOnClickListener(view -> presenter.onMachineClick(damageReport.getMachineId()));
 
         boolean isAllowed = LaunchDarklyManager.isFlagEnabled(LaunchDarklyManager.FeatureFlags.allowOperatorDamageStatus);
 
