@@ -22,6 +22,6 @@ public interface ReportDamageContract extends ActivityLifecycle {
 
     void showUploadError(String machineId);
 
-    void onUploadStarted();
+    void onTakePictureClick();
 
 }

@@ -83,7 +83,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
         criticalSwitch.setOnCheckedChangeListener((button, checked) -> findViewById(R.id.criticalContainer).setSelected(checked));
         photosContainer = findViewById(R.id.photosContainer);
 
-        findViewById(R.id.addPhotoButton).setOnClickListener(view -> presenter.onUploadStarted());
+        findViewById(R.id.addPhotoButton).setOnClickListener(view -> presenter.onTakePictureClick());
 
         submitButton = findViewById(R.id.submitDamageReportButton);
         submitButton.setOnClickListener(view -> ClickThrottle.throttleClick(this::submit));
