@@ -18,7 +18,7 @@ public interface ReportDamageContract extends ActivityLifecycle {
 
     void removeImage(RealmImage image);
 
-    void onImageSelected(RealmImage image);
+    void onRemoveImageClick(RealmImage image);
 
     void showUploadError(String machineId);
 

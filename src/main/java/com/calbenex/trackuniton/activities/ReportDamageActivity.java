@@ -122,7 +122,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
         View photoView = LayoutInflater.from(this).inflate(R.layout.viewholder_report_damage_photo, photosContainer, false);
         ImageLoader.loadWithPlaceholder(this, photoView.findViewById(R.id.photo), photo.getPath(), R.drawable.missing_image);
         photoView.setOnClickListener(view -> presenter.removeImage(photo));
-        photoView.findViewById(R.id.removePhotoButton).setOnClickListener(view -> presenter.onImageSelected(photo));
+        photoView.findViewById(R.id.removePhotoButton).setOnClickListener(view -> presenter.onRemoveImageClick(photo));
         photos.add(photo);
         photoViews.add(photoView);
         // New photos go before the add button, which stays last.
