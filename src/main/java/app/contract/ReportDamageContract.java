@@ -20,7 +20,7 @@ public interface ReportDamageContract extends ActivityLifecycle {
 
     void onRemoveImageClick(RealmImage image);
 
-    void showUploadError(String machineId);
+    void onCheckoutClick(String machineId);
 
     void onTakePictureClick();
 

@@ -101,7 +101,7 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
     }
 
     @Override
-    public void showUploadError(String machineId) {
+    public void onCheckoutClick(String machineId) {
         AnalyticsLogger.logActionWithPair("Connect Bar", "Machine Checkout Clicked",EventTags.CLICK_EVENT);
         // On success, a sync update with status 2 is broadcast before the view is closed. On error
         // nothing happens, and the view stays open.

@@ -68,7 +68,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
 
             @Override
             public void onDisconnect(String machineId) {
-                presenter.showUploadError(machineId);
+                presenter.onCheckoutClick(machineId);
             }
 
             @Override
