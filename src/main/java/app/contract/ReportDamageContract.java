@@ -16,7 +16,7 @@ public interface ReportDamageContract extends ActivityLifecycle {
      */
     void submitImage(String title, String description, int severity, final ArrayList<String> photos);
 
-    void removeImage(RealmImage image);
+    void onImageClick(RealmImage image);
 
     void onRemoveImageClick(RealmImage image);
 

@@ -121,7 +121,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
     private void addPhoto(RealmImage photo) {
         View photoView = LayoutInflater.from(this).inflate(R.layout.viewholder_report_damage_photo, photosContainer, false);
         ImageLoader.loadWithPlaceholder(this, photoView.findViewById(R.id.photo), photo.getPath(), R.drawable.missing_image);
-        photoView.setOnClickListener(view -> presenter.removeImage(photo));
+        photoView.setOnClickListener(view -> presenter.onImageClick(photo));
         photoView.findViewById(R.id.removePhotoButton).setOnClickListener(view -> presenter.onRemoveImageClick(photo));
         photos.add(photo);
         photoViews.add(photoView);
