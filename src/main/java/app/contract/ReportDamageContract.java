@@ -14,7 +14,7 @@ public interface ReportDamageContract extends ActivityLifecycle {
     /**
      * Submits the report: its title, description and severity, with the paths of its photos.
      */
-    void submitImage(String title, String description, int severity, final ArrayList<String> photos);
+    void submitDamageReport(String title, String description, int severity, final ArrayList<String> photos);
 
     void onImageClick(RealmImage image);
 

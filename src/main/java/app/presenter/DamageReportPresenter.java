@@ -48,7 +48,7 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
         // Both ids come from the intent. A missing damage id means a new report is being started.
         String damageId = intent.getStringExtra("DAMAGE_REPORT_ID");
         machineId = intent.getStringExtra("MACHINE_ID");
-        // The machine id is stored in the field before loading, because submitImage later uploads
+        // The machine id is stored in the field before loading, because submitDamageReport later uploads
         // against that field.
         loadDamageReport(machineId, damageId);
     }
@@ -127,7 +127,7 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
     }
 
     @Override
-    public void submitImage(String title, String description, int severity, ArrayList<String> photos) {
+    public void submitDamageReport(String title, String description, int severity, ArrayList<String> photos) {
         AnalyticsLogger.logActionWithPair("Report Damage", "Damage Report Save Clicked",EventTags.CLICK_EVENT);
         // This uses the machineId field set in onNewIntent. If no intent arrived first, it is
         // null.

@@ -114,7 +114,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
             paths.add(photo.getPath());
         }
         setSubmitEnabled(false);
-        presenter.submitImage(titleField.getText().toString().trim(), descriptionField.getText().toString().trim(),
+        presenter.submitDamageReport(titleField.getText().toString().trim(), descriptionField.getText().toString().trim(),
                 criticalSwitch.isChecked() ? 100 : 0, paths);
     }
 
