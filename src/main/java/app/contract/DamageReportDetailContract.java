@@ -6,26 +6,27 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
 
 /**
- * View contract for paging through the images of one damage report.
+ * What the damage report detail screen asks of its presenter: save, state and severity changes, and
+ * its machine, share, picture and check-out taps.
  */
 public interface DamageReportDetailContract extends ActivityLifecycle {
 
     void onSaveClick(RealmDamageReport damageReport);
 
-    void onStateChanged(int imageCount);
+    void onStateChanged(int state);
 
     /**
-     * Selects an image by position; how that position maps to the count given in onStateChanged is
-     * left to the implementation.
+     * Gets the severity the critical switch now stands for; how that value maps to the report's
+     * severity is left to the implementation.
      */
-    void onSeverityChanged(int position);
+    void onSeverityChanged(int severity);
 
-    void onMachineClick(String title);
+    void onMachineClick(String machineId);
 
     void onShareClick();
 
     void onImageClick(RealmImage realmImage);
 
-    void onCheckoutClick(String error);
+    void onCheckoutClick(String machineId);
 
 }

@@ -3,10 +3,10 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Selects an item by path and returns text through the callback.
+ * Selects an item by its fragment tag and returns text through the callback.
  */
 public interface GalleryContract extends ActivityLifecycle {
 
-    void selectItem(String paths, TextCallback textCallback);
+    void selectItem(String tag, TextCallback textCallback);
 
 }

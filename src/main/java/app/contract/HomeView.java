@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 
 /**
- * View contract for the machine detail screen; loading, empty and retry states are separate calls
+ * View contract for the home screen; loading, empty and retry states are separate calls
  * the presenter chooses between.
  */
 public interface HomeView extends PresenterView {

@@ -5,25 +5,26 @@ import android.view.View;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * View contract for building the damage form.
+ * What the list screen asks of its presenter: its row, filter and check-out taps, and the load of
+ * a list.
  */
 public interface ListScreenContract extends ActivityLifecycle {
 
-    void onPrecheckHistoryClick(String formKey);
+    void onPrecheckHistoryClick(String historyId);
 
-    void onFilterClick(int cancelledWarning, String item);
-
-    /**
-     * Binds a view with a name, a label and a description.
-     */
-    void onMachineClick(View jsonText, String name, String label, String description);
-
-    void onDamageReportClick(String damageNote);
-
-    void onCheckoutClick(String s);
+    void onFilterClick(int filter, String search);
 
     /**
-     * Shows a range from one int to another, with a type string.
+     * Gets the tapped view with the machine's id, image path and name.
      */
-    void loadList(int from, int to, String type);
+    void onMachineClick(View view, String machineId, String imagePath, String name);
+
+    void onDamageReportClick(String damageReportId);
+
+    void onCheckoutClick(String machineId);
+
+    /**
+     * Loads the list of a screen type with a filter, and a search used by the machine list.
+     */
+    void loadList(int listType, int filter, String search);
 }

@@ -1,7 +1,7 @@
 package app.contract;
 
 /**
- * Starts a precheck sync whose progress arrives through SyncCallback.
+ * Starts the loading screen's sync, whose progress arrives through SyncCallback.
  */
 public interface LoadingApi {
     void loadAll(SyncCallback callback);

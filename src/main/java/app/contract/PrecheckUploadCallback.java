@@ -1,10 +1,10 @@
 package app.contract;
 
 /**
- * Result with a flag and a string, or an error.
+ * Result of a precheck upload: whether it was uploaded and the id of its history, or an error.
  */
 public interface PrecheckUploadCallback {
-    void onSuccess(Boolean b, String s);
+    void onSuccess(Boolean uploaded, String historyId);
 
     void onError(Throwable throwable);
 }

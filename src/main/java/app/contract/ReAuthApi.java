@@ -1,7 +1,8 @@
 package app.contract;
 
 /**
- * Lets a subscription callback be attached so that auth results can be delivered to it later.
+ * Renews the stored auth; the result, or a subscription failure, is delivered to the given callback
+ * later.
  */
 public interface ReAuthApi {
 

@@ -7,7 +7,8 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
 import java.util.ArrayList;
 
 /**
- * View contract for image upload, tied to the activity lifecycle rather than to BaseView.
+ * What the report damage screen asks of its presenter, tied to the activity lifecycle rather than
+ * to BaseView.
  */
 public interface ReportDamageContract extends ActivityLifecycle {
 

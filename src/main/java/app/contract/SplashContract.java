@@ -3,7 +3,7 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * View that can be told to refresh.
+ * What the splash screen asks of its presenter: to refresh.
  */
 public interface SplashContract extends ActivityLifecycle {
 

@@ -1,8 +1,8 @@
 package app.contract;
 
 /**
- * The listener can be asked whether the action is cancelled, and results and progress are passed
- * through the terms callbacks.
+ * Terms calls: whether machines and precheck templates are already stored, and the load and the
+ * acceptance of the terms, whose results pass through the terms callbacks.
  */
 public interface TermsApi {
 
@@ -10,6 +10,6 @@ public interface TermsApi {
 
     void loadTerms(TermsResponseCallback callback);
 
-    void acceptTerms(String msg, TermsAcceptCallback callback);
+    void acceptTerms(String licenseId, TermsAcceptCallback callback);
 
 }

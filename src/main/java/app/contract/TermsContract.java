@@ -3,7 +3,7 @@ package app.contract;
 import app.presenter.contract.v2.ActivityLifecycle;
 
 /**
- * Message view tied to the activity lifecycle.
+ * What the terms screen asks of its presenter, tied to the activity lifecycle.
  */
 public interface TermsContract extends ActivityLifecycle {
 
