@@ -19,7 +19,7 @@ public interface HomeView extends PresenterView {
      * Takes a position and a range as two separate ints; the interface sets no relation between
      * them.
      */
-    void showRange(int position, int range);
+    void showPrecheckCounts(int position, int range);
 
     void refreshMachine();
 

@@ -164,7 +164,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
             @Override
             public void onCountsLoaded(int totalCount, int failedCount) {
                 if (view != null && view.get() != null) {
-                    view.get().showRange(totalCount, failedCount);
+                    view.get().showPrecheckCounts(totalCount, failedCount);
                 }
             }
 

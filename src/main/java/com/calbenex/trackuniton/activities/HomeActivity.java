@@ -261,7 +261,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void showRange(int valAll, int valFailed) {
+	public void showPrecheckCounts(int valAll, int valFailed) {
 		// The first call animates from 0; later calls animate from the values now shown.
 		if (precheckAnimated) {
 			allPrechecks.animateNumericValue(allPrechecks.getCurrentValue(), valAll, 500);
