@@ -48,7 +48,7 @@ public interface HomeView extends PresenterView {
      */
     void scrollToPosition(int position, int offset);
 
-    void updateCount(int count, int progress);
+    void showMachineCounts(int count, int progress);
 
     void showEmptyState();
 

@@ -148,7 +148,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
             @Override
             public void onCountsLoaded(int lockedCount, int machineCount) {
                 if (view != null && view.get() != null) {
-                    view.get().updateCount(lockedCount, machineCount);
+                    view.get().showMachineCounts(lockedCount, machineCount);
                 }
             }
 

@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void updateCount(int count, int number) {
+	public void showMachineCounts(int count, int number) {
 		// Share of count in number, in percent
 		int pct = (int) ((double) count / number * 100.0);
 		int old = 0;
