@@ -16,10 +16,10 @@ public interface HomeView extends PresenterView {
     void showAuth(RealmAuth auth);
 
     /**
-     * Takes a position and a range as two separate ints; the interface sets no relation between
-     * them.
+     * Takes today's precheck total and failed count as two separate ints; the interface sets no
+     * relation between them.
      */
-    void showPrecheckCounts(int position, int range);
+    void showPrecheckCounts(int total, int failed);
 
     void refreshMachine();
 
@@ -44,11 +44,11 @@ public interface HomeView extends PresenterView {
     void hideLoading();
 
     /**
-     * Scrolls to a position with an extra offset, both as ints.
+     * Shows the open damage report count and the severe open count, both as ints.
      */
-    void scrollToPosition(int position, int offset);
+    void scrollToPosition(int open, int severe);
 
-    void showMachineCounts(int count, int progress);
+    void showMachineCounts(int locked, int total);
 
     void showEmptyState();
 
