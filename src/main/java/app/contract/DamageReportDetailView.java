@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
  */
 public interface DamageReportDetailView extends PresenterView {
 
-    void showReportError(String s);
+    void openMachineDetail(String s);
 
     void showReportCount(int imageCount);
 

@@ -168,7 +168,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     public void onMachineClick(String status) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Machine Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
-            view.get().showReportError(status);
+            view.get().openMachineDetail(status);
         }
     }
 }

@@ -396,7 +396,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void showReportError(String machineId) {
+    public void openMachineDetail(String machineId) {
         startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
