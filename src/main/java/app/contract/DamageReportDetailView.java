@@ -13,7 +13,7 @@ public interface DamageReportDetailView extends PresenterView {
 
     void openMachineDetail(String s);
 
-    void showReportCount(int imageCount);
+    void showStateChanged(int imageCount);
 
     void selectReport(int position);
 

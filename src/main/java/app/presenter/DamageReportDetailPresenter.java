@@ -108,7 +108,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     public void onStateChanged(int state) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report State Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
-            view.get().showReportCount(state);
+            view.get().showStateChanged(state);
         }
     }
 

@@ -386,7 +386,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void showReportCount(int count) {
+    public void showStateChanged(int count) {
         showSubmitButton();
     }
 
