@@ -15,7 +15,7 @@ public interface DamageReportDetailView extends PresenterView {
 
     void showStateChanged(int imageCount);
 
-    void selectReport(int position);
+    void showSeverityChanged(int position);
 
     void finishReport();
 

@@ -116,7 +116,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     public void onSeverityChanged(int selected) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Severity Changed", EventTags.SWIPE_EVENT);
         if (view != null && view.get() != null) {
-            view.get().selectReport(selected);
+            view.get().showSeverityChanged(selected);
         }
     }
 

@@ -391,7 +391,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void selectReport(int state) {
+    public void showSeverityChanged(int state) {
         showSubmitButton();
     }
 
