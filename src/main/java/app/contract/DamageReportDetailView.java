@@ -17,7 +17,7 @@ public interface DamageReportDetailView extends PresenterView {
 
     void showSeverityChanged(int position);
 
-    void finishReport();
+    void hideSubmitButton();
 
     /**
      * After a checkout or a saved update: the screen shows the current connected state again.

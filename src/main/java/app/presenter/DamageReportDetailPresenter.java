@@ -138,7 +138,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
             @Override
             public void onSuccess(RealmUpstreamUpdateDamageReport update) {
                 if (view != null && view.get() != null) {
-                    view.get().finishReport();
+                    view.get().hideSubmitButton();
                 }
                 // The saved message is shown before a sync is requested; each step checks the view
                 // again.

@@ -401,7 +401,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void finishReport() {
+    public void hideSubmitButton() {
         if (this.submitButton.getVisibility() == View.VISIBLE) {
             this.submitButton.setAnimation(AnimationUtils.loadAnimation(DamageReportDetailManagerActivity.this, R.anim.fade_out));
             this.submitButton.setVisibility(View.GONE);
