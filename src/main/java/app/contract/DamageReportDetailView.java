@@ -22,7 +22,7 @@ public interface DamageReportDetailView extends PresenterView {
     /**
      * After a checkout or a saved update: the screen shows the current connected state again.
      */
-    void requestSync();
+    void refreshConnectedState();
 
     void hideReport();
 

@@ -91,7 +91,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
                 // sync type 2.
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null) {
-                    view.get().requestSync();
+                    view.get().refreshConnectedState();
                 }
             }
 
@@ -143,7 +143,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
                 // The saved message is shown before a sync is requested; each step checks the view
                 // again.
                 if (view != null && view.get() != null) {
-                    view.get().requestSync();
+                    view.get().refreshConnectedState();
                 }
             }
 

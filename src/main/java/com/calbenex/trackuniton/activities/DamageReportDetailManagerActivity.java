@@ -409,7 +409,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void requestSync() {
+    public void refreshConnectedState() {
         this.connectedUnitBar.checkConnectedState();
     }
 
