@@ -24,7 +24,7 @@ public interface DamageReportDetailView extends PresenterView {
      */
     void refreshConnectedState();
 
-    void hideReport();
+    void shareReport();
 
     void showFailure(Throwable throwable);
 

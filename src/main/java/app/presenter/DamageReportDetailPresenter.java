@@ -160,7 +160,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     public void onShareClick() {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Share Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
-            view.get().hideReport();
+            view.get().shareReport();
         }
     }
 

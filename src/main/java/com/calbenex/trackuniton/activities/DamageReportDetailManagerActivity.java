@@ -414,7 +414,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void hideReport() {
+    public void shareReport() {
         if (damageReport != null && machine != null) {
             String text = TemplateHelper.readRawResource(this, R.raw.damagereport);
 
