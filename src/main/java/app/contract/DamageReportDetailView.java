@@ -36,5 +36,5 @@ public interface DamageReportDetailView extends PresenterView {
     /**
      * Attaches an image to the given report.
      */
-    void attachImage(RealmDamageReport realmDamageReport, RealmImage realmImage);
+    void openGallery(RealmDamageReport realmDamageReport, RealmImage realmImage);
 }

@@ -31,7 +31,7 @@ import app.presenter.base.BasePresenter;
  */
 public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetailView> implements DamageReportDetailContract, DamageMarker, ActivityLifecycle {
     /**
-     * Set only by the load callback; stays null until it succeeds, so attachImage can receive a
+     * Set only by the load callback; stays null until it succeeds, so openGallery can receive a
      * null report before then.
      */
     private RealmDamageReport damageReport;
@@ -125,7 +125,7 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Picture Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
             // Passes the cached report, which is null if loading has not finished or failed.
-            view.get().attachImage(damageReport, image);
+            view.get().openGallery(damageReport, image);
         }
     }
 

@@ -374,7 +374,7 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
     }
 
     @Override
-    public void attachImage(RealmDamageReport report, RealmImage image) {
+    public void openGallery(RealmDamageReport report, RealmImage image) {
         Bundle bundle = new Bundle();
         ArrayList<String> allImages = new ArrayList<>();
         for (RealmImage loadedImage: imageAdapter.getItems()) {
