@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
  */
 public interface DamageReportSubmitView extends PresenterView {
 
-    void onSubmitStarted();
+    void onSubmitted();
 
     void setSubmitEnabled(boolean enabled);
 

@@ -134,10 +134,10 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
         model.uploadDamageReport(machineId, title, description, severity, photos, new UpstreamDamageReportCallback() {
             @Override
             public void onSuccess(RealmUpstreamDamageReport resource) {
-                // onSubmitStarted is called after the upload has already succeeded, and is
+                // onSubmitted is called after the upload has already succeeded, and is
                 // followed straight away by finishView.
                 if (view != null && view.get() != null) {
-                    view.get().onSubmitStarted();
+                    view.get().onSubmitted();
                     view.get().finishView();
                 }
             }

@@ -148,7 +148,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
      * The report is queued: the machine screen is told to reload its damages.
      */
     @Override
-    public void onSubmitStarted() {
+    public void onSubmitted() {
         setResult(RESULT_OK);
     }
 
