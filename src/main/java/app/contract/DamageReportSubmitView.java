@@ -21,7 +21,7 @@ public interface DamageReportSubmitView extends PresenterView {
      */
     void showSubmitError(Throwable error);
 
-    void onSubmitFinished();
+    void pickPhoto();
 
     /**
      * Gives the submitted report together with its image.

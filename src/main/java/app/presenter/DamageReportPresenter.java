@@ -91,7 +91,7 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
     @Override
     public void onTakePictureClick() {
         AnalyticsLogger.logActionWithPair("Report Damage", "Take Picture Clicked",EventTags.CLICK_EVENT);
-        if (view != null && view.get() != null) view.get().onSubmitFinished();
+        if (view != null && view.get() != null) view.get().pickPhoto();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
      * Asked for a new photo: the camera or the gallery.
      */
     @Override
-    public void onSubmitFinished() {
+    public void pickPhoto() {
         CameraHelper.openImageSource(this);
     }
 
