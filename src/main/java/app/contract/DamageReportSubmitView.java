@@ -26,7 +26,7 @@ public interface DamageReportSubmitView extends PresenterView {
     /**
      * Gives the submitted report together with its image.
      */
-    void showSubmitted(RealmDamageReport report, RealmImage realmImage);
+    void openGallery(RealmDamageReport report, RealmImage realmImage);
 
     void showSubmitImage(RealmImage realmImage);
 

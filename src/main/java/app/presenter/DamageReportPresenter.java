@@ -123,7 +123,7 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
     public void onImageClick(RealmImage image) {
         AnalyticsLogger.logActionWithPair("Report Damage", "Damage Report Picture Clicked",EventTags.CLICK_EVENT);
         // The current report, which may be a new blank one, is passed along with the image.
-        if (view != null && view.get() != null) view.get().showSubmitted(damageReport, image);
+        if (view != null && view.get() != null) view.get().openGallery(damageReport, image);
     }
 
     @Override

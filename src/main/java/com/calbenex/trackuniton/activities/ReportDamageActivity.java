@@ -175,7 +175,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
      * Opens the report's photos in the gallery at the tapped one.
      */
     @Override
-    public void showSubmitted(RealmDamageReport report, RealmImage realmImage) {
+    public void openGallery(RealmDamageReport report, RealmImage realmImage) {
         ArrayList<String> paths = new ArrayList<>();
         for (RealmImage photo : photos) {
             paths.add(photo.getPath());
