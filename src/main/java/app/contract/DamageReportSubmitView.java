@@ -28,7 +28,7 @@ public interface DamageReportSubmitView extends PresenterView {
      */
     void openGallery(RealmDamageReport report, RealmImage realmImage);
 
-    void showSubmitImage(RealmImage realmImage);
+    void removePhoto(RealmImage realmImage);
 
     void validateDamageReport(RealmDamageReport report);
 

@@ -97,7 +97,7 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
     @Override
     public void onRemoveImageClick(RealmImage image) {
         AnalyticsLogger.logActionWithPair("Report Damage", "Picture Delete Clicked",EventTags.CLICK_EVENT);
-        if (view != null && view.get() != null) view.get().showSubmitImage(image);
+        if (view != null && view.get() != null) view.get().removePhoto(image);
     }
 
     @Override

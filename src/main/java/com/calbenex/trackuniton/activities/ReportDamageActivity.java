@@ -190,7 +190,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
      * Removes the photo from the report.
      */
     @Override
-    public void showSubmitImage(RealmImage realmImage) {
+    public void removePhoto(RealmImage realmImage) {
         int index = photos.indexOf(realmImage);
         if (index >= 0) {
             photos.remove(index);
