@@ -30,7 +30,7 @@ public interface DamageReportSubmitView extends PresenterView {
 
     void removePhoto(RealmImage realmImage);
 
-    void validateDamageReport(RealmDamageReport report);
+    void showReportForm(RealmDamageReport report);
 
     void finishView();
 }

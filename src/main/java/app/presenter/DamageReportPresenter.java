@@ -76,14 +76,14 @@ public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView>
                 DamageReportPresenter.this.damageReport = damageReport;
 
                 if (view != null && view.get() != null)
-                    view.get().validateDamageReport(DamageReportPresenter.this.damageReport);
+                    view.get().showReportForm(DamageReportPresenter.this.damageReport);
             }
 
             @Override
             public void onError(Throwable error) {
                 // A failed load passes null to the view's validation, and the damageReport field
                 // is left unchanged.
-                if (view != null && view.get() != null) view.get().validateDamageReport(null);
+                if (view != null && view.get() != null) view.get().showReportForm(null);
             }
         });
     }

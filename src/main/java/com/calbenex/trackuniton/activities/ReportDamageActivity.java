@@ -202,7 +202,7 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
      * Fills the form from a stored report; a report that could not be loaded cannot be submitted.
      */
     @Override
-    public void validateDamageReport(RealmDamageReport report) {
+    public void showReportForm(RealmDamageReport report) {
         if (report == null) {
             Toast.makeText(this, R.string.report_damage_not_found, Toast.LENGTH_LONG).show();
             return;
