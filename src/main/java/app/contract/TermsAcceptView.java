@@ -7,7 +7,7 @@ import app.presenter.contract.v2.PresenterView;
  */
 public interface TermsAcceptView extends PresenterView {
 
-    void setTermsAccepted(boolean b);
+    void openLogin(boolean b);
 
     void showAcceptError();
 

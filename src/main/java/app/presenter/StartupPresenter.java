@@ -35,7 +35,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
      * subscription fails.
      */
     private void showLoading(boolean b) {
-        if (view != null && view.get() != null) view.get().setTermsAccepted(b);
+        if (view != null && view.get() != null) view.get().openLogin(b);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity<SplashContract> implements Term
      * False: no usable session; true: the subscription is not valid. Both lead to the login.
      */
     @Override
-    public void setTermsAccepted(boolean subscriptionFailed) {
+    public void openLogin(boolean subscriptionFailed) {
         startActivity(new Intent(this, LoginActivity.class).putExtra("SUBSCRIPTION_VALID", !subscriptionFailed));
         finish();
     }
