@@ -9,7 +9,7 @@ public interface TermsAcceptView extends PresenterView {
 
     void openLogin(boolean b);
 
-    void showAcceptError();
+    void openTerms();
 
     void hideAccept();
 }

@@ -58,7 +58,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
                         if (realmAuth.isHas_accepted_terms()) {
                             view.get().hideAccept();
                         } else {
-                            view.get().showAcceptError();
+                            view.get().openTerms();
                         }
                     }
                 }
@@ -94,7 +94,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
                     if (AuthHelper.getAuth().isHas_accepted_terms()) {
                         view.get().hideAccept();
                     } else {
-                        view.get().showAcceptError();
+                        view.get().openTerms();
                     }
             } else {
                 showLoading(false);

@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity<SplashContract> implements Term
     }
 
     @Override
-    public void showAcceptError() {
+    public void openTerms() {
         startActivityWithFlags(LicenseActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
 
