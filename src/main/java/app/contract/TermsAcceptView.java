@@ -11,5 +11,5 @@ public interface TermsAcceptView extends PresenterView {
 
     void openTerms();
 
-    void hideAccept();
+    void openSignedIn();
 }

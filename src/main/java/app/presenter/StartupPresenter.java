@@ -56,7 +56,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
                     LaunchDarklyManager.identifyUser(realmAuth);
                     if (view != null && view.get() != null) {
                         if (realmAuth.isHas_accepted_terms()) {
-                            view.get().hideAccept();
+                            view.get().openSignedIn();
                         } else {
                             view.get().openTerms();
                         }
@@ -92,7 +92,7 @@ public class StartupPresenter extends BasePresenter<TermsAcceptView> implements 
             if (now.isBefore(expireTime)) {
                 if (view != null && view.get() != null)
                     if (AuthHelper.getAuth().isHas_accepted_terms()) {
-                        view.get().hideAccept();
+                        view.get().openSignedIn();
                     } else {
                         view.get().openTerms();
                     }

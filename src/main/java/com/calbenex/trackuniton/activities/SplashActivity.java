@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity<SplashContract> implements Term
      * terms; else the download first.
      */
     @Override
-    public void hideAccept() {
+    public void openSignedIn() {
         boolean stored = new TermsPresenter(null, CalbenexOnApplication.getInstance().getServiceHandler()).hasStoredData();
         startActivityWithFlags(stored ? HomeActivity.class : LoadingActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
