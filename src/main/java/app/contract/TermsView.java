@@ -9,7 +9,7 @@ import com.calbenex.trackuniton.models.datamodel.response.TermsAndConditionsResp
  */
 public interface TermsView extends PresenterView {
 
-    void showTermsLoading();
+    void openLoading();
 
     void hideTermsLoading();
 

@@ -30,7 +30,7 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
                     if (interactor.hasStoredData()) {
                         view.get().hideTermsLoading();
                     } else {
-                        view.get().showTermsLoading();
+                        view.get().openLoading();
                     }
                 }
             }

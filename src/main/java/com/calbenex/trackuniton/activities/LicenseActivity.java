@@ -71,7 +71,7 @@ public class LicenseActivity extends BaseActivity<TermsContract> implements Term
      * Accepted, and the user's data still has to be downloaded.
      */
     @Override
-    public void showTermsLoading() {
+    public void openLoading() {
         startActivityWithFlags(LoadingActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
 
