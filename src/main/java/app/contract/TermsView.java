@@ -11,7 +11,7 @@ public interface TermsView extends PresenterView {
 
     void openLoading();
 
-    void hideTermsLoading();
+    void openHome();
 
     void showTerms(TermsAndConditionsResponse termsAndConditionsResponse);
 

@@ -28,7 +28,7 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
             public void onSuccess(TermsAndConditionsAcceptResponse data) {
                 if (view != null && view.get() != null) {
                     if (interactor.hasStoredData()) {
-                        view.get().hideTermsLoading();
+                        view.get().openHome();
                     } else {
                         view.get().openLoading();
                     }

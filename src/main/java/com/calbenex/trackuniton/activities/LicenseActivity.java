@@ -79,7 +79,7 @@ public class LicenseActivity extends BaseActivity<TermsContract> implements Term
      * Accepted, and the user's data is already here.
      */
     @Override
-    public void hideTermsLoading() {
+    public void openHome() {
         startActivityWithFlags(HomeActivity.class, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, R.anim.fade_in, R.anim.fade_out);
     }
 }
