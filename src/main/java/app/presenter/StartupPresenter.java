@@ -11,7 +11,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.contract.ReAuthApi;
 import app.contract.AuthSubscriptionCallback;
 import app.contract.SplashContract;
-import app.contract.TermsAcceptView;
+import app.contract.SplashView;
 import app.contract.UsageMarker;
 import app.inspection.AuthRepository;
 import app.presenter.base.BasePresenter;
@@ -22,10 +22,10 @@ import org.joda.time.DateTime;
  * Startup presenter that decides whether the terms-accept prompt is shown, using live auth when
  * online and stored auth when offline.
  */
-public class StartupPresenter extends BasePresenter<TermsAcceptView> implements SplashContract, UsageMarker {
+public class StartupPresenter extends BasePresenter<SplashView> implements SplashContract, UsageMarker {
     private ReAuthApi model;
 
-    public StartupPresenter(TermsAcceptView view, ServiceHandler serviceHandler) {
+    public StartupPresenter(SplashView view, ServiceHandler serviceHandler) {
         super(view);
         model = new AuthRepository(this, serviceHandler);
     }

@@ -8,7 +8,7 @@ import com.calbenex.trackuniton.activities.base.BaseActivity;
 import com.calbenex.trackuniton.generel.CalbenexOnApplication;
 
 import app.contract.SplashContract;
-import app.contract.TermsAcceptView;
+import app.contract.SplashView;
 import app.inspection.TermsPresenter;
 import app.presenter.StartupPresenter;
 
@@ -16,7 +16,7 @@ import app.presenter.StartupPresenter;
  * The launcher: checks the stored session (online by re-authenticating, offline by its expiry)
  * and goes on to login, the terms, the download of the user's data, or home once that data is here.
  */
-public class SplashActivity extends BaseActivity<SplashContract> implements TermsAcceptView {
+public class SplashActivity extends BaseActivity<SplashContract> implements SplashView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

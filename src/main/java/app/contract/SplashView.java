@@ -5,7 +5,7 @@ import app.presenter.contract.v2.PresenterView;
 /**
  * View contract for accepting terms.
  */
-public interface TermsAcceptView extends PresenterView {
+public interface SplashView extends PresenterView {
 
     void openLogin(boolean b);
 
