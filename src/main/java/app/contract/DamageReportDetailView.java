@@ -7,15 +7,15 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 
 /**
- * View contract for machine damage reports, with errors given both as a string and as a Throwable.
+ * View contract for the damage report detail screen; a failure is given as a Throwable.
  */
 public interface DamageReportDetailView extends PresenterView {
 
-    void openMachineDetail(String s);
+    void openMachineDetail(String machineId);
 
-    void showStateChanged(int imageCount);
+    void showStateChanged(int state);
 
-    void showSeverityChanged(int position);
+    void showSeverityChanged(int severity);
 
     void hideSubmitButton();
 
@@ -34,7 +34,7 @@ public interface DamageReportDetailView extends PresenterView {
     void showReportForMachine(RealmDamageReport realmDamageReport, RealmMachine realmMachine);
 
     /**
-     * Attaches an image to the given report.
+     * Opens the pictures in the gallery at the given image; the report is passed along with it.
      */
     void openGallery(RealmDamageReport realmDamageReport, RealmImage realmImage);
 }

@@ -6,8 +6,8 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmDamageReport;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmImage;
 
 /**
- * View contract for submitting a damage report, with start, finish and error states reported
- * separately.
+ * View contract for submitting a damage report, with its photos, the form and the submit outcome
+ * reported separately.
  */
 public interface DamageReportSubmitView extends PresenterView {
 
@@ -24,7 +24,7 @@ public interface DamageReportSubmitView extends PresenterView {
     void pickPhoto();
 
     /**
-     * Gives the submitted report together with its image.
+     * Opens the photos in the gallery at the given image; the report is passed along with it.
      */
     void openGallery(RealmDamageReport report, RealmImage realmImage);
 

@@ -3,11 +3,11 @@ package app.contract;
 import app.presenter.contract.v2.PresenterView;
 
 /**
- * View contract for accepting terms.
+ * View contract for the splash screen: on to the login, the terms, or the signed-in start.
  */
 public interface SplashView extends PresenterView {
 
-    void openLogin(boolean b);
+    void openLogin(boolean subscriptionFailed);
 
     void openTerms();
 
