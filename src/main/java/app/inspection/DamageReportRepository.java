@@ -18,7 +18,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.MachineRepository;
 import app.contract.DamageReportCallback;
 import app.contract.UpstreamDamageReportCallback;
-import app.contract.PrecheckMarker;
+import app.contract.ReportDamageMarker;
 
 import io.realm.RealmList;
 
@@ -28,10 +28,10 @@ import java.util.UUID;
 /**
  * This class is responsible for uploading damage reports and retrieving/storing DamageReport entries
   */
-public class DamageReportRepository extends CheckinSyncer<PrecheckMarker> implements MachineRepository {
+public class DamageReportRepository extends CheckinSyncer<ReportDamageMarker> implements MachineRepository {
 
 
-    public DamageReportRepository(PrecheckMarker callback, ServiceHandler serviceHandler) {
+    public DamageReportRepository(ReportDamageMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
     }
 

@@ -16,7 +16,7 @@ import app.contract.DamageReportCallback;
 import app.contract.DamageReportSubmitView;
 import app.contract.ReportDamageContract;
 import app.contract.MachineRepository;
-import app.contract.PrecheckMarker;
+import app.contract.ReportDamageMarker;
 import app.contract.UpstreamDamageReportCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.inspection.DamageReportRepository;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Presenter for the damage report screen, which keeps the report being edited and the machine it
  * belongs to. The view is held weakly, so every call into it first checks that it is still alive.
  */
-public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView> implements ReportDamageContract, PrecheckMarker {
+public class DamageReportPresenter extends BasePresenter<DamageReportSubmitView> implements ReportDamageContract, ReportDamageMarker {
     private RealmDamageReport damageReport;
     private String machineId;
     private MachineRepository model;
