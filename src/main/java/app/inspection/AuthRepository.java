@@ -7,16 +7,16 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.ReAuthApi;
 import app.contract.AuthSubscriptionCallback;
-import app.contract.UsageMarker;
+import app.contract.SplashMarker;
 
 /**
  * Handles responses from other objects, and retrieves information either from Realm or from other objects/datastores
  * Handles business logic also
  */
 
-public class AuthRepository extends CheckinSyncer<UsageMarker> implements ReAuthApi {
+public class AuthRepository extends CheckinSyncer<SplashMarker> implements ReAuthApi {
 
-    public AuthRepository(UsageMarker callback, ServiceHandler serviceHandler) {
+    public AuthRepository(SplashMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
     }
 

@@ -12,7 +12,7 @@ import app.contract.ReAuthApi;
 import app.contract.AuthSubscriptionCallback;
 import app.contract.SplashContract;
 import app.contract.SplashView;
-import app.contract.UsageMarker;
+import app.contract.SplashMarker;
 import app.inspection.AuthRepository;
 import app.presenter.base.BasePresenter;
 
@@ -22,7 +22,7 @@ import org.joda.time.DateTime;
  * Startup presenter that decides whether the terms-accept prompt is shown, using live auth when
  * online and stored auth when offline.
  */
-public class StartupPresenter extends BasePresenter<SplashView> implements SplashContract, UsageMarker {
+public class StartupPresenter extends BasePresenter<SplashView> implements SplashContract, SplashMarker {
     private ReAuthApi model;
 
     public StartupPresenter(SplashView view, ServiceHandler serviceHandler) {
