@@ -23,7 +23,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.DamagePairListCallback;
-import app.contract.ImageMarker;
+import app.contract.ListScreenMarker;
 import app.contract.MachineSyncCallback;
 import app.contract.FilteredMachinesCallback;
 import app.contract.PrecheckHistoryListCallback;
@@ -38,8 +38,8 @@ import java.util.List;
  * Presenter that reads prechecks, damage reports and machine usages from the local Realm store and
  * pairs each record with its machine for the list screens.
  */
-public class MachineDataPresenter extends CheckinSyncer<ImageMarker> implements MachineSyncCallback {
-    public MachineDataPresenter(final ImageMarker contract, final ServiceHandler
+public class MachineDataPresenter extends CheckinSyncer<ListScreenMarker> implements MachineSyncCallback {
+    public MachineDataPresenter(final ListScreenMarker contract, final ServiceHandler
             serviceManager) {
         super(contract, serviceManager);
     }

@@ -25,7 +25,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.inspection.MachineDataPresenter;
 import app.presenter.base.BasePresenter;
 import app.contract.ListScreenContract;
-import app.contract.ImageMarker;
+import app.contract.ListScreenMarker;
 import app.contract.MachineSyncCallback;
 import app.contract.DamagePairListCallback;
 import app.contract.FilteredMachinesCallback;
@@ -40,7 +40,7 @@ import java.util.List;
  * prechecks, 2 failed prechecks, 3 damages, 4 critical damages, 5 machines. The code passed in
  * later calls is a filter code, not this screen type.
  */
-public class MachineListPresenter extends BasePresenter<ListScreenView> implements ListScreenContract, ImageMarker {
+public class MachineListPresenter extends BasePresenter<ListScreenView> implements ListScreenContract, ListScreenMarker {
     private MachineSyncCallback dataSource;
 
     private int statType;
