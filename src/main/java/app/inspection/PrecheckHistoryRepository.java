@@ -11,15 +11,15 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 
 import app.machine.presenter.base.CheckinSyncer;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
-import app.contract.PageMarker;
+import app.contract.PrecheckHistoryMarker;
 import app.contract.PrecheckEventCallback;
 import app.contract.PrecheckHistoryEntryCallback;
 
 /**
  * Loads a single precheck history entry together with the machine it belongs to.
  */
-public class PrecheckHistoryRepository extends CheckinSyncer<PageMarker> implements PrecheckEventCallback {
-    public PrecheckHistoryRepository(PageMarker callback, ServiceHandler serviceHandler) {
+public class PrecheckHistoryRepository extends CheckinSyncer<PrecheckHistoryMarker> implements PrecheckEventCallback {
+    public PrecheckHistoryRepository(PrecheckHistoryMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
     }
 

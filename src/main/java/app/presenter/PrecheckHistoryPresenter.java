@@ -20,7 +20,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.inspection.PrecheckHistoryRepository;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.ContextualView;
-import app.contract.PageMarker;
+import app.contract.PrecheckHistoryMarker;
 import app.contract.PrecheckEventCallback;
 import app.contract.PrecheckHistoryEntryCallback;
 import app.contract.PrecheckHistoryContract;
@@ -29,7 +29,7 @@ import app.presenter.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContract> implements ContextualView, PageMarker {
+public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContract> implements ContextualView, PrecheckHistoryMarker {
 
     private RealmPrecheckHistory precheckHistory;
     private RealmMachine machine;
