@@ -6,12 +6,12 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.PasswordResetApi;
 import app.contract.CompletionCallback;
-import app.contract.AuthMarker;
+import app.contract.ForgotPasswordMarker;
 
-public class ResetPasswordPresenter extends CheckinSyncer<AuthMarker> implements PasswordResetApi
+public class ResetPasswordPresenter extends CheckinSyncer<ForgotPasswordMarker> implements PasswordResetApi
 
 {
-	public ResetPasswordPresenter(AuthMarker view, ServiceHandler serviceHandler)
+	public ResetPasswordPresenter(ForgotPasswordMarker view, ServiceHandler serviceHandler)
 	{
 		super(view, serviceHandler);
 	}

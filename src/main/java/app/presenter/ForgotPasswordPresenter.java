@@ -4,7 +4,7 @@ import com.calbenex.trackuniton.helpers.AnalyticsLogger;
 import com.calbenex.trackuniton.helpers.EventTags;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.AuthMarker;
+import app.contract.ForgotPasswordMarker;
 import app.contract.CompletionCallback;
 import app.contract.PasswordResetApi;
 import app.contract.ForgotPasswordContract;
@@ -15,7 +15,7 @@ import app.presenter.base.BasePresenter;
 /**
  * Forgot password presenter
  */
-public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView> implements ForgotPasswordContract, AuthMarker {
+public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordView> implements ForgotPasswordContract, ForgotPasswordMarker {
     private PasswordResetApi interactor;
 
     public ForgotPasswordPresenter(ForgotPasswordView view, ServiceHandler serviceHandler) {
