@@ -16,16 +16,16 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import com.calbenex.trackuniton.services.SyncService;
 
 import app.machine.presenter.base.CheckinSyncer;
-import app.contract.DamageMarker;
+import app.contract.DamageReportDetailMarker;
 import app.contract.DamageReportDetailApi;
 import app.contract.DamageReportMachineCallback;
 import app.contract.UpstreamUpdateDamageReportCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 
-public class DamageReportPresenter extends CheckinSyncer<DamageMarker> implements DamageReportDetailApi
+public class DamageReportPresenter extends CheckinSyncer<DamageReportDetailMarker> implements DamageReportDetailApi
 {
 
-	public DamageReportPresenter(DamageMarker view, ServiceHandler serviceHandler)
+	public DamageReportPresenter(DamageReportDetailMarker view, ServiceHandler serviceHandler)
 	{
 		super(view, serviceHandler);
 	}

@@ -15,7 +15,7 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamCheckinCheck
 import com.calbenex.trackuniton.models.datamodel.realm.RealmUpstreamUpdateDamageReport;
 import com.calbenex.trackuniton.services.ServiceHandler;
 
-import app.contract.DamageMarker;
+import app.contract.DamageReportDetailMarker;
 import app.contract.DamageReportDetailApi;
 import app.contract.DamageReportDetailContract;
 import app.contract.DamageReportMachineCallback;
@@ -29,7 +29,7 @@ import app.presenter.base.BasePresenter;
 /**
  * Damage report detail presenter
  */
-public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetailView> implements DamageReportDetailContract, DamageMarker, ActivityLifecycle {
+public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetailView> implements DamageReportDetailContract, DamageReportDetailMarker, ActivityLifecycle {
     /**
      * Set only by the load callback; stays null until it succeeds, so openGallery can receive a
      * null report before then.
