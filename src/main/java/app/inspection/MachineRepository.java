@@ -21,7 +21,7 @@ import app.machine.presenter.base.CheckinSyncer;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.DamageReportListCallback;
 import app.contract.MachineByIdCallback;
-import app.contract.MachineMarker;
+import app.contract.MachineScreenMarker;
 import app.contract.PrecheckTemplateListCallback;
 import app.contract.ProfileApi;
 import app.contract.UnitCallback;
@@ -39,13 +39,13 @@ import java.util.UUID;
  * Handles business logic also
  */
 
-public class MachineRepository extends CheckinSyncer<MachineMarker> implements ProfileApi {
+public class MachineRepository extends CheckinSyncer<MachineScreenMarker> implements ProfileApi {
 
 
     /**
      * The callback is handed to CheckinSyncer, which keeps it along with the service handler.
      */
-    public MachineRepository(MachineMarker callback, ServiceHandler serviceHandler) {
+    public MachineRepository(MachineScreenMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
     }
 

@@ -30,7 +30,7 @@ import com.twilio.chat.Message;
 import app.chat.message.ChatMessageItem;
 import app.inspection.MachineRepository;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
-import app.contract.MachineMarker;
+import app.contract.MachineScreenMarker;
 import app.contract.MachineScreenView;
 import app.contract.NamedContract;
 import app.contract.PrecheckListsCallback;
@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 
-public class MachineHomePresenter extends BasePresenter<MachineScreenView> implements MachineScreenContract, MachineMarker, NamedContract {
+public class MachineHomePresenter extends BasePresenter<MachineScreenView> implements MachineScreenContract, MachineScreenMarker, NamedContract {
 
     private String machineId;
     private String triggeredFrom;

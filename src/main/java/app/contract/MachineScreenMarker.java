@@ -3,6 +3,6 @@ package app.contract;
 /**
  * Marker interface with no members; implementing it only tags a type.
  */
-public interface MachineMarker {
+public interface MachineScreenMarker {
 
 }
