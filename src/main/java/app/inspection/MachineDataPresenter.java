@@ -24,7 +24,7 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.contract.DamagePairListCallback;
 import app.contract.ListScreenMarker;
-import app.contract.MachineSyncCallback;
+import app.contract.ListScreenApi;
 import app.contract.FilteredMachinesCallback;
 import app.contract.PrecheckHistoryListCallback;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
@@ -38,7 +38,7 @@ import java.util.List;
  * Presenter that reads prechecks, damage reports and machine usages from the local Realm store and
  * pairs each record with its machine for the list screens.
  */
-public class MachineDataPresenter extends CheckinSyncer<ListScreenMarker> implements MachineSyncCallback {
+public class MachineDataPresenter extends CheckinSyncer<ListScreenMarker> implements ListScreenApi {
     public MachineDataPresenter(final ListScreenMarker contract, final ServiceHandler
             serviceManager) {
         super(contract, serviceManager);

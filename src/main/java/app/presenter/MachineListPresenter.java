@@ -26,7 +26,7 @@ import app.inspection.MachineDataPresenter;
 import app.presenter.base.BasePresenter;
 import app.contract.ListScreenContract;
 import app.contract.ListScreenMarker;
-import app.contract.MachineSyncCallback;
+import app.contract.ListScreenApi;
 import app.contract.DamagePairListCallback;
 import app.contract.FilteredMachinesCallback;
 import app.contract.PrecheckHistoryListCallback;
@@ -41,7 +41,7 @@ import java.util.List;
  * later calls is a filter code, not this screen type.
  */
 public class MachineListPresenter extends BasePresenter<ListScreenView> implements ListScreenContract, ListScreenMarker {
-    private MachineSyncCallback dataSource;
+    private ListScreenApi dataSource;
 
     private int statType;
 

@@ -8,7 +8,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  * Each paged or loading request carries its own callback, so results are tied to the request that
  * asked for them.
  */
-public interface MachineSyncCallback {
+public interface ListScreenApi {
 
     void loadAllDamageReports(int filterMode, DamagePairListCallback callback);
 
