@@ -12,13 +12,13 @@ import com.calbenex.trackuniton.services.ServiceHandler;
 import app.machine.presenter.base.CheckinSyncer;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.PrecheckHistoryMarker;
-import app.contract.PrecheckEventCallback;
+import app.contract.PrecheckHistoryApi;
 import app.contract.PrecheckHistoryEntryCallback;
 
 /**
  * Loads a single precheck history entry together with the machine it belongs to.
  */
-public class PrecheckHistoryRepository extends CheckinSyncer<PrecheckHistoryMarker> implements PrecheckEventCallback {
+public class PrecheckHistoryRepository extends CheckinSyncer<PrecheckHistoryMarker> implements PrecheckHistoryApi {
     public PrecheckHistoryRepository(PrecheckHistoryMarker callback, ServiceHandler serviceHandler) {
         super(callback, serviceHandler);
     }

@@ -21,7 +21,7 @@ import app.inspection.PrecheckHistoryRepository;
 import app.presenter.contract.v2.CheckinCheckoutCallback;
 import app.contract.ContextualView;
 import app.contract.PrecheckHistoryMarker;
-import app.contract.PrecheckEventCallback;
+import app.contract.PrecheckHistoryApi;
 import app.contract.PrecheckHistoryEntryCallback;
 import app.contract.PrecheckHistoryContract;
 import app.presenter.base.BasePresenter;
@@ -33,7 +33,7 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
 
     private RealmPrecheckHistory precheckHistory;
     private RealmMachine machine;
-    private PrecheckEventCallback repository;
+    private PrecheckHistoryApi repository;
 
     public PrecheckHistoryPresenter(PrecheckHistoryContract view, ServiceHandler serviceHandler) {
         super(view);
