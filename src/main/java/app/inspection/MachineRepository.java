@@ -23,7 +23,7 @@ import app.contract.DamageReportListCallback;
 import app.contract.MachineByIdCallback;
 import app.contract.MachineScreenMarker;
 import app.contract.PrecheckTemplateListCallback;
-import app.contract.ProfileApi;
+import app.contract.MachineScreenApi;
 import app.contract.UnitCallback;
 import app.contract.UpstreamMachineImageCallback;
 import app.contract.RecentUsageCallback;
@@ -39,7 +39,7 @@ import java.util.UUID;
  * Handles business logic also
  */
 
-public class MachineRepository extends CheckinSyncer<MachineScreenMarker> implements ProfileApi {
+public class MachineRepository extends CheckinSyncer<MachineScreenMarker> implements MachineScreenApi {
 
 
     /**

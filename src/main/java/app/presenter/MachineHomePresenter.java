@@ -41,7 +41,7 @@ import app.contract.MachineByIdCallback;
 import app.contract.UpstreamMachineImageCallback;
 import app.contract.UnitCallback;
 import app.contract.RecentUsageCallback;
-import app.contract.ProfileApi;
+import app.contract.MachineScreenApi;
 import app.presenter.base.BasePresenter;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     private String triggeredFrom;
     private RealmMachine machine;
     private List<RealmPrecheckTemplate> precheckTemplates;
-    private ProfileApi repository;
+    private MachineScreenApi repository;
     private Channel chatChannel;
     private HashMap<String, WeakReference<PrecheckListsCallback>> fragments = new HashMap<>(2);
     private int pageSize = 2;

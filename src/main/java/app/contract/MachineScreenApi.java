@@ -10,7 +10,7 @@ import app.presenter.contract.v2.CheckinCheckoutCallback;
  * Machine screen operations: the machine, its unit, image, damage reports, prechecks and usages. Check-in and check-out
  * share one callback type.
  */
-public interface ProfileApi {
+public interface MachineScreenApi {
 
     void getMachine(String machineId, MachineByIdCallback callback);
 
