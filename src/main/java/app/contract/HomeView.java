@@ -46,7 +46,7 @@ public interface HomeView extends PresenterView {
     /**
      * Shows the open damage report count and the severe open count, both as ints.
      */
-    void scrollToPosition(int open, int severe);
+    void showDamageCounts(int open, int severe);
 
     void showMachineCounts(int locked, int total);
 

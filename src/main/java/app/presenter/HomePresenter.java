@@ -130,9 +130,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     private void refreshDamageCounts() {
         interactor.loadDamageStats(new DamageStatsCallback() {
             @Override
-            public void onCountsLoaded(int precheckCriticalCount, int precheckCount) {
+            public void onCountsLoaded(int openCount, int severeCount) {
                 if (view != null && view.get() != null) {
-                    view.get().scrollToPosition(precheckCriticalCount, precheckCount);
+                    view.get().showDamageCounts(openCount, severeCount);
                 }
             }
 

@@ -248,7 +248,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void scrollToPosition(int damages, int critical) {
+	public void showDamageCounts(int damages, int critical) {
 		// Same first-time-from-zero rule as the stat circle, but both steps here take 500 ms.
 		if (damagesAnimated) {
 			allDamages.animateNumericValue(allDamages.getCurrentValue(), damages, 500);
