@@ -7,8 +7,8 @@ import app.presenter.contract.v2.ActivityLifecycle;
  */
 public interface TermsContract extends ActivityLifecycle {
 
-    void showMessage(String msg);
+    void acceptTerms(String termsId);
 
-    void clearMessage();
+    void loadTerms();
 
 }

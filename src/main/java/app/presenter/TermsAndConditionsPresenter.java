@@ -22,8 +22,8 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
     }
 
     @Override
-    public void showMessage(String message) {
-        interactor.acceptTerms(message, new TermsAcceptCallback() {
+    public void acceptTerms(String termsId) {
+        interactor.acceptTerms(termsId, new TermsAcceptCallback() {
             @Override
             public void onSuccess(TermsAndConditionsAcceptResponse data) {
                 if (view != null && view.get() != null) {
@@ -43,7 +43,7 @@ public class TermsAndConditionsPresenter extends BasePresenter<TermsView> implem
     }
 
     @Override
-    public void clearMessage() {
+    public void loadTerms() {
         interactor.loadTerms(new TermsResponseCallback() {
             @Override
             public void onSuccess(TermsAndConditionsResponse data) {

@@ -38,9 +38,9 @@ public class LicenseActivity extends BaseActivity<TermsContract> implements Term
         acceptButton.setOnClickListener(v -> {
             acceptButton.setEnabled(false);
             progress.setVisibility(View.VISIBLE);
-            presenter.showMessage(termsId);
+            presenter.acceptTerms(termsId);
         });
-        presenter.clearMessage();
+        presenter.loadTerms();
     }
 
     @Override
