@@ -30,9 +30,9 @@ public abstract class TextMessageItem extends BaseMessageItem {
      * A null text hides the view, while an empty text shows an empty body. Without a message, the
      * author string is shown directly with no lookup.
      */
-    public static View getView(Context ctx, Message message, String date, String textMessage, String author, boolean isAdmin, final OnItemClickListener onItemClickListener) {
+    public static View getView(Context ctx, Message message, String date, String textMessage, String author, boolean isOwnContent, final OnItemClickListener onItemClickListener) {
 
-        final View contentView = LayoutInflater.from(ctx).inflate(isAdmin ? R.layout.viewholder_chat_message : R.layout.viewholder_chat_message_other, null);
+        final View contentView = LayoutInflater.from(ctx).inflate(isOwnContent ? R.layout.viewholder_chat_message : R.layout.viewholder_chat_message_other, null);
         if (textMessage != null) {
 
             TextView txtTime = contentView.findViewById(R.id.messageTime);
