@@ -294,80 +294,80 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
     }
 
     /**
-     * The parameter statType is the chosen filter code, while this.statType picks the screen. The
+     * The parameter filterType is the chosen filter code, while this.statType picks the screen. The
      * logged label depends on both, and for machines also on whether filterText is empty. The load
      * runs even when the code matches no label.
      */
     @Override
-    public void onFilterClick(int statType, String filterText) {
+    public void onFilterClick(int filterType, String filterText) {
         switch (this.statType) {
             case 1: {
-                if (statType == 1) {
+                if (filterType == 1) {
                     AnalyticsLogger.logActionWithPair("List Prechecks", "Filter Precheck Today Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 2) {
+                } else if (filterType == 2) {
                     AnalyticsLogger.logActionWithPair("List Prechecks", "Filter Precheck This Week Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 3) {
+                } else if (filterType == 3) {
                     // The label holds a no-break space between "Filter" and "Precheck", so it is a
                     // different event name from one with a plain space.
                     AnalyticsLogger.logActionWithPair("List Prechecks", "Filter\u00a0Precheck All Clicked", EventTags.CLICK_EVENT);
                 }
-                loadPrechecks(statType);
+                loadPrechecks(filterType);
                 break;
             }
             case 2: {
-                if (statType == 1) {
+                if (filterType == 1) {
                     // The category string ends in a space, matching the one logged in onPrecheckHistoryClick,
                     // so failed-precheck events group together.
                     AnalyticsLogger.logActionWithPair("List Prechecks Failed ", "Filter Precheck Today Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 2) {
+                } else if (filterType == 2) {
                     AnalyticsLogger.logActionWithPair("List Prechecks Failed ", "Filter Precheck This Week Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 3) {
+                } else if (filterType == 3) {
                     AnalyticsLogger.logActionWithPair("List Prechecks Failed ", "Filter\u00a0Precheck All Clicked", EventTags.CLICK_EVENT);
                 }
-                loadFailedPrechecks(statType);
+                loadFailedPrechecks(filterType);
                 break;
             }
             case 5: {
                 if (TextUtils.isEmpty(filterText)) {
-                    if (statType == 5) {
+                    if (filterType == 5) {
                         AnalyticsLogger.logActionWithPair("List Machines", "Filter Machines All Clicked", EventTags.CLICK_EVENT);
-                    } else if (statType == 4) {
+                    } else if (filterType == 4) {
                         AnalyticsLogger.logActionWithPair("List Machines", "Filter Machines Available Clicked", EventTags.CLICK_EVENT);
-                    } else if (statType == 10) {
+                    } else if (filterType == 10) {
                         AnalyticsLogger.logActionWithPair("List Machines", "Filter Machines Recent Clicked", EventTags.CLICK_EVENT);
                     }
                 } else {
-                    if (statType == 5) {
+                    if (filterType == 5) {
                         AnalyticsLogger.logActionWithPair("List Machines", "Filter Machines All Search Clicked", EventTags.CLICK_EVENT);
-                    } else if (statType == 4) {
+                    } else if (filterType == 4) {
                         AnalyticsLogger.logActionWithPair("List Machines", "Filter Machines Available Search Clicked", EventTags.CLICK_EVENT);
-                    } else if (statType == 10) {
+                    } else if (filterType == 10) {
                         AnalyticsLogger.logActionWithPair("List Machines", "Filter Machines Recent Search Clicked", EventTags.CLICK_EVENT);
                     }
                 }
-                loadUsages(statType, filterText);
+                loadUsages(filterType, filterText);
                 break;
             }
             case 3: {
-                if (statType == 7) {
+                if (filterType == 7) {
                     AnalyticsLogger.logActionWithPair("List Damages", "Filter Damage Open Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 8) {
+                } else if (filterType == 8) {
                     AnalyticsLogger.logActionWithPair("List Damages", "Filter Damage In Progress Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 9) {
+                } else if (filterType == 9) {
                     AnalyticsLogger.logActionWithPair("List Damages", "Filter Damage Closed Clicked", EventTags.CLICK_EVENT);
                 }
-                loadDamages(statType);
+                loadDamages(filterType);
                 break;
             }
             case 4: {
-                if (statType == 7) {
+                if (filterType == 7) {
                     AnalyticsLogger.logActionWithPair("List Damages Critical", "Filter Damage Open Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 8) {
+                } else if (filterType == 8) {
                     AnalyticsLogger.logActionWithPair("List Damages Critical", "Filter Damage In Progress Clicked", EventTags.CLICK_EVENT);
-                } else if (statType == 9) {
+                } else if (filterType == 9) {
                     AnalyticsLogger.logActionWithPair("List Damages Critical", "Filter Damage Closed Clicked", EventTags.CLICK_EVENT);
                 }
-                loadCriticalDamages(statType);
+                loadCriticalDamages(filterType);
                 break;
             }
         }
