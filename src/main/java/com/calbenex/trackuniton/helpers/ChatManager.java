@@ -207,7 +207,7 @@ public class ChatManager {
                     }
 
                     @Override
-                    public void onNewMessageNotification(String channelSid, String messageSid, long m) {
+                    public void onNewMessageNotification(String channelSid, String messageSid, long messageIndex) {
                         Timber.d("ChatClientListener.onNewMessageNotification: " + channelSid + " " + messageSid);
                     }
 
