@@ -342,10 +342,10 @@ public class ChatManager {
     public void getAuthorDescriptor(Message message, final UserLookupListener listener) {
         Channel channel = message.getChannel();
 
-        Member m = channel.getMembers().getMember(message.getAuthor());
+        Member member = channel.getMembers().getMember(message.getAuthor());
 
-        if(m != null) {
-            m.getUserDescriptor(new CallbackListener<UserDescriptor>() {
+        if(member != null) {
+            member.getUserDescriptor(new CallbackListener<UserDescriptor>() {
                 @Override
                 public void onSuccess(final UserDescriptor userDescriptor) {
                     if(listener != null) {
