@@ -22,13 +22,13 @@ class LokaliseHelper {
     }
 
     companion object {
-        private var me: LokaliseHelper? = null
+        private var instance: LokaliseHelper? = null
 
         @JvmStatic
         fun getInstance() : LokaliseHelper {
             // Lazy creation without locking; two threads racing here can each build an instance.
-            if (me == null) me = LokaliseHelper()
-            return me as LokaliseHelper
+            if (instance == null) instance = LokaliseHelper()
+            return instance as LokaliseHelper
         }
     }
 }
