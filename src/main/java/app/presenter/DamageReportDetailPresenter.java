@@ -46,10 +46,10 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState, Intent bundle) {
-        super.onCreate(activity, savedInstanceState, bundle);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         // A missing extra yields null, which is passed on to the load unchanged.
-        String damageReportId = bundle.getStringExtra("DAMAGE_REPORT_ID");
+        String damageReportId = intent.getStringExtra("DAMAGE_REPORT_ID");
         loadDamageReport(damageReportId);
     }
 

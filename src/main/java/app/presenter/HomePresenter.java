@@ -219,8 +219,8 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState, Intent bundle) {
-        super.onCreate(activity, savedInstanceState, bundle);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         // Called twice; the second call's value is the one stored, provided the first was
         // non-null.
         if (LocationUtils.getLastKnownLocation() != null) {

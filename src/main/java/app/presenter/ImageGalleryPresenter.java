@@ -23,11 +23,11 @@ public class ImageGalleryPresenter extends BasePresenter<GalleryView> implements
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle savedInstanceState, Intent bundle) {
-        super.onCreate(activity, savedInstanceState, bundle);
+    public void onCreate(Activity activity, Bundle savedInstanceState, Intent intent) {
+        super.onCreate(activity, savedInstanceState, intent);
         // Null if the extra is missing, and the images.size() call just below then throws.
-        images = bundle.getStringArrayListExtra("ARRAY_OF_IMAGES");
-        selectedImage = bundle.getStringExtra("IMAGE_SELECTED");
+        images = intent.getStringArrayListExtra("ARRAY_OF_IMAGES");
+        selectedImage = intent.getStringExtra("IMAGE_SELECTED");
         if (view != null && view.get() != null)
             view.get().updateStatus(images.size());
     }
