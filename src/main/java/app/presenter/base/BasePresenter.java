@@ -63,11 +63,11 @@ public abstract class BasePresenter<V extends PresenterView> implements Activity
     private void handleNetworkChange(boolean isOnline, boolean isResuming) {
         Timber.d("handleNetworkConnectivityChanges(" + isOnline + ", " + isResuming + ")");
         if (!isResuming) {
-            SyncService sh = SyncService.getInstance();
+            SyncService syncService = SyncService.getInstance();
             if (isOnline)
-                sh.startSyncChain();
+                syncService.startSyncChain();
             else
-                sh.stopSyncChain();
+                syncService.stopSyncChain();
         }
 
         if (view != null && view.get() != null) view.get().onNetworkChanged(isOnline, isResuming);
