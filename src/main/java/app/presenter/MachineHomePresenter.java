@@ -211,9 +211,9 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
         if(channel != null) {
             channel.getUnconsumedMessagesCount(new CallbackListener<Long>() {
                 @Override
-                public void onSuccess(Long aLong) {
+                public void onSuccess(Long unreadCount) {
                     if (view != null && view.get() != null) {
-                        view.get().showScreenId(aLong);
+                        view.get().showScreenId(unreadCount);
                     }
                 }
             });
