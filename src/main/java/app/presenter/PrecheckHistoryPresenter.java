@@ -98,11 +98,11 @@ public class PrecheckHistoryPresenter extends BasePresenter<PrecheckHistoryContr
     public void loadPrecheckHistory(String id) {
         repository.loadPrecheckHistory(id, new PrecheckHistoryEntryCallback() {
             @Override
-            public void onPrecheckHistory(RealmPrecheckHistory precheckHistory, RealmMachine item) {
+            public void onPrecheckHistory(RealmPrecheckHistory precheckHistory, RealmMachine machine) {
                 PrecheckHistoryPresenter.this.precheckHistory = precheckHistory;
-                PrecheckHistoryPresenter.this.machine = item;
+                PrecheckHistoryPresenter.this.machine = machine;
                 if (view != null && view.get() != null)
-                    view.get().showHistory(precheckHistory, item);
+                    view.get().showHistory(precheckHistory, machine);
             }
 
             @Override
