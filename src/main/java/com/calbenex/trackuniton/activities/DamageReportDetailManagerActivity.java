@@ -137,8 +137,8 @@ public class DamageReportDetailManagerActivity extends BaseActivity<DamageReport
             }
 
             @Override
-            public void onOpenConnectedMachine(ImageView imageView, String machineId, String machineName, String machineImageUrl) {
-                MachineDetailActivity.launch(DamageReportDetailManagerActivity.this, imageView, machineId, machineName, machineImageUrl, false);
+            public void onOpenConnectedMachine(ImageView imageView, String machineId, String imagePath, String machineName) {
+                MachineDetailActivity.launch(DamageReportDetailManagerActivity.this, imageView, machineId, imagePath, machineName, false);
             }
         });
 

@@ -376,8 +376,8 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 			}
 
 			@Override
-			public void onOpenConnectedMachine(final ImageView view, final String machineId, final String machineName, final String machineType) {
-				showActionMenu(view, machineId, machineName, machineType, false);
+			public void onOpenConnectedMachine(final ImageView view, final String machineId, final String imagePath, final String machineName) {
+				showActionMenu(view, machineId, imagePath, machineName, false);
 			}
 		});
 
@@ -397,8 +397,8 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 			}
 
 			@Override
-			public void onOpenConnectedMachine(final ImageView view, final String machineId, final String machineName,  final String machineType) {
-				showActionMenu(view, machineId, machineName, machineType, false);
+			public void onOpenConnectedMachine(final ImageView view, final String machineId, final String imagePath,  final String machineName) {
+				showActionMenu(view, machineId, imagePath, machineName, false);
 			}
 		});
 

@@ -597,13 +597,13 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
             }
 
             @Override
-            public void onDisconnect(String status) {
-                presenter.onCheckoutClick(status);
+            public void onDisconnect(String machineId) {
+                presenter.onCheckoutClick(machineId);
             }
 
             @Override
-            public void onOpenConnectedMachine(ImageView avatar, String machineId, String machineImage, String name) {
-                openMachineDetail(avatar, machineId, machineImage, name);
+            public void onOpenConnectedMachine(ImageView avatar, String machineId, String imagePath, String machineName) {
+                openMachineDetail(avatar, machineId, imagePath, machineName);
             }
         });
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);

@@ -649,9 +649,9 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
             }
 
             @Override
-            public void onDisconnect(String machineName) {
+            public void onDisconnect(String machineId) {
                 updateConnectedState(false);
-                MachineDetailActivity.this.presenter.onCheckoutClick(machineName);
+                MachineDetailActivity.this.presenter.onCheckoutClick(machineId);
                 precheckContainer.setVisibility(View.GONE);
             }
         });

@@ -88,8 +88,8 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
         // for that id through the presenter.
         connectedUnitBar.setActionListener(new CalbenexConnectedUnitBar.OnActionListener() {
             @Override
-            public void onOpenConnectedMachine(ImageView imageView, String id, String name, String imageUrl) {
-                openMachineDetail(imageView, id, name, imageUrl);
+            public void onOpenConnectedMachine(ImageView imageView, String machineId, String imagePath, String machineName) {
+                openMachineDetail(imageView, machineId, imagePath, machineName);
             }
 
             @Override
@@ -97,8 +97,8 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
             }
 
             @Override
-            public void onDisconnect(String id) {
-                presenter.onCheckoutClick(id);
+            public void onDisconnect(String machineId) {
+                presenter.onCheckoutClick(machineId);
             }
         });
     }

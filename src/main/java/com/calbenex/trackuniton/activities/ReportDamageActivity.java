@@ -72,8 +72,8 @@ public class ReportDamageActivity extends BaseActivity<ReportDamageContract> imp
             }
 
             @Override
-            public void onOpenConnectedMachine(ImageView imageView, String machineId, String machineName, String machineImageUrl) {
-                MachineDetailActivity.launch(ReportDamageActivity.this, imageView, machineId, machineName, machineImageUrl, false);
+            public void onOpenConnectedMachine(ImageView imageView, String machineId, String imagePath, String machineName) {
+                MachineDetailActivity.launch(ReportDamageActivity.this, imageView, machineId, imagePath, machineName, false);
             }
         });
 
