@@ -34,10 +34,10 @@ public interface HomeView extends PresenterView {
     void openUsage(RealmMachine machine, long usageId);
 
     /**
-     * The allowExport flag travels with the export filter, so a menu can be shown with export
-     * turned off.
+     * Opens the machine's detail screen. The image path and name may be null; triggeredFromMessages
+     * marks an opening from a text message notification.
      */
-    void showActionMenu(View view, String name, String shareLocation, String exportFilter, boolean allowExport);
+    void showActionMenu(View view, String machineId, String imagePath, String machineName, boolean triggeredFromMessages);
 
     void showLoading();
 

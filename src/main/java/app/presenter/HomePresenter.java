@@ -338,9 +338,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     @Override
-    public void onMachineListClicked(View itemView, String machineId, String connectId, String macAddress) {
+    public void onMachineListClicked(View itemView, String machineId, String imagePath, String machineName) {
         if (view != null && view.get() != null) {
-            view.get().showActionMenu(itemView, machineId, connectId, macAddress, false);
+            view.get().showActionMenu(itemView, machineId, imagePath, machineName, false);
         }
         AnalyticsLogger.logActionWithPair("Home", "Machines List Machine Clicked", EventTags.CLICK_EVENT);
     }
@@ -480,9 +480,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     }
 
     @Override
-    public void onRecentMachineClicked(View itemView, String machineId, String connectId, String macAddress) {
+    public void onRecentMachineClicked(View itemView, String machineId, String imagePath, String machineName) {
         if (view != null && view.get() != null) {
-            view.get().showActionMenu(itemView, machineId, connectId, macAddress, false);
+            view.get().showActionMenu(itemView, machineId, imagePath, machineName, false);
         }
         AnalyticsLogger.logActionWithPair("Home", "Recent Used Machine Clicked", EventTags.CLICK_EVENT);
     }

@@ -164,11 +164,11 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void showActionMenu(final View view, final String machineId, final String machineName, final String machineType, final boolean navigate) {
+	public void showActionMenu(final View view, final String machineId, final String imagePath, final String machineName, final boolean triggeredFromMessages) {
 		ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
 			@Override
 			public void click() {
-				MachineDetailActivity.launch(HomeActivity.this, view, machineId, machineName, machineType, navigate);
+				MachineDetailActivity.launch(HomeActivity.this, view, machineId, imagePath, machineName, triggeredFromMessages);
 				navigationDrawer.closeDrawer();
 			}
 		});
