@@ -9,6 +9,6 @@ import app.presenter.contract.v2.ActivityLifecycle;
  */
 public interface MachineListContract extends ActivityLifecycle {
     void registerFragment(String tag, MachineUsageListCallback fragment);
-    void onMachineListClicked(View v, String id, String name, String number);
-    void onRecentMachineClicked(View v, String id, String name, String number);
+    void onMachineListClicked(View v, String id, String imagePath, String name);
+    void onRecentMachineClicked(View v, String id, String imagePath, String name);
 }
