@@ -31,7 +31,7 @@ public interface ListScreenView extends PresenterView {
      */
     void showMachines(int active, List<Pair<RealmMachine, List<RealmUsage>>> list);
 
-    void openMachineDetail(View view, String id, String number, String name);
+    void openMachineDetail(View view, String id, String imagePath, String name);
 
     void showCheckinSuccess();
 

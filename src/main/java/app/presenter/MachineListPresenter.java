@@ -249,10 +249,10 @@ public class MachineListPresenter extends BasePresenter<ListScreenView> implemen
     }
 
     @Override
-    public void onMachineClick(View view, String machineId, String damageId, String changedUri) {
+    public void onMachineClick(View view, String machineId, String imagePath, String name) {
         AnalyticsLogger.logActionWithPair("List Machines", "Machines List Machine Clicked", EventTags.CLICK_EVENT);
         if (this.view != null && this.view.get() != null) {
-            this.view.get().openMachineDetail(view, machineId, damageId, changedUri);
+            this.view.get().openMachineDetail(view, machineId, imagePath, name);
         }
     }
 
