@@ -13,6 +13,6 @@ import app.presenter.contract.v2.PresenterView;
 public interface PrecheckHistoryContract extends PresenterView {
     void showError(Throwable throwable);
     void shareText(String text);
-    void openMachineDetail(View shareElement, String machineId, String machineName, String machineImageUrl);
+    void openMachineDetail(View shareElement, String machineId, String imagePath, String machineName);
     void showHistory(RealmPrecheckHistory precheckHistory, RealmMachine machine);
 }

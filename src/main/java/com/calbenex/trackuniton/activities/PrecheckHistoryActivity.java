@@ -310,11 +310,11 @@ public class PrecheckHistoryActivity extends BaseActivity<ContextualView> implem
     }
 
     @Override
-    public void openMachineDetail(View shareElement, String machineId, String machineName, String machineImageUrl) {
+    public void openMachineDetail(View shareElement, String machineId, String imagePath, String machineName) {
         // The shared-element launch needs the view, name and image. Without all three, only the id
         // is passed and a plain slide animation is used.
-        if(shareElement != null && machineName != null && machineImageUrl != null) {
-            MachineDetailActivity.launch(this, shareElement, machineId, machineName, machineImageUrl, false);
+        if(shareElement != null && imagePath != null && machineName != null) {
+            MachineDetailActivity.launch(this, shareElement, machineId, imagePath, machineName, false);
         } else {
             Intent i = new Intent().putExtra("MACHINE_ID", machineId);
             startActivityAnimated(MachineDetailActivity.class, i, R.anim.slide_in_right, R.anim.slide_out_left);
