@@ -165,10 +165,10 @@ public class DamageReportDetailPresenter extends BasePresenter<DamageReportDetai
     }
 
     @Override
-    public void onMachineClick(String status) {
+    public void onMachineClick(String machineId) {
         AnalyticsLogger.logActionWithPair("Damage Report Detail", "Damage Report Machine Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null) {
-            view.get().openMachineDetail(status);
+            view.get().openMachineDetail(machineId);
         }
     }
 }
