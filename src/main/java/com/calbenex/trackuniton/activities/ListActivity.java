@@ -141,15 +141,15 @@ public class ListActivity extends BaseActivity<ListScreenContract> implements Li
                     TextView machineName = holder.itemView.findViewById(R.id.machineName);
                     machineName.setText(item.second.getName());
 
-                    ImageView checked = holder.itemView.findViewById(R.id.precheckStatusFailedIcon);
+                    ImageView failed = holder.itemView.findViewById(R.id.precheckStatusFailedIcon);
                     ImageView success = holder.itemView.findViewById(R.id.precheckStatusIcon);
 
                     if (item.first.isSuccess()) {
                         success.setVisibility(View.VISIBLE);
-                        checked.setVisibility(View.GONE);
+                        failed.setVisibility(View.GONE);
                     } else {
                         success.setVisibility(View.GONE);
-                        checked.setVisibility(View.VISIBLE);
+                        failed.setVisibility(View.VISIBLE);
                     }
                     ImageView avatar = holder.itemView.findViewById(R.id.machineImage);
                     ImageLoader.loadWithCircleCrop(ListActivity.this, avatar, item.second.getImagePath(), R.drawable.machine_placeholder, true);
