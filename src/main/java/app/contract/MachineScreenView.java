@@ -6,46 +6,47 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 import com.calbenex.trackuniton.models.datamodel.response.UnitResponse;
 
 /**
- * View contract for the machine screen, covering its messages, notes, counts and machine updates.
+ * View contract for the machine screen: the machine, its image, counts and chat button, check-in
+ * and check-out, and the screens it opens.
  */
 public interface MachineScreenView extends PresenterView {
 
-    void showScreenError(String string);
+    void openDamageReport(String damageReportId);
 
-    void finishScreen();
+    void onCheckedOut();
 
-    void showScreenMachineNote(RealmMachine realmMachine, String note);
+    void openPrecheck(RealmMachine machine, String templateId);
 
-    void showScreenMessage(String message);
+    void enableChatButton(String machineId);
 
-    void resumeScreen();
+    void showChatUnavailable();
 
-    void showScreenTitle(String string);
+    void openReportDamage(String machineId);
 
-    void showScreenEmpty();
+    void onCheckedIn();
 
-    void hideScreenProgress();
+    void showChatLoadingOverlay();
 
-    void showScreenNote(String sub);
+    void showMachineImage(String imagePath);
 
     /**
-     * Takes a long and an int as they stand.
+     * Shows the precheck template count and one page per itemsPerPage templates.
      */
-    void showScreenTime(long canceledWarning, int tr);
+    void showPrecheckTemplatePages(long count, int itemsPerPage);
 
-    void showScreenId(Long id);
+    void showUnreadMessageCount(Long unreadMessages);
 
-    void startScreen();
+    void openImageSource();
 
-    void showScreenWarning(String warning);
+    void openChat(String machineId);
 
     void showUnit(UnitResponse unitResponse);
 
-    void showScreenFailure(Throwable throwable);
+    void closeOnLoadError(Throwable throwable);
 
-    void showScreenCount(int total);
+    void showSevereDamageCount(int count);
 
-    void updateScreenMachine(RealmMachine realmMachine);
+    void showMachine(RealmMachine machine);
 
-    void showScreenMachine(RealmMachine realmMachine);
+    void showCheckinOrCheckout(RealmMachine machine);
 }

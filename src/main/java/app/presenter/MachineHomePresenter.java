@@ -86,7 +86,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     public void onReportDamageClick() {
         AnalyticsLogger.logActionWithPair("Machine Home", "Report Damage Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null)
-            view.get().showScreenTitle(machine.getId());
+            view.get().openReportDamage(machine.getId());
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     public void onTakePictureClick() {
         AnalyticsLogger.logActionWithPair("Machine Home", "Take Picture Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null)
-            view.get().startScreen();
+            view.get().openImageSource();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             @Override
             public void onSuccess(RealmUpstreamCheckinCheckout checkinCheckout) {
                 if (view != null && view.get() != null)
-                    view.get().showScreenEmpty();
+                    view.get().onCheckedIn();
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null)
                     loadUnsyncedCount();
@@ -129,7 +129,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     public void onCheckinToolbarClick() {
         AnalyticsLogger.logActionWithPair("Machine Home", "Checkin Toolbar Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null)
-            view.get().showScreenMachine(machine);
+            view.get().showCheckinOrCheckout(machine);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             @Override
             public void onSuccess(RealmUpstreamCheckinCheckout checkinCheckout) {
                 if (view != null && view.get() != null)
-                    view.get().finishScreen();
+                    view.get().onCheckedOut();
                 LocalBroadcaster.broadcastSyncUpdate(2);
                 if (view != null && view.get() != null)
                     loadUnsyncedCount();
@@ -166,14 +166,14 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
     public void onPrecheckTemplateClick(String id) {
         AnalyticsLogger.logActionWithPair("Machine Home", "Precheck Template Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null)
-            view.get().showScreenMachineNote(machine, id);
+            view.get().openPrecheck(machine, id);
     }
 
     @Override
     public void onDamageReportClick(String id) {
         AnalyticsLogger.logActionWithPair("Machine Home", "Damage Report Clicked", EventTags.CLICK_EVENT);
         if (view != null && view.get() != null)
-            view.get().showScreenError(id);
+            view.get().openDamageReport(id);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                 @Override
                 public void onSuccess(Long unreadCount) {
                     if (view != null && view.get() != null) {
-                        view.get().showScreenId(unreadCount);
+                        view.get().showUnreadMessageCount(unreadCount);
                     }
                 }
             });
@@ -293,12 +293,12 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             public void onChannelReady(final Channel channel) {
                 chatChannel = channel;
                 if (view != null && view.get() != null)
-                    view.get().showScreenMessage(machineId);
+                    view.get().enableChatButton(machineId);
 
                 refreshUnreadCount(chatChannel);
                 if(triggeredFrom != null && triggeredFrom.equals("messages")) {
                     if(view != null && view.get() != null) {
-                        view.get().showScreenWarning(machineId);
+                        view.get().openChat(machineId);
                     }
                 }
             }
@@ -316,7 +316,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                     @Override
                     public void onError(ErrorInfo errorInfo) {
                         if (view != null && view.get() != null)
-                            view.get().resumeScreen();
+                            view.get().showChatUnavailable();
                     }
                 });
 
@@ -331,7 +331,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
 
                 machine = item;
                 if (view != null && view.get() != null)
-                    view.get().updateScreenMachine(machine);
+                    view.get().showMachine(machine);
 
                 if (machine.getDeviceModel() != null && machine.getDeviceModel().equals("5000")) {
                     loadPrecheckTemplates();
@@ -344,7 +344,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                 }
                 if (triggeredFrom != null && triggeredFrom.equals("messages")) {
                     if(view != null && view.get() != null) {
-                        view.get().hideScreenProgress();
+                        view.get().showChatLoadingOverlay();
                     }
                 }
             }
@@ -352,7 +352,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             @Override
             public void onError(Throwable error) {
                 if (view != null && view.get() != null)
-                    view.get().showScreenFailure(error);
+                    view.get().closeOnLoadError(error);
             }
         });
     }
@@ -362,7 +362,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             @Override
             public void onSuccess(RealmUpstreamMachineImage machineImage) {
                 if (view != null && view.get() != null) {
-                    view.get().showScreenNote(machineImage.getPath());
+                    view.get().showMachineImage(machineImage.getPath());
                     loadUnsyncedCount();
                 }
             }
@@ -391,7 +391,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
                         }
                     }
                     if (view != null && view.get() != null)
-                        view.get().showScreenCount(highCount);
+                        view.get().showSevereDamageCount(highCount);
                 }
 
                 @Override
@@ -444,7 +444,7 @@ public class MachineHomePresenter extends BasePresenter<MachineScreenView> imple
             public void onSuccess(List<RealmPrecheckTemplate> precheckTemplates) {
                 MachineHomePresenter.this.precheckTemplates = precheckTemplates;
                 if (view != null && view.get() != null)
-                    view.get().showScreenTime(precheckTemplates != null ? precheckTemplates.size() : 0L, pageSize);
+                    view.get().showPrecheckTemplatePages(precheckTemplates != null ? precheckTemplates.size() : 0L, pageSize);
             }
 
             @Override

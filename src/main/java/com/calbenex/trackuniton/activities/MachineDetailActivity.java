@@ -183,8 +183,8 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenMachine(RealmMachine machine) {
-        // Assumes this.machine is already set by updateScreenMachine; if it is null this
+    public void showCheckinOrCheckout(RealmMachine machine) {
+        // Assumes this.machine is already set by showMachine; if it is null this
         // comparison throws.
         if (connectedUnitBar.isConnected() && machine.getId().equals(this.machine.getId())) {
             connectedUnitBar.displayCheckout();
@@ -265,7 +265,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenMessage(final String machineId) {
+    public void enableChatButton(final String machineId) {
         // The chat client is ready, so the spinner is swapped back for the chat bubble before the
         // click handler is attached.
         setChatLoading(false);
@@ -273,7 +273,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
             @Override
             public void onClick(View view) {
                 presenter.onChatClick();
-                showScreenWarning(machineId);
+                openChat(machineId);
             }
         });
     }
@@ -284,14 +284,14 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenCount(int count) {
+    public void showSevereDamageCount(int count) {
         //badge on the first tab, removed when the count is zero
         tabLayout.addTabBadge(0, R.id.badge_count, count > 0 ? String.valueOf(count) : null);
     }
 
     @Override
-    public void showScreenWarning(String machineId) {
-        // Clears the loading overlay that hideScreenProgress shows, so it is not still covering
+    public void openChat(String machineId) {
+        // Clears the loading overlay that showChatLoadingOverlay shows, so it is not still covering
         // the screen on return.
         if (chatLoadingContainer.getVisibility() == View.VISIBLE) {
             chatLoadingContainer.setVisibility(View.GONE);
@@ -300,32 +300,32 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenEmpty() {
+    public void onCheckedIn() {
         // Only flags the change; the caller is told about it when the user leaves through
         // onBackPressed.
         checkInChanged = true;
     }
 
     @Override
-    public void finishScreen() {
+    public void onCheckedOut() {
         checkInChanged = true;
     }
 
     @Override
-    public void showScreenNote(String imagePath) {
+    public void showMachineImage(String imagePath) {
         ImageLoader.load(this, backgroundImage, imagePath);
         // Reported to the caller on back so it can reload the machine image.
         imagePathChanged = true;
     }
 
     @Override
-    public void showScreenError(String damageReportId) {
+    public void openDamageReport(String damageReportId) {
         startActivityAnimated(DamageReportDetailManagerActivity.class, new Intent()
                 .putExtra("DAMAGE_REPORT_ID", damageReportId), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
-    public void resumeScreen() {
+    public void showChatUnavailable() {
         // The chat could not start: the loading overlay is removed and an error is shown instead.
         if (chatLoadingContainer.getVisibility() == View.VISIBLE) {
             chatLoadingContainer.setVisibility(View.GONE);
@@ -336,17 +336,17 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void startScreen() {
+    public void openImageSource() {
         CameraHelper.openImageSource(this);
     }
 
     @Override
-    public void showScreenFailure(Throwable throwable) {
+    public void closeOnLoadError(Throwable throwable) {
         finish();
     }
 
     @Override
-    public void updateScreenMachine(RealmMachine machine) {
+    public void showMachine(RealmMachine machine) {
         this.machine = machine;
         // When the launcher passed both title and image for the transition, they are already on
         // screen and are not overwritten, so the shared element does not flicker.
@@ -383,7 +383,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenMachineNote(RealmMachine machine, String templateId) {
+    public void openPrecheck(RealmMachine machine, String templateId) {
         Bundle bundle = new Bundle();
         bundle.putString("MACHINE_ID", machine.getId());
         bundle.putString("MACHINE_NAME", machine.getName());
@@ -392,13 +392,13 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenTitle(final String machineId) {
+    public void openReportDamage(final String machineId) {
         startActivityForResultWithAnimation(ReportDamageActivity.class, 7333, new Intent()
                 .putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     @Override
-    public void showScreenTime(long count, final int itemsPerPage) {
+    public void showPrecheckTemplatePages(long count, final int itemsPerPage) {
         TextView precheckCountView = findViewById(R.id.precheckCount);
         precheckCountView.setText(String.valueOf(count));
         // The count is always displayed, but the pager is built only for a positive count; zero
@@ -450,7 +450,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void hideScreenProgress() {
+    public void showChatLoadingOverlay() {
         chatLoadingContainer.setVisibility(View.VISIBLE);
         // swallows clicks while the loading overlay is shown
         chatLoadingContainer.setOnClickListener(new View.OnClickListener() {
@@ -466,7 +466,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
         setContentView(R.layout.activity_machinedetail);
 
         // Transition data counts only when both image and title extras are present;
-        // updateScreenMachine relies on this flag.
+        // showMachine relies on this flag.
         hasTransitionExtras = getIntent().hasExtra("ACTIVITY_TRANSITION_IMAGE") &&
                 getIntent().hasExtra("ACTIVITY_TRANSITION_TITLE");
 
@@ -634,7 +634,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
             public void onOpenConnectedMachine(ImageView imageView, String machineId, String imagePath, String name) {
                 // Opening the connected machine from the bar only starts a new screen when it is a
                 // different machine. The screen's own id comes from its intent, since machine is
-                // null until updateScreenMachine has run.
+                // null until showMachine has run.
                 if (!machineId.equals(getIntent().getStringExtra("MACHINE_ID"))) {
                     startActivityAnimated(MachineDetailActivity.class, new Intent().putExtra("MACHINE_ID", machineId), R.anim.slide_in_right, R.anim.slide_out_left);
                     finish();
@@ -719,7 +719,7 @@ public class MachineDetailActivity extends BaseActivity<MachineScreenContract> i
     }
 
     @Override
-    public void showScreenId(final Long unreadMessages) {
+    public void showUnreadMessageCount(final Long unreadMessages) {
 
         // Presenter callbacks may arrive after the activity is destroyed; views are left alone
         // then.
