@@ -17,7 +17,7 @@ public interface ChatView extends PresenterView {
      */
     void onMessagesInserted(int amount);
     void clearMessages();
-    void scrollToLatest(int latest, boolean forced);
+    void scrollToLatestAndEnableLoadMore(int loadMorePosition, boolean loadingMore);
 
     void addMessage(ChatMessageItem messageItem, boolean self, boolean insertToTop);
 

@@ -219,7 +219,7 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ChatContra
                 if (view != null && view.get() != null) {
                     // loadingMore is still true here, because the caller clears it only after this
                     // returns.
-                    view.get().scrollToLatest(10, loadingMore);
+                    view.get().scrollToLatestAndEnableLoadMore(10, loadingMore);
                 }
             }
 

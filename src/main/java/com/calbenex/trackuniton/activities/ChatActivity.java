@@ -218,8 +218,8 @@ public class ChatActivity extends BaseActivity<ChatContract> implements ChatView
     }
 
     @Override
-    public void scrollToLatest(final int latest, boolean forced) {
-        // Always jumps to the last item, whatever latest is.
+    public void scrollToLatestAndEnableLoadMore(final int loadMorePosition, boolean loadingMore) {
+        // Always jumps to the last item, whatever loadMorePosition is.
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
         // The listener of an earlier call is replaced, so one scroll triggers at most one load.
@@ -234,8 +234,8 @@ public class ChatActivity extends BaseActivity<ChatContract> implements ChatView
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int firstCompletelyVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
                 // Loads older messages only when the first item is fully visible, the position
-                // latest is on screen, and the list is not moving toward newer items.
-                if (latest <= lastVisibleItem && (lastVisibleItem > firstVisibleItem) && !scrollingUpwards && firstCompletelyVisible == 0) {
+                // loadMorePosition is on screen, and the list is not moving toward newer items.
+                if (loadMorePosition <= lastVisibleItem && (lastVisibleItem > firstVisibleItem) && !scrollingUpwards && firstCompletelyVisible == 0) {
                     presenter.loadMoreMessages();
                 }
             }
