@@ -8,8 +8,8 @@ import com.calbenex.trackuniton.models.datamodel.realm.RealmAuth;
 import com.calbenex.trackuniton.models.datamodel.realm.RealmMachine;
 
 /**
- * View contract for the home screen; loading, empty and retry states are separate calls
- * the presenter chooses between.
+ * View contract for the home screen: the user, the machine, damage and precheck counts, the
+ * check-in dialog and connected bar, and the screens it opens.
  */
 public interface HomeView extends PresenterView {
 
@@ -21,17 +21,17 @@ public interface HomeView extends PresenterView {
      */
     void showPrecheckCounts(int total, int failed);
 
-    void refreshMachine();
+    void openTermsAndConditions();
 
-    void dismiss();
+    void showAllMachinesTab();
 
-    void openDetails(int rowPosition);
+    void openStatList(int statType);
 
     void navigateToMachine(RealmMachine machine);
 
     void onBackPressed();
 
-    void openUsage(RealmMachine machine, long usageId);
+    void connectToOpenUsage(RealmMachine machine, long startTime);
 
     /**
      * Opens the machine's detail screen. The image path and name may be null; triggeredFromMessages
@@ -39,9 +39,9 @@ public interface HomeView extends PresenterView {
      */
     void showActionMenu(View view, String machineId, String imagePath, String machineName, boolean triggeredFromMessages);
 
-    void showLoading();
+    void showCheckInDialog();
 
-    void hideLoading();
+    void openAcknowledgements();
 
     /**
      * Shows the open damage report count and the severe open count, both as ints.
@@ -50,11 +50,11 @@ public interface HomeView extends PresenterView {
 
     void showMachineCounts(int locked, int total);
 
-    void showEmptyState();
+    void onMachineCheckedOut();
 
-    void showMachine(RealmMachine machine);
+    void showCheckInDialogMachine(RealmMachine machine);
 
-    void showRetry();
-    void onMachinesChanged();
+    void openLogin();
+    void refreshConnectedState();
 
 }

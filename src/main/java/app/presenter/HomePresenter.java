@@ -52,7 +52,7 @@ import java.util.List;
 public class HomePresenter extends BasePresenter<HomeView> implements HomeContract, MachineListContract, HomeMarker {
     /**
      * Static, so it lasts across presenter instances for the whole process. After the first
-     * recent-machines result it blocks both the empty-state dismiss and openUsage.
+     * recent-machines result it blocks both showAllMachinesTab and connectToOpenUsage.
      */
     private static boolean emptyStateShown;
     /**
@@ -183,11 +183,11 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                     @Override
                     public void onSuccess(List<Pair<RealmMachine, List<RealmUsage>>> usages) {
                         fragment.showRecentMachines(usages);
-                        // Dismisses only on the first result, and only if it is empty; the flag is
+                        // Switches tabs only on the first result, and only if it is empty; the flag is
                         // set after any success.
                         if (!emptyStateShown && (usages == null || usages.size() == 0)
                                 && view != null && view.get() != null) {
-                            view.get().dismiss();
+                            view.get().showAllMachinesTab();
                         }
                         emptyStateShown = true;
                     }
@@ -201,7 +201,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                     public void onOpenUsage(RealmMachine machine, long usageId) {
                         // Opening a usage is allowed only before the first result has arrived.
                         if (view != null && view.get() != null && !emptyStateShown) {
-                            view.get().openUsage(machine, usageId);
+                            view.get().connectToOpenUsage(machine, usageId);
                         }
                     }
                 });
@@ -254,13 +254,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
         switch (view.getId()) {
             case R.id.navigation_item_acknowledgement:
                 if (this.view != null && this.view.get() != null) {
-                    this.view.get().hideLoading();
+                    this.view.get().openAcknowledgements();
                 }
                 AnalyticsLogger.logActionWithPair("Profile", "Acknowledgement Clicked", EventTags.CLICK_EVENT);
                 break;
             case R.id.navigation_item_privacy_policy:
                 if (this.view != null && this.view.get() != null) {
-                    this.view.get().refreshMachine();
+                    this.view.get().openTermsAndConditions();
                 }
                 AnalyticsLogger.logActionWithPair("Profile", "Terms and Conditions Clicked", EventTags.CLICK_EVENT);
                 break;
@@ -293,13 +293,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
             @Override
             public void onSuccess(RealmUpstreamCheckinCheckout checkoutCheckin) {
                 if (view != null && view.get() != null) {
-                    view.get().showEmptyState();
+                    view.get().onMachineCheckedOut();
                 }
                 // Reuses sync type 2 to reload recent machines, all machines for non-admins, and
                 // machine counts.
                 onDataSyncChanged(2);
                 if (view != null && view.get() != null) {
-                    view.get().onMachinesChanged();
+                    view.get().refreshConnectedState();
                 }
             }
 
@@ -324,7 +324,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                     }
                     onDataSyncChanged(2);
                     if (view != null && view.get() != null) {
-                        view.get().onMachinesChanged();
+                        view.get().refreshConnectedState();
                     }
                 }
             }
@@ -380,7 +380,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     public void onListTabClicked(int selected) {
         // The view is opened for any value, but only 1 to 5 are logged.
         if (view != null && view.get() != null) {
-            view.get().openDetails(selected);
+            view.get().openStatList(selected);
         }
         switch (selected) {
             case 5:
@@ -404,7 +404,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     @Override
     public void onCheckinToolbarClicked() {
         if (view != null && view.get() != null) {
-            view.get().showLoading();
+            view.get().showCheckInDialog();
         }
         AnalyticsLogger.logActionWithPair("Home", "Checkin Toolbar Clicked", EventTags.CLICK_EVENT);
     }
@@ -415,14 +415,14 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
             @Override
             public void onSuccess(RealmMachine machine) {
                 if (view != null && view.get() != null) {
-                    view.get().showMachine(machine);
+                    view.get().showCheckInDialogMachine(machine);
                 }
             }
 
             @Override
             public void onError(Throwable error) {
                 if (view != null && view.get() != null) {
-                    view.get().showMachine(null);
+                    view.get().showCheckInDialogMachine(null);
                 }
             }
         });
@@ -473,7 +473,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
             void finishLogout() {
                 CalbenexOnApplication.getInstance().clearSession();
                 if (view != null && view.get() != null) {
-                    view.get().showRetry();
+                    view.get().openLogin();
                 }
             }
         });

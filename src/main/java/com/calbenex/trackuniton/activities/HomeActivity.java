@@ -74,12 +74,12 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	protected void createPresenter() {super.presenter = new HomePresenter(this, CalbenexOnApplication.getInstance().getServiceHandler());}
 
 	@Override
-	public void showEmptyState() {
+	public void onMachineCheckedOut() {
 
 	}
 
 	@Override
-	public void showLoading() {
+	public void showCheckInDialog() {
 		checkInDialog = new CheckInDialog(this, getScreenHeight(), getScreenWidth(), new CheckInDialog.OnDialogInteractionListener() {
 			@Override
 			public void onAllmachinesClicked() {
@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void hideLoading() {
+	public void openAcknowledgements() {
 		ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
 			@Override
 			public void click() {
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void showMachine(RealmMachine machine) {
+	public void showCheckInDialogMachine(RealmMachine machine) {
 		// A null machine means the entered id matched nothing, so the dialog shows its not-found
 		// state instead of a machine.
 		if (machine != null) {
@@ -132,13 +132,13 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void openDetails(int type) {
-		HomeActivity.this.startActivityAnimated(ListActivity.class, new Intent().putExtra("STAT_TYPE", type), R.anim.slide_in_right, R.anim.slide_out_left);
+	public void openStatList(int statType) {
+		HomeActivity.this.startActivityAnimated(ListActivity.class, new Intent().putExtra("STAT_TYPE", statType), R.anim.slide_in_right, R.anim.slide_out_left);
 		navigationDrawer.closeDrawer();
 	}
 
 	@Override
-	public void refreshMachine() {
+	public void openTermsAndConditions() {
 		ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
 			@Override
 			public void click() {
@@ -150,14 +150,14 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void openUsage(RealmMachine machine, long duration) {
+	public void connectToOpenUsage(RealmMachine machine, long startTime) {
 		if (connectedUnitBar != null) {
 			try {
 				// Connect only when nothing is connected, or when the bar is connected to a
 				// different machine. If it is connected but reports no machine, it stays as it is.
 				// A null machine or id throws here, and the catch below handles it.
 				if (!connectedUnitBar.isConnected() || (connectedUnitBar.getConnectedMachine() != null && !machine.getId().equals(connectedUnitBar.getConnectedMachine().getId()))) {
-					connectedUnitBar.connectToMachine(machine, duration);
+					connectedUnitBar.connectToMachine(machine, startTime);
 				}
 			}catch (Exception e){Timber.e(TAG, e.getMessage());}
 		}
@@ -177,7 +177,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void showRetry() {
+	public void openLogin() {
 		openActivity(LoginActivity.class, true);
 	}
 
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void onMachinesChanged() {
+	public void refreshConnectedState() {
 		// A check-in or check-out changed the connected machine, so the bar is synced again.
 		connectedUnitBar.checkConnectedState();
 	}
@@ -552,7 +552,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void dismiss() {
+	public void showAllMachinesTab() {
 		// Index 1 is the all-machines page, which only exists in the two-tab layout.
 		viewPager.setCurrentItem(1);
 	}
