@@ -37,7 +37,7 @@ public interface HomeView extends PresenterView {
      * Opens the machine's detail screen. The image path and name may be null; triggeredFromMessages
      * marks an opening from a text message notification.
      */
-    void showActionMenu(View view, String machineId, String imagePath, String machineName, boolean triggeredFromMessages);
+    void openMachineDetail(View view, String machineId, String imagePath, String machineName, boolean triggeredFromMessages);
 
     void showCheckInDialog();
 

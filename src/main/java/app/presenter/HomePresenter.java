@@ -76,7 +76,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
                 if (view != null && view.get() != null) {
                     // Throws if the notification has no event type; the last argument is true only
                     // when the type is "text".
-                    view.get().showActionMenu(null, notification.getMachineId(), null, null, notification.getEventType().equals("text"));
+                    view.get().openMachineDetail(null, notification.getMachineId(), null, null, notification.getEventType().equals("text"));
                 }
             }
         }, true);
@@ -340,7 +340,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     @Override
     public void onMachineListClicked(View itemView, String machineId, String imagePath, String machineName) {
         if (view != null && view.get() != null) {
-            view.get().showActionMenu(itemView, machineId, imagePath, machineName, false);
+            view.get().openMachineDetail(itemView, machineId, imagePath, machineName, false);
         }
         AnalyticsLogger.logActionWithPair("Home", "Machines List Machine Clicked", EventTags.CLICK_EVENT);
     }
@@ -482,7 +482,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomeContra
     @Override
     public void onRecentMachineClicked(View itemView, String machineId, String imagePath, String machineName) {
         if (view != null && view.get() != null) {
-            view.get().showActionMenu(itemView, machineId, imagePath, machineName, false);
+            view.get().openMachineDetail(itemView, machineId, imagePath, machineName, false);
         }
         AnalyticsLogger.logActionWithPair("Home", "Recent Used Machine Clicked", EventTags.CLICK_EVENT);
     }

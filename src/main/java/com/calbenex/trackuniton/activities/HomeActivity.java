@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 	}
 
 	@Override
-	public void showActionMenu(final View view, final String machineId, final String imagePath, final String machineName, final boolean triggeredFromMessages) {
+	public void openMachineDetail(final View view, final String machineId, final String imagePath, final String machineName, final boolean triggeredFromMessages) {
 		ClickThrottle.throttleClick(new ClickThrottle.ClickListener() {
 			@Override
 			public void click() {
@@ -377,7 +377,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 
 			@Override
 			public void onOpenConnectedMachine(final ImageView view, final String machineId, final String imagePath, final String machineName) {
-				showActionMenu(view, machineId, imagePath, machineName, false);
+				openMachineDetail(view, machineId, imagePath, machineName, false);
 			}
 		});
 
@@ -398,7 +398,7 @@ public class HomeActivity extends BaseActivity<HomeContract> implements HomeView
 
 			@Override
 			public void onOpenConnectedMachine(final ImageView view, final String machineId, final String imagePath,  final String machineName) {
-				showActionMenu(view, machineId, imagePath, machineName, false);
+				openMachineDetail(view, machineId, imagePath, machineName, false);
 			}
 		});
 
